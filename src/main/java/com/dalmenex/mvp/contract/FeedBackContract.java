@@ -1,0 +1,32 @@
+package com.dalmenex.mvp.contract;
+
+import com.dalmenex.base.BaseView;
+import com.dalmenex.mvp.bean.BaseObject;
+
+import m.r.a_2;
+import m.r.o;
+import m.r.t;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+public interface FeedBackContract {
+    /**
+     * Declares nothing beyond BaseView, so a submit result can reach the view only through
+     * BaseView callbacks.
+     */
+    interface View extends BaseView {
+
+    }
+
+    /**
+     * The token is passed apart from the feedback body, which the caller builds as a RequestBody.
+     */
+    interface Model {
+        //意见反馈
+        @o("base/feedback/Submit")
+        Observable<BaseObject> feedBack(@t("token") String token,
+                                        @a_2 RequestBody body);
+    }
+}

@@ -1,0 +1,112 @@
+package com.tornetec.event.ui.home;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.dalmenex.mvp.bean.LiveRoomListBean;
+import com.tornetec.event.base.BaseFragment;
+import com.tornetec.event.ui.home.adapter.LiveRoomAdapter;
+import com.jinlin528.event.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment for a paged live-room list with pull-to-refresh. Paging state is kept in page and
+ * pageSize, and the rows in liveRoomList.
+ */
+public class LiveListFragment extends BaseFragment {
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private LiveRoomAdapter adapter;
+    private MaterialRefreshLayout refreshLayout;
+    private int total = 0;
+    private int count = 0;
+    /**
+     * page is 1-based. Pull-to-refresh sets it back to 1, and load-more increments it before
+     * loadData, so it always names the page being requested.
+     */
+    private int page = 1;
+    private int pageSize = 20;
+    private long timestamp;
+    private List<LiveRoomListBean.DataBean.ListBean> liveRoomList = new ArrayList<>();
+
+    class RefreshListener extends MaterialRefreshListener {
+        @Override
+        public void a() {
+            super.a();
+        }
+
+        // pull to refresh: start again from the first page
+        @Override
+        public void a(MaterialRefreshLayout materialRefreshLayout) {
+            page = 1;
+            loadData();
+        }
+
+        // load more: request the next page
+        @Override
+        public void b(MaterialRefreshLayout materialRefreshLayout) {
+            super.b(materialRefreshLayout);
+            page++;
+            loadData();
+        }
+
+    }
+
+    private void setupAdapter() {
+        // The adapter is given liveRoomList itself, so later edits to that list are what the
+        // adapter sees.
+        adapter = new LiveRoomAdapter(getContext(), getLayoutInflater(), liveRoomList);
+        recyclerView.setAdapter(adapter);
+
+        adapter.setListener(new LiveRoomAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                getContext();
+            }
+        });
+    }
+
+    private void loadData() {
+    }
+
+    protected void initViews(View rootView) {
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(layoutManager);
+        refreshLayout = rootView.findViewById(R.id.refreshView);
+        refreshLayout.setMaterialRefreshListener(new RefreshListener());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.live_list_fragment;
+    }
+
+    @Override
+    protected void initData() {
+        // The layout manager must exist before initViews runs, because initViews hands it to the
+        // RecyclerView. Swapping these steps would give the list a null layout manager.
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        initViews(rootView);
+        setupAdapter();
+    }
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+}
