@@ -1,0 +1,15 @@
+package com.hokas.myutils;
+
+import java.util.Locale;
+
+public class TimeUtils {
+
+    /**
+     * A play position in milliseconds as "mm:ss", or "h:mm:ss" from one hour on.
+     */
+    public static String format(long millis) {
+        long seconds = Math.max(0, millis) / 1000;
+        long h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+}
