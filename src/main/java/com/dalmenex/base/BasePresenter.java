@@ -1,0 +1,59 @@
+package com.dalmenex.base;
+
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.content.Context;
+import android.util.Log;
+
+import com.dalmenex.rxerrorhandler.core.RxErrorHandler;
+
+import rx.Observable;
+import rx.subscriptions.Subscriptions;
+
+/**
+ * M is the model the requests go through, V the view the results go to. Every stream error
+ * subscribed with mErrorHandler ends in handleResponseError.
+ */
+public class BasePresenter<M, V extends BaseView> implements RxErrorHandler.ResponseErrorListener {
+    protected M mModel;
+    protected V mRootView;
+    protected Context mContext;
+    protected RxErrorHandler mErrorHandler;
+
+    public BasePresenter(M model, V rootView, Context context) {
+        mModel = model;
+        mRootView = rootView;
+        mContext = context;
+        mErrorHandler = new RxErrorHandler(context, this);
+    }
+
+    /**
+     * The global error handler: subclasses add their own handling and call super.
+     */
+    @Override
+    public void handleResponseError(Context context, Exception e) {
+        Log.e(getClass().getSimpleName(), "request failed", e);
+    }
+
+    /**
+     * Ends the stream when the view's Activity or Fragment is destroyed; other views get the
+     * items unchanged.
+     */
+    public static <T> Observable.Transformer<T, T> bindToLifecycle(BaseView view) {
+        if (!(view instanceof LifecycleOwner)) {
+            return observable -> observable;
+        }
+        Lifecycle lifecycle = ((LifecycleOwner) view).getLifecycle();
+        Observable<Object> destroyed = Observable.create(subscriber -> {
+            GenericLifecycleObserver observer = (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    subscriber.onNext(event);
+                }
+            };
+            lifecycle.addObserver(observer);
+            subscriber.add(Subscriptions.create(() -> lifecycle.removeObserver(observer)));
+        });
+        return observable -> observable.takeUntil(destroyed);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmenex.base;
+
+import android.support.v4.app.Fragment;
+
+public class XFragment extends Fragment {
+}
