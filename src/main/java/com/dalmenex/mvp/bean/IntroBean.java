@@ -1,0 +1,4 @@
+package com.dalmenex.mvp.bean;
+
+public class IntroBean {
+}

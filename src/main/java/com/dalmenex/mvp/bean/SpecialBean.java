@@ -1,0 +1,29 @@
+package com.dalmenex.mvp.bean;
+
+import java.io.Serializable;
+
+public class SpecialBean implements Serializable {
+    private String _id;
+    private String name;
+    private boolean check;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+}
