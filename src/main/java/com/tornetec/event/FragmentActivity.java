@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.billy.android.swipe.SmartSwipeWrapper;
-import com.billy.android.swipe.b_2;
-import com.billy.android.swipe.e_2;
-import com.billy.android.swipe.h.d_2;
-import com.billy.android.swipe.i.a_2;
+import com.billy.android.swipe.SmartSwipe;
+import com.billy.android.swipe.SwipeConsumer;
+import com.billy.android.swipe.consumer.BezierBackConsumer;
+import com.billy.android.swipe.listener.SimpleSwipeListener;
 import com.tornetec.event.base.PortraitActivity;
 import com.tornetec.event.ui.home.HomeListFragment;
 import com.tornetec.event.ui.home.NewsInfoFragment;
@@ -95,11 +95,11 @@ public class FragmentActivity extends PortraitActivity {
 
         } else {
             // every page but INDEX_7 closes the activity on swipe
-            b_2.b(this).addConsumer(new d_2())
-                    .l()
-                    .a(new a_2() {
+            SmartSwipe.wrap(this).addConsumer(new BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, e_2 direction, int consumed) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer direction, int consumed) {
                             finish();
                         }
                     });

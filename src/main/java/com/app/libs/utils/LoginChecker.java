@@ -26,7 +26,7 @@ public class LoginChecker {
     public static boolean requireLoginActivity(Activity activity, int REQUEST) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity != null) {
-                g.a.a.a.f.a_2.f().a("/login/login").withInt("request", REQUEST).navigation(activity, REQUEST);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login").withInt("request", REQUEST).navigation(activity, REQUEST);
             }
             return true;
         }
@@ -43,7 +43,7 @@ public class LoginChecker {
         lastCheckTime = System.currentTimeMillis();
         if (!UserManager.getInstance().getLoginStatus()) {
             if (context != null) {
-                g.a.a.a.f.a_2.f().a("/login/login").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login").navigation();
             }
             return true;
         }
@@ -54,8 +54,8 @@ public class LoginChecker {
     public static boolean requireLoginFragment(Fragment fragment, int REQUEST) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (fragment != null) {
-                Postcard postcard = g.a.a.a.f.a_2.f().a("/login/login2");
-                g.a.a.a.d.e_2.a(postcard);
+                Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2");
+                com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
                 // The Intent is built by hand so that fragment.startActivityForResult delivers the
                 // result to the fragment.
                 Intent intent = new Intent(fragment.getContext(), postcard.getDestination());
@@ -72,7 +72,7 @@ public class LoginChecker {
     public static boolean requireLogin2Activity(Activity activity, int REQUEST) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity != null) {
-                g.a.a.a.f.a_2.f().a("/login/login2").withInt("request", REQUEST).navigation(activity, REQUEST);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2").withInt("request", REQUEST).navigation(activity, REQUEST);
             }
             return true;
         }
@@ -86,7 +86,7 @@ public class LoginChecker {
         lastCheckTime = System.currentTimeMillis();
         if (!UserManager.getInstance().getLoginStatus()) {
             if (context != null) {
-                g.a.a.a.f.a_2.f().a("/login/login2").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2").navigation();
             }
             return true;
         }

@@ -6,8 +6,8 @@ import com.dalmenex.mvp.bean.BaseObject;
 
 import java.util.List;
 
-import m.r.f_2;
-import m.r.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -26,10 +26,10 @@ public interface AccountContract {
      */
     interface Model {
         //资金记录
-        @f_2("wallet/fund/GetCapitalList")
-        Observable<BaseObject<List<AccountBean>>> getCapitalList(@t("token") String token,
-                                                                 @t("fund_type") String  fund_type,
-                                                                 @t("limit") String limit,
-                                                                 @t("latest_id") String latest_id);
+        @GET("wallet/fund/GetCapitalList")
+        Observable<BaseObject<List<AccountBean>>> getCapitalList(@Query("token") String token,
+                                                                 @Query("fund_type") String  fund_type,
+                                                                 @Query("limit") String limit,
+                                                                 @Query("latest_id") String latest_id);
     }
 }

@@ -3,9 +3,9 @@ package com.dalmenex.mvp.contract;
 import com.dalmenex.base.BaseView;
 import com.dalmenex.mvp.bean.BaseObject;
 
-import m.r.a_2;
-import m.r.o;
-import m.r.t;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -25,8 +25,8 @@ public interface FeedBackContract {
      */
     interface Model {
         //意见反馈
-        @o("base/feedback/Submit")
-        Observable<BaseObject> feedBack(@t("token") String token,
-                                        @a_2 RequestBody body);
+        @POST("base/feedback/Submit")
+        Observable<BaseObject> feedBack(@Query("token") String token,
+                                        @Body RequestBody body);
     }
 }

@@ -6,7 +6,7 @@ import com.dalmenex.mvp.bean.BaseObject;
 
 import java.util.List;
 
-import m.r.f_2;
+import retrofit2.http.GET;
 
 import rx.Observable;
 
@@ -31,12 +31,12 @@ public interface MediaContract {
      */
     interface Model {
         //行情资讯详情
-        @f_2("media/article/GetInfo")
+        @GET("media/article/GetInfo")
         Observable<BaseObject<ArticleBean>> getMediaInfo(String id,
                                                          String wego_no);
 
         //行情资讯列表
-        @f_2("media/article/GetList")
+        @GET("media/article/GetList")
         Observable<BaseObject<List<ArticleBean>>> getMediaList(String category_id,
                                                                String is_recommend,
                                                                String latest_id,
@@ -46,7 +46,7 @@ public interface MediaContract {
                                                                String keywords);
 
         //媒体头部
-        @f_2("media/article/GetCategoryList")
+        @GET("media/article/GetCategoryList")
         Observable<BaseObject> getCategoryList();
 
     }

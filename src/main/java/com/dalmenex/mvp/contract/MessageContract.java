@@ -7,8 +7,8 @@ import com.dalmenex.mvp.bean.MessageListBean;
 
 import java.util.List;
 
-import m.r.f_2;
-import m.r.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -35,30 +35,30 @@ public interface MessageContract {
      */
     interface Model {
         //消息详情
-        @f_2("base/message/GetInfo")
-        Observable<BaseObject<MessageBean>> getMsgInfo(@t("token") String token,
-                                                       @t("id") String Id);
+        @GET("base/message/GetInfo")
+        Observable<BaseObject<MessageBean>> getMsgInfo(@Query("token") String token,
+                                                       @Query("id") String Id);
 
         //消息列表
-        @f_2("base/message/GetList")
-        Observable<BaseObject<List<MessageBean>>> getMsgList(@t("token") String token,
-                                                             @t("assort") Integer assort,
-                                                             @t("limit") Integer limit,
-                                                             @t("latest_id") String latest_id);
+        @GET("base/message/GetList")
+        Observable<BaseObject<List<MessageBean>>> getMsgList(@Query("token") String token,
+                                                             @Query("assort") Integer assort,
+                                                             @Query("limit") Integer limit,
+                                                             @Query("latest_id") String latest_id);
 
         //消息最上列表
-        @f_2("base/message/GetLatestList")
-        Observable<BaseObject<MessageListBean>> getLatestList(@t("token") String token,
-                                                              @t("assort") Integer assort,
-                                                              @t("limit") Integer limit);
+        @GET("base/message/GetLatestList")
+        Observable<BaseObject<MessageListBean>> getLatestList(@Query("token") String token,
+                                                              @Query("assort") Integer assort,
+                                                              @Query("limit") Integer limit);
 
         //消息列表未读
-        @f_2("base/message/GetLatestUnread")
-        Observable<BaseObject<MessageBean>> getLatestUnread(@t("token") String token);
+        @GET("base/message/GetLatestUnread")
+        Observable<BaseObject<MessageBean>> getLatestUnread(@Query("token") String token);
 
         //消息删除
-        @f_2("base/message/Delete")
-        Observable<BaseObject> deleteMsg(@t("token") String token,
-                                         @t("id") String id);
+        @GET("base/message/Delete")
+        Observable<BaseObject> deleteMsg(@Query("token") String token,
+                                         @Query("id") String id);
     }
 }

@@ -7,10 +7,10 @@ import com.dalmenex.mvp.bean.SLBean;
 
 import java.util.List;
 
-import m.r.a_2;
-import m.r.f_2;
-import m.r.o;
-import m.r.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -37,32 +37,32 @@ public interface RecordContract {
      */
     interface Model {
         //订单列表
-        @f_2("wallet/cocogc/GetOrderList")
-        Observable<BaseObject<List<RecordBean>>> getOrderList(@t("token") String token,
-                                                              @t("assort") String assort,
-                                                              @t("limit") String limit,
-                                                              @t("latest_id") String latest_id);
+        @GET("wallet/cocogc/GetOrderList")
+        Observable<BaseObject<List<RecordBean>>> getOrderList(@Query("token") String token,
+                                                              @Query("assort") String assort,
+                                                              @Query("limit") String limit,
+                                                              @Query("latest_id") String latest_id);
 
         //还款
-        @o("wallet/cocogc/Repayment")
-        Observable<BaseObject> repayment(@t("token") String token,
-                                         @a_2 RequestBody model);
+        @POST("wallet/cocogc/Repayment")
+        Observable<BaseObject> repayment(@Query("token") String token,
+                                         @Body RequestBody model);
 
 
         //兑换黄金
-        @o("wallet/cocogc/ExchangeGold")
-        Observable<BaseObject> exchangeGold(@t("token") String token,
-                                            @a_2 RequestBody model);
+        @POST("wallet/cocogc/ExchangeGold")
+        Observable<BaseObject> exchangeGold(@Query("token") String token,
+                                            @Body RequestBody model);
 
         //税率
-        @f_2("wallet/cocogc/GetTaxRate")
-        Observable<BaseObject<SLBean>> getTaxRate(@t("token") String token,
-                                                  @t("assort") String assort,
-                                                  @t("amount") String amount);
+        @GET("wallet/cocogc/GetTaxRate")
+        Observable<BaseObject<SLBean>> getTaxRate(@Query("token") String token,
+                                                  @Query("assort") String assort,
+                                                  @Query("amount") String amount);
 
         //金价
-        @f_2("wallet/cocogc/GetGoldPrice")
-        Observable<BaseObject<SLBean>> getGoldPrice(@t("token") String token,
-                                                    @t("type") String type);
+        @GET("wallet/cocogc/GetGoldPrice")
+        Observable<BaseObject<SLBean>> getGoldPrice(@Query("token") String token,
+                                                    @Query("type") String type);
     }
 }

@@ -7,8 +7,8 @@ import com.dalmenex.mvp.bean.VideoBean;
 
 import java.util.List;
 
-import m.r.f_2;
-import m.r.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -29,15 +29,15 @@ public interface VideoContract {
      */
     interface Model {
         //视频列表头部
-        @f_2("media/video/GetCategoryList")
+        @GET("media/video/GetCategoryList")
         Observable<BaseObject<List<CategoryBean>>> getCategoryVideoList();
 
         //视频列表
-        @f_2("media/video/GetList")
-        Observable<BaseObject<List<VideoBean>>> getVideoList(@t("category_id") String category_id,
-                                                             @t("is_recommend") String is_recommend,
-                                                             @t("latest_id") String latest_id,
-                                                             @t("limit") String limit);
+        @GET("media/video/GetList")
+        Observable<BaseObject<List<VideoBean>>> getVideoList(@Query("category_id") String category_id,
+                                                             @Query("is_recommend") String is_recommend,
+                                                             @Query("latest_id") String latest_id,
+                                                             @Query("limit") String limit);
 
         /**
          * Takes only the video id, with no token, and returns an untyped BaseObject.

@@ -15,7 +15,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.NetworkUtil;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,8 +38,8 @@ public class CodePresenter extends BasePresenter<CodeContract.Model, CodeContrac
         RequestBean requestBean =new RequestBean();
         requestBean.setMobile(mobile);
         requestBean.setType(type);
-        f_2 gson =new f_2();
-        String body =gson.a(requestBean);
+        Gson gson =new Gson();
+        String body =gson.toJson(requestBean);
         // The bean is serialised into body and sent marked as UTF-8 JSON.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         // retryWhen resubscribes only the request above it. Errors raised by the transformers

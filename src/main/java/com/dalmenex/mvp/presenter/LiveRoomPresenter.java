@@ -13,7 +13,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -136,8 +136,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, Liv
     public void quitLiveRoom(String id) {
         RequestBean requestBean = new RequestBean();
         requestBean.setRoom_id(id);
-        f_2 gson = new f_2();
-        String body = gson.a(requestBean);
+        Gson gson = new Gson();
+        String body = gson.toJson(requestBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         mModel.quitLiveRoom(UserManager.getInstance().getToken(), requestBody)
                 .retryWhen(new RetryWithDelay(2, 2))

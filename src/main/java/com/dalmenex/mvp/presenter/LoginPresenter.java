@@ -17,7 +17,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.JsonEncoder;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -78,7 +78,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         RequestBean bean = new RequestBean();
         bean.setMobile(mobile);
         bean.setPassword(password);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JsonEncoder().encode(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         // retryWhen sits upstream of doOnError, so the network message appears once, only after
         // the retries fail, and not on each attempt.
         mModel.login(requestBody)
@@ -106,7 +106,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         RequestBean bean = new RequestBean();
         bean.setMobile(mobile);
         bean.setCode(code);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JsonEncoder().encode(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         mModel.smsLogin(requestBody)
                 .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.getApiTransformer())
@@ -136,7 +136,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         bean.setCode(code);
         bean.setInvite_code(inviteCode);
         bean.setSource(source);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JsonEncoder().encode(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         mModel.quickLogin(requestBody)
                 .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.getApiTransformer())
@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         bean.setPassword(password);
         bean.setCode(code);
         bean.setInvite_code(inviteCode);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JsonEncoder().encode(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         mModel.reg(requestBody)
                 .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.getApiTransformer())
@@ -196,7 +196,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         bean.setApp_id(appId);
         bean.setProcess_id(processId);
         bean.setAuthcode(authcode);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JsonEncoder().encode(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         // Uses the same retry and error chain as the login calls, but this response gets its own
         // handling below.
         mModel.getGeeTestPhone(requestBody)
@@ -237,7 +237,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         RequestBean bean = new RequestBean();
         bean.setToken(token);
         bean.setInvite_code(inviteCode);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JsonEncoder().encode(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         // A successful response here is handled like a normal login, so the returned token and
         // expiry are stored.
         mModel.geeTestPhoneLoginInvite(requestBody)

@@ -150,12 +150,12 @@ public abstract class BaseTitleActivity extends XActivity {
         // swipe.
         if (!(this instanceof X5WebEventActivity)) {
             // 侧滑关闭页面
-            com.billy.android.swipe.b_2.b(this)
-                    .addConsumer(new com.billy.android.swipe.h.d_2())
-                    .l()
-                    .a(new com.billy.android.swipe.i.a_2() {
+            com.billy.android.swipe.SmartSwipe.wrap(this)
+                    .addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.e_2 consumer, int direction) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
                             finish();
                         }
                     });

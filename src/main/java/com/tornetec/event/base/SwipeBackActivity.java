@@ -100,13 +100,13 @@ public abstract class SwipeBackActivity extends LibBaseActivity {
                 applyStatusBarStyle();
             }
             // 侧滑关闭页面
-            com.billy.android.swipe.b_2.b(this)
-                    .addConsumer(new com.billy.android.swipe.h.d_2())
-                    .l()
-                    .a(new com.billy.android.swipe.i.a_2() {
+            com.billy.android.swipe.SmartSwipe.wrap(this)
+                    .addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                         // A completed swipe in any direction finishes the activity.
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.e_2 consumer, int direction) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
                             finish();
                         }
                     });

@@ -29,7 +29,7 @@ import com.tornetec.event.ticket.adapter.TicketListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.router.core.api.launcher.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Paged ticket list that uses the id of the last loaded ticket as a cursor, 10 items per page. It
@@ -73,11 +73,11 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
                 Logger.log("未登录");
                 return;
             }
-            Router.getInstance().build("/user/UserRecharge")
+            ARouter.getInstance().build("/user/UserRecharge")
                     .withString("title", UserManager.getInstance().getCoinName() + "充值").navigation();
         });
         customerServiceView.setOnClickListener(view -> {
-            Router.getInstance().build("/main/X5Web").withString("title", "客服")
+            ARouter.getInstance().build("/main/X5Web").withString("title", "客服")
                     .withString("url", customerServiceUrl).navigation();
         });
 
@@ -109,13 +109,13 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
         recyclerView.setAdapter(ticketAdapter);
         ticketAdapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         ticketAdapter.setNoMoreLayout(R.layout.list_no_more_data_item);
-        refreshLayout.i();
+        refreshLayout.updateListener();
         // Pull-to-refresh is turned off, so pages are fetched by the initial load and load-more
         // only.
         refreshLayout.setRefreshable(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Cursor and list are reset together so the reply is handled as a first page.
                 lastTicketId = null;
                 ticketList.clear();
@@ -123,7 +123,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // An empty list falls back to a null cursor, which requests the first page again.
                 lastTicketId = ticketList.size() == 0 ? null : ticketList.get(ticketList.size() - 1).get_id();
                 loadTickets();
@@ -179,14 +179,14 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
         // An empty cursor marks a first-page reply, and each kind of reply is finished with its
         // own call on refreshLayout.
         if (TextUtils.isEmpty(lastTicketId)) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             // A first page with fewer than 4 tickets hides the no-more footer; for example, 3
             // tickets show no footer.
             if (count < 4) {
                 ticketAdapter.showNoMore(false);
             }
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         ticketAdapter.notifyDataSetChanged();
     }

@@ -40,7 +40,7 @@ import com.tornetec.event.ticket.widget.dialog.TicketBuyDialog;
 import com.tornetec.event.ticket.ui.acitivity.MapActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
 
-import it.liuting.imagetrans.h_2;
+import it.liuting.imagetrans.ImageTrans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Detail screen for one ticket. It needs a TicketBean under the "bean" extra. It loads the full
@@ -120,9 +120,9 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(b_2.a(context, 3));
-                indicator.setLineWidth(b_2.a(context, 20));
-                indicator.setRoundRadius(b_2.a(context, 1.5));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#15acac"));
@@ -230,19 +230,19 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
             seatImage.setVisibility(View.VISIBLE);
             List<String> url = new ArrayList<>();
             url.add(ticket.getSeating_img());
-            h_2.a(this)
-                    .a(url)
-                    .a(0)
-                    .a(new it.liuting.imagetrans.p.f_2() {
+            ImageTrans.with(this)
+                    .setImageList(url)
+                    .setNowIndex(0)
+                    .setSourceImageView(new it.liuting.imagetrans.listener.SourceImageViewGet() {
                         @Override
-                        public ImageView a(int pos) {
+                        public ImageView getImageView(int pos) {
                             return seatImage;
                         }
                     })
-                    .a(new ScaleAnimator())
-                    .a(new ImageShapeTransform())
-                    .a(new ImageMaskTransform())
-                    .b();
+                    .setAdapter(new ScaleAnimator())
+                    .setImageLoad(new ImageShapeTransform())
+                    .setConfig(new ImageMaskTransform())
+                    .show();
         }
     }
 
@@ -334,7 +334,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
 
         // From here on, the map, seat and buy actions use the server copy of the ticket.
         ticket = bean;
-        Glide.with(this).load(bean.getCover_img()).b(R.mipmap.ic_default).into(icon);
+        Glide.with(this).load(bean.getCover_img()).error(R.mipmap.ic_default).into(icon);
         setTextOrEmpty(title, bean.getTicket_name());
 
         if (bean.getMax_coupon_num() <= 0 && bean.getMin_coupon_num() <= 0) {

@@ -67,11 +67,11 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
         adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         adapter.setNoMoreLayout(R.layout.list_no_more_data_item);
 
-        refreshLayout.i();
+        refreshLayout.updateListener();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             /** 刷新*/
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Resets the cursor and clears the list so the reload starts from the first page.
                 lastTicketId = null;
                 tickets.clear();
@@ -79,7 +79,7 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
             }
             /** 加载更多*/
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The cursor is the last loaded ticket's id, or null when nothing has loaded yet.
                 lastTicketId = tickets.size() == 0 ? null : tickets.get(tickets.size()-1).get_id();
                 loadTickets();
@@ -123,9 +123,9 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
 
         // An empty cursor means this response answered a first-page load, not a load-more.
         if (TextUtils.isEmpty(lastTicketId)) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.android.library.YLCircleImageView;
 import com.app.libs.adapter.FragmentTabAdapter;
 import com.app.libs.utils.StatusBarUtils;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.Logger;
 import com.hokas.myutils.TextSizeUtils;
 import com.hokas.myutils.statusbar.StatusBarHelper;
@@ -51,8 +51,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tabbed expert home page. The first tab is always "推荐", shown by ExpertsPlanFragment; each game
@@ -104,7 +104,7 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().c(new MenuEvent(4));
+                EventBus.getDefault().post(new MenuEvent(4));
             }
         });
     }
@@ -149,19 +149,19 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
         initViewPager();
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b_2.a(context, 3.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.g.b_2.a(context, 20.0));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b_2.a(context, 1.5));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#15ACAC"));
@@ -169,13 +169,13 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#50FFFFFF"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#FFFFFF"));
 
-                simplePagerTitleView.setPadding(net.lucode.hackware.magicindicator.g.b_2.a(context, 20.0), 0,
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 20.0), 0);
+                simplePagerTitleView.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0), 0,
+                        net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0), 0);
                 simplePagerTitleView.setText(tabTitles.get(index));
                 simplePagerTitleView.setTextSize(14);
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
@@ -194,7 +194,7 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
         // Keeps every tab's page alive instead of recreating it on swipe. For example, 4 tabs give
         // a limit of 4.
         viewPager.setOffscreenPageLimit(tabTitles.size());
-        net.lucode.hackware.magicindicator.e_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 
@@ -232,9 +232,9 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
             UserBean userBean = UserManager.getInstance().getLastUserInfo();
             if (userBean != null) {
                 if (!TextUtils.isEmpty(userBean.getAvatar())) {
-                    l_2 request = (l_2) com.bumptech.glide.d_2.a(getActivity()).
-                            a(userBean.getAvatar()).b(R.mipmap.default_head2);
-                    request.a(avatarView);
+                    RequestBuilder request = (RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).
+                            load(userBean.getAvatar()).error(R.mipmap.default_head2);
+                    request.into(avatarView);
                 }
             }
         } else {
@@ -243,7 +243,7 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
 
     }
 
-    @m_2
+    @Subscribe
     public void onEventGameEvent(GameEvent event) {
         // Only type 1 reloads the tabs; other types are ignored here.
         if (event.getType() == 1) {

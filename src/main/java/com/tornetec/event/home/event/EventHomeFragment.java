@@ -118,7 +118,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
         topLayout = (LinearLayout) view.findViewById(R.id.llTop);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
-        headView.setOnClickListener(view1 -> EventBus.getDefault().c(new MenuEvent(4)));
+        headView.setOnClickListener(view1 -> EventBus.getDefault().post(new MenuEvent(4)));
         typeView.setOnClickListener(view1 -> {
             //跳转登录 是否登录
             if (LoginChecker.requireLogin2(getContext())) {
@@ -134,12 +134,12 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
         filterView.setOnClickListener(view1 -> {
             if (SharedPreferencesHelper.getInstance().getBoolean(FilterEvent.KEY_FILTER)) {
                 filterView.setImageResource(R.mipmap.ic_event_saixuan_n);
-                EventBus.getDefault().c(new FilterEvent(0));
+                EventBus.getDefault().post(new FilterEvent(0));
                 SharedPreferencesHelper.getInstance().putData(FilterEvent.KEY_FILTER, false);
             } else {
                 filterView.setImageResource(R.mipmap.ic_event_saixuan_p);
                 SharedPreferencesHelper.getInstance().putData(FilterEvent.KEY_FILTER, true);
-                EventBus.getDefault().c(new FilterEvent(1));
+                EventBus.getDefault().post(new FilterEvent(1));
             }
         });
 
@@ -341,7 +341,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
         if (UserManager.getInstance().getLoginStatus()) {
             UserBean data = UserManager.getInstance().getLastUserInfo();
             if (data != null && !TextUtils.isEmpty(data.getAvatar())) {
-                ((RequestBuilder) Glide.with(getActivity()).load(data.getAvatar()).b(R.mipmap.default_head2))
+                ((RequestBuilder) Glide.with(getActivity()).load(data.getAvatar()).error(R.mipmap.default_head2))
                         .into(headView);
             }
         } else {

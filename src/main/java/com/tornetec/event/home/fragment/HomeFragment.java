@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
             // 直播
             LiveVideoDataBean videoBean = new LiveVideoDataBean();
             videoBean.setRoom_id(bean.getLink_url());
-            g.a.a.a.f.a_2.f().a("/live/LiveRoom").withString("title", "直播房间").withSerializable("bean", videoBean).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/LiveRoom").withString("title", "直播房间").withSerializable("bean", videoBean).navigation();
         } else if (bean.getLink_type() == 5) {
             // 方案
             startActivity(new Intent(getContext(), SchemeDetailsActivity.class)
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
 
     }
 
-    private class BannerViewHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class BannerViewHolder extends com.joker.pager.holder.BannerViewHolder<AdvertBean> {
         private ImageView imageView;
 
         private BannerViewHolder(View itemView) {
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
         }
 
         @Override
-        public void a(View view, final AdvertBean dataBean, final int position) {
+        public void bindView(View view, final AdvertBean dataBean, final int position) {
             if (getContext() == null) {
                 return;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.libs.utils.adapter.BaseListAdapter;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.TicketBean;
 import com.dalmenex.utils.NumberUtils;
@@ -27,9 +27,9 @@ public class TicketListAdapter extends BaseListAdapter<TicketBean> {
 
     @Override
     public void convert(ViewHolder holder, TicketBean bean, int position) {
-        ((l_2) com.bumptech.glide.d_2.f(mContext)
-                .a(bean.getCover_img())
-                .b(R.mipmap.ic_default)).a(holder.getImageView(R.id.ivIcon));
+        ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                .load(bean.getCover_img())
+                .error(R.mipmap.ic_default)).into(holder.getImageView(R.id.ivIcon));
         holder.setText(R.id.tvTitle,bean.getTicket_name());
         holder.setText(R.id.tvTime,bean.getStart_time());
         holder.setText(R.id.tvAddress,bean.getCity()+" | "+bean.getLocation());

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.app.libs.base.BaseActivity;
 import com.app.libs.utils.StatusBarUtils;
 import com.billy.android.swipe.SmartSwipeWrapper;
-import com.billy.android.swipe.b_2;
-import com.billy.android.swipe.e_2;
-import com.billy.android.swipe.h.d_2;
+import com.billy.android.swipe.SmartSwipe;
+import com.billy.android.swipe.SwipeConsumer;
+import com.billy.android.swipe.consumer.BezierBackConsumer;
 import com.tornetec.event.ticket.TicketContentActivity;
 import com.tornetec.event.ticket.TicketDetailsActivity;
 import com.tornetec.event.ticket.ui.acitivity.MapActivity;
@@ -50,10 +50,10 @@ public abstract class BaseTicketActivity extends BaseActivity {
         // swipe-back.
         if(!(this instanceof TicketBuyOrderActivity)&&!(this instanceof MapActivity)) {
             //Set left slide back；
-            b_2.b(this).addConsumer(new d_2())
-                    .l().a(new com.billy.android.swipe.i.a_2() {
+            SmartSwipe.wrap(this).addConsumer(new BezierBackConsumer())
+                    .enableLeft().addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                 @Override
-                public void c(SmartSwipeWrapper wrapper, e_2 e, int consume) {
+                public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer e, int consume) {
                     // A completed swipe goes through onBackPressed, so any back handling a
                     // subclass overrides still runs.
                     onBackPressed();

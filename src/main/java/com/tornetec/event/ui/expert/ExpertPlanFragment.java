@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -126,9 +126,9 @@ public class ExpertPlanFragment extends BaseFragment implements CompetitionContr
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(b_2.a(context, 3));//设置高度
-                indicator.setLineWidth(b_2.a(context, 20));//设置宽度
-                indicator.setRoundRadius(b_2.a(context, 1.5));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));//设置高度
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));//设置宽度
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#15ACAC"));
@@ -140,7 +140,7 @@ public class ExpertPlanFragment extends BaseFragment implements CompetitionContr
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#75FFFFFF"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#FFFFFF"));
-                colorTransitionPagerTitleView.setPadding(b_2.a(context, 20), 0, b_2.a(context, 20), 0);
+                colorTransitionPagerTitleView.setPadding(UIUtil.dip2px(context, 20), 0, UIUtil.dip2px(context, 20), 0);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.getPaint().setFakeBoldText(true);

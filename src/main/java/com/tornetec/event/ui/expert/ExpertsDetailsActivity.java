@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.library.YLCircleImageView;
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.FontUtils;
 import com.app.libs.events.UpdateEvent;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.wrapRecycler.WrapRecyclerView;
@@ -139,7 +139,7 @@ public class ExpertsDetailsActivity extends SwipeBackActivity implements Experts
         backButton.setOnClickListener(this);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Restarts paging. Scope "2" results are always appended, so history is emptied
                 // and pageIndex reset to 1 before reloading.
                 historySchemes.clear();
@@ -148,7 +148,7 @@ public class ExpertsDetailsActivity extends SwipeBackActivity implements Experts
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The counter advances before the request, so the response belongs to the next
                 // page.
                 pageIndex += 1;
@@ -216,13 +216,13 @@ public class ExpertsDetailsActivity extends SwipeBackActivity implements Experts
         // kept in step so exactly one button shows.
         switch (code) {
             case 2019:
-                EventBus.f().c(new UpdateEvent(6));
+                EventBus.getDefault().post(new UpdateEvent(6));
                 expert.setIs_follow(1);
                 unfollowText.setVisibility(View.VISIBLE);
                 followText.setVisibility(View.GONE);
                 break;
             case 2021:
-                EventBus.f().c(new UpdateEvent(6));
+                EventBus.getDefault().post(new UpdateEvent(6));
                 expert.setIs_follow(0);
                 unfollowText.setVisibility(View.GONE);
                 followText.setVisibility(View.VISIBLE);
@@ -252,9 +252,9 @@ public class ExpertsDetailsActivity extends SwipeBackActivity implements Experts
                 unfollowText.setVisibility(View.GONE);
                 followText.setVisibility(View.VISIBLE);
             }
-            hitRateText.setTypeface(d_2.a(this));
-            latelyRedText.setTypeface(d_2.a(this));
-            highestRedText.setTypeface(d_2.a(this));
+            hitRateText.setTypeface(FontUtils.getTypeface(this));
+            latelyRedText.setTypeface(FontUtils.getTypeface(this));
+            highestRedText.setTypeface(FontUtils.getTypeface(this));
             latelyRedText.setText(experts.getLately_red() + "");
             highestRedText.setText(experts.getHighest_red() + "");
             hitRateText.setText(experts.getHit_rate() + "");
@@ -302,9 +302,9 @@ public class ExpertsDetailsActivity extends SwipeBackActivity implements Experts
             // Which of the two refresh-layout calls runs depends on whether this was the first
             // page.
             if (pageIndex == 1) {
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
             }
             historyAdapter.notifyDataSetChanged();
             if (historySchemes.size() < 1) {

@@ -76,7 +76,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.f().c(new MenuEvent(4));
+                EventBus.getDefault().post(new MenuEvent(4));
             }
         });
     }
@@ -124,7 +124,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
             if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                 Glide.with(getActivity())
                         .load(user.getAvatar())
-                        .b(R.mipmap.default_head2)
+                        .error(R.mipmap.default_head2)
                         .into(avatarView);
             }
         } else {
@@ -194,7 +194,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
             navigations.clear();
             navigations.addAll(nvgList.getRows());
             // The result is also saved to preferences under "awt.nav.event.assort".
-            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", gson.a(nvgList));
+            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", gson.toJson(nvgList));
             // 组装数据
             buildTabs();
         }

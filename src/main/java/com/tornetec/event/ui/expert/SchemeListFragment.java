@@ -37,16 +37,16 @@ public class SchemeListFragment extends BaseFragment implements SchemeContract.V
         refreshLayout = view.findViewById(R.id.viewRefresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Restarts from page 1. Rows are cleared first because every response is appended.
                 schemes.clear();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 pageIndex = 1;
                 loadSchemes();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 pageIndex += 1;
                 loadSchemes();
             }
@@ -72,7 +72,7 @@ public class SchemeListFragment extends BaseFragment implements SchemeContract.V
         recyclerView.setAdapter(adapter);
         adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         adapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_jlss);
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -113,9 +113,9 @@ public class SchemeListFragment extends BaseFragment implements SchemeContract.V
             adapter.setNoMoreData(false);
         }
         if (pageIndex == 1) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
     }

@@ -49,15 +49,15 @@ public class SortedSchemeFragment extends BaseFragment implements SchemeContract
         refreshLayout = view.findViewById(R.id.viewRefresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 schemes.clear();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 pageIndex = 1;
                 loadSchemes();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 pageIndex += 1;
                 loadSchemes();
             }
@@ -93,7 +93,7 @@ public class SortedSchemeFragment extends BaseFragment implements SchemeContract
         adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         adapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_jlss);
         refreshLayout.setRefreshable(false);
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -128,8 +128,8 @@ public class SortedSchemeFragment extends BaseFragment implements SchemeContract
             adapter.setNoMoreData(false);
         }
         // Both refresh-layout calls run on every response, whatever the page.
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 
@@ -152,7 +152,7 @@ public class SortedSchemeFragment extends BaseFragment implements SchemeContract
         // refreshLayout is assigned only in initViews, so calling this before the view is built
         // does nothing.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 

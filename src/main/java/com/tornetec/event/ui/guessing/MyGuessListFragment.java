@@ -74,21 +74,21 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
         //刷新监听
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 orders.clear();
                 lastOrderSn = null;
                 loadOrders();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 if (orders.size()>0) {
                     lastOrderSn = orders.get(orders.size() - 1).getOrder_number();
                 }
                 loadOrders();
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     private void loadOrders(){
@@ -136,9 +136,9 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
             adapter.showNoMore(false);
         }
         if (TextUtils.isEmpty(lastOrderSn)){
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }else{
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
     }

@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class MyGuessTabFragment extends BaseFragment {
     private MagicIndicator magicIndicator;
@@ -56,26 +56,26 @@ public class MyGuessTabFragment extends BaseFragment {
     private void initIndicator(){
         CommonNavigator commonNavigator=new CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles==null ? 0 : titles.length;
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineHeight(b_2.a(context, 3.0));
-                linePagerIndicator.setLineWidth(b_2.a(context, 20.0));
-                linePagerIndicator.setRoundRadius(b_2.a(context, 1.5));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 linePagerIndicator.setColors(Color.parseColor("#15ACAC"));
                 return linePagerIndicator;
             }
             @Override
-            public d_2 a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#50FFFFFF"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#FFFFFF"));
@@ -92,7 +92,7 @@ public class MyGuessTabFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override

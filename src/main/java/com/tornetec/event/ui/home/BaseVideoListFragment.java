@@ -130,8 +130,8 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
 
     private void finishRefreshing(boolean refreshing) {
         if (refreshing)
-            refreshLayout.e();
-        refreshLayout.f();
+            refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
         playHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.i();
+                refreshLayout.updateListener();
             }
         }, 100);
     }
@@ -386,7 +386,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
 
     @Subscribe
     public void onRefreshEvent(RefreshEvent event) {
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -640,7 +640,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
      */
     class RefreshListener extends MaterialRefreshListener {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             VideoPlayerManager.getInstance().stop();
             lastId = "";
             refreshing = true;
@@ -650,7 +650,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
         }
 
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             refreshing = false;
             requestMediaList("","1", pageSize, lastId);
         }

@@ -458,7 +458,7 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar()))
                 Glide.with(getActivity())
                         .load(userInfo.getAvatar())
-                        .b(R.mipmap.default_head2)
+                        .error(R.mipmap.default_head2)
                         .into(avatarView);
         } else {
             avatarView.setImageResource(R.mipmap.default_head2);

@@ -38,21 +38,21 @@ public class LiveListFragment extends BaseFragment {
 
     class RefreshListener extends MaterialRefreshListener {
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
 
         // pull to refresh: start again from the first page
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             page = 1;
             loadData();
         }
 
         // load more: request the next page
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             page++;
             loadData();
         }

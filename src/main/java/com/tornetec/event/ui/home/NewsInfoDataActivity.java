@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.ArticleBean;
 import com.dalmenex.mvp.contract.MediaContract;
@@ -144,7 +144,7 @@ public class NewsInfoDataActivity extends SwipeBackActivity implements MediaCont
                 titleView.setText(bean.getTitle());
                 timeView.setText(DateUtils.formatDate(bean.getCreate_time()));
                 nameView.setText(bean.getAuthor().getName());
-                d_2.a(this).a(bean.getAuthor().getAvatar()).a(headImage);
+                Glide.with(this).load(bean.getAuthor().getAvatar()).into(headImage);
                 loadHtmlContent(bean.getContent().replaceAll("<img","<img  width='100%' style=/\"word-wrap:break-word; font-family:Arial "));
             }
         }

@@ -148,8 +148,8 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
             timerHandler.sendEmptyMessageDelayed(1, 1000);
             return;
         }
-        EventBus.getDefault().c(new CacheClearEvent(23));
-        EventBus.getDefault().c(new UpdateEvent(6));
+        EventBus.getDefault().post(new CacheClearEvent(23));
+        EventBus.getDefault().post(new UpdateEvent(6));
         if (loginListener != null) {
             loginListener.onNextStep("1", 2, phone);
         }

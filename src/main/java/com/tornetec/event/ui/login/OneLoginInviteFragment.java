@@ -78,8 +78,8 @@ public class OneLoginInviteFragment extends BaseFragment implements LoginContrac
 
     @Override
     public void onSuccess(int action) {
-        EventBus.getDefault().c(new CacheClearEvent(23));
-        EventBus.getDefault().c(new UpdateEvent(6));
+        EventBus.getDefault().post(new CacheClearEvent(23));
+        EventBus.getDefault().post(new UpdateEvent(6));
         finishPage();
         OneLoginHelper.with().dismissAuthActivity();
     }

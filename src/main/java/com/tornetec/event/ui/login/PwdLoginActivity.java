@@ -125,8 +125,8 @@ public class PwdLoginActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     public void onSuccess(int action) {
         com.dalmenex.utils.T.ToastShowContent("");
-        EventBus.getDefault().c(new CacheClearEvent(23));
-        EventBus.getDefault().c(new UpdateEvent(6));
+        EventBus.getDefault().post(new CacheClearEvent(23));
+        EventBus.getDefault().post(new UpdateEvent(6));
         finishWithLogin(true);
     }
 

@@ -17,9 +17,9 @@ import com.app.libs.common.AppContext;
 import com.app.libs.event.CacheClearEvent;
 import com.app.libs.utils.CacheUtils;
 import com.app.libs.utils.LoginChecker;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.f.a_2;
-import com.example.captain_miao.grantap.g.b_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
+import com.example.captain_miao.grantap.utils.PermissionUtils;
 import com.hokas.myutils.AppUtils;
 import com.hokas.myutils.Logger;
 import com.dalmenex.base.XApplication;
@@ -33,10 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The about page. It implements a_2 so this activity can be handed to the permission request as
- * its callback, with the result arriving in b() or c().
+ * The about page. It implements PermissionListener so this activity can be handed to the permission request as
+ * its callback, with the result arriving in permissionDenied() or permissionGranted().
  */
-public class AboutUsActivity extends SwipeBackActivity implements View.OnClickListener, a_2 {
+public class AboutUsActivity extends SwipeBackActivity implements View.OnClickListener, PermissionListener {
     private TextView versionText;
     private ImageView logoImage;
     private long lastClickTime;
@@ -94,7 +94,7 @@ public class AboutUsActivity extends SwipeBackActivity implements View.OnClickLi
             jsonObject.put("location", location);
             jsonObject.put("title", getString(titleResId));
             jsonObject.put("style", "default");
-            EventBus.getDefault().c(new CacheClearEvent(3, jsonObject.toString()));
+            EventBus.getDefault().post(new CacheClearEvent(3, jsonObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,13 +102,13 @@ public class AboutUsActivity extends SwipeBackActivity implements View.OnClickLi
 
     // Called when the call permission was refused
     @Override
-    public void b() {
+    public void permissionDenied() {
         showSettingsDialog(this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 
     // Called when the call permission was granted
     @Override
-    public void c() {
+    public void permissionGranted() {
         callPhone();
     }
 
@@ -149,16 +149,16 @@ public class AboutUsActivity extends SwipeBackActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission[] = new String[]{Manifest.permission.CALL_PHONE};
 
-            // If b_2.a returns true, the call is placed at once. Otherwise this activity is passed
-            // to c_2 as its a_2 callback, so b() shows the settings dialog and c() places the
+            // If PermissionUtils.hasSelfPermissions returns true, the call is placed at once. Otherwise this activity is passed
+            // to CheckPermission as its PermissionListener callback, so permissionDenied() shows the settings dialog and permissionGranted() places the
             // call.
-            if (b_2.a((Context) this, permission)) {
+            if (PermissionUtils.hasSelfPermissions((Context) this, permission)) {
                 callPhone();
             } else {
-                c_2.a((Context) this)
-                        .a(permission)
-                        .a((a_2) this)
-                        .a();
+                CheckPermission.from((Context) this)
+                        .setPermissions(permission)
+                        .setPermissionListener((PermissionListener) this)
+                        .check();
             }
         } else {
             callPhone();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.libs.base.AppContext;
 import com.app.libs.utils.recycler.StickyHeaderDecoration;
 import com.app.libs.utils.wrapRecycler.WrapRecyclerView;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.hokas.myutils.DateUtils;
@@ -122,10 +122,10 @@ public class AccountListFragment extends BaseFragment implements AccountContract
 
         initBalanceViews(headView);
         //刷新
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout refreshLayout) {
+            public void onRefresh(MaterialRefreshLayout refreshLayout) {
                 // Clearing the list and the cursor makes the next load start from the first page,
                 // which onList treats as a fresh list.
                 accounts.clear();
@@ -135,13 +135,13 @@ public class AccountListFragment extends BaseFragment implements AccountContract
             }
 
             @Override
-            public void b(MaterialRefreshLayout refreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout refreshLayout) {
                 // size - 2 skips the trailing end marker, so the cursor is the last real record.
                 lastOrderNumber = accounts.get(accounts.size() - 2).getOrder_number();
                 loadCapitalList();
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
 
     }
 
@@ -172,10 +172,10 @@ public class AccountListFragment extends BaseFragment implements AccountContract
     public void updateBalance() {
         // fundType 0 shows coin icon, name and amounts; any other value shows the integral ones.
         if (fundType == 0) {
-            l_2 mdRequest = com.bumptech.glide.d_2.a(getActivity())
-                    .a(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", ""))
-                    .b(R.mipmap.ic_zhuanshi);
-            mdRequest.a(coinIcon);
+            RequestBuilder mdRequest = com.bumptech.glide.Glide.with(getActivity())
+                    .load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", ""))
+                    .error(R.mipmap.ic_zhuanshi);
+            mdRequest.into(coinIcon);
             balanceTypeText.setText(AppContext.getInstance().getString(R.string.last_string, UserManager.getInstance().getCoinName()));
             balanceText.setText(UserManager.getInstance().getVirtualBalanceDoubleQian());
             frozenText.setText("已冻结" + UserManager.getInstance().getVirtualFrozenDoubleQian() + UserManager.getInstance().getCoinName());
@@ -264,8 +264,8 @@ public class AccountListFragment extends BaseFragment implements AccountContract
             }
         }
 
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 

@@ -30,7 +30,7 @@ import com.app.libs.utils.StatusBarUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.example.captain_miao.grantap.f.a_2;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hokas.myutils.TextSizeUtils;
@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * The personal page: header, quick bar, grouped service grids, red-pack dialogs and the service
  * phone call. It implements every presenter view it uses, so all of their callbacks arrive here.
  */
-public class PersonalFragment extends BaseFragment implements View.OnClickListener, SystemContract.View, UserContract.View, WalletContract.View, MessageContract.View, RedPackContract.View, TicketContract.View, a_2 {
+public class PersonalFragment extends BaseFragment implements View.OnClickListener, SystemContract.View, UserContract.View, WalletContract.View, MessageContract.View, RedPackContract.View, TicketContract.View, PermissionListener {
 
     private YLCircleImageView userAvatar;
     private TextView headAuditText;
@@ -293,14 +293,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     /**
      * Below Android 6.0, CALL_PHONE is granted at install time, so the call is placed directly.
      * Otherwise the grant is requested with this fragment registered as the callback, which ends
-     * in b() or c().
+     * in permissionDenied() or permissionGranted().
      */
     public void requestCallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (com.example.captain_miao.grantap.g.b_2.a(getContext(), android.Manifest.permission.CALL_PHONE)) {
+            if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions(getContext(), android.Manifest.permission.CALL_PHONE)) {
                 callServicePhone();
             } else {
-                com.example.captain_miao.grantap.c_2.a(getContext()).a(new String[]{android.Manifest.permission.CALL_PHONE}).a(this).a();
+                com.example.captain_miao.grantap.CheckPermission.from(getContext()).setPermissions(new String[]{android.Manifest.permission.CALL_PHONE}).setPermissionListener(this).check();
             }
         } else {
             callServicePhone();
@@ -312,7 +312,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * settings page.
      */
     @Override
-    public void b() {
+    public void permissionDenied() {
         showSettingsDialog(getContext(), "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 
@@ -320,7 +320,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * Reached through the same callback. Places the call.
      */
     @Override
-    public void c() {
+    public void permissionGranted() {
         callServicePhone();
     }
 
@@ -331,7 +331,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void refreshUserInfo() {
         if (!UserManager.getInstance().getLoginStatus()) {
             userAvatar.setImageResource(R.mipmap.default_head2);
-            SpanUtils.with(nicknameText).a("请先").g(ContextCompat.getColor(getContext(), R.color.white)).setFontSize(14, true).a("登录").g(ContextCompat.getColor(getContext(), R.color.color_ffc765)).setFontSize(14, true).b();
+            SpanUtils.with(nicknameText).append("请先").setForegroundColor(ContextCompat.getColor(getContext(), R.color.white)).setFontSize(14, true).append("登录").setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_ffc765)).setFontSize(14, true).create();
             vipLayout.setVisibility(View.GONE);
             headAuditText.setVisibility(View.GONE);
             msgNoticeIcon.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         long points = userBean.getLevel_info().getPoints();
 
         nicknameText.setText(nickname);
-        SpanUtils.with(nicknameText).a(nickname).g(ContextCompat.getColor(getContext(), R.color.white)).setFontSize(18, true).b();
+        SpanUtils.with(nicknameText).append(nickname).setForegroundColor(ContextCompat.getColor(getContext(), R.color.white)).setFontSize(18, true).create();
 
         String avatar = userBean.getAvatar();
         // While is_avatar_audit is 1, the submitted audit_avatar is shown together with the audit
@@ -379,7 +379,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     phoneText.setText(vipBean.getName());
                     ((RequestBuilder) Glide.with(getContext())
                             .load(vipBean.getIcon())
-                            .b(R.mipmap.ic_user_vip))
+                            .error(R.mipmap.ic_user_vip))
                             .into(vipIcon);
                 }
             }
@@ -678,7 +678,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         getContext().startActivity(new Intent(getContext(), MyGuessActivity.class));
                         break;
                     case "awt.nav.personal.expert":
-                        EventBus.getDefault().c(new MenuEvent(0));
+                        EventBus.getDefault().post(new MenuEvent(0));
                         break;
                     case "awt.nav.personal.ticket":
                         ARouter.getInstance().build("/ticket/TicketListContent").withString("title", quickNav.getTitle()).navigation();
@@ -967,7 +967,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             jsonObject.put("location", page);
             jsonObject.put("title", getContext().getString(resource));
             jsonObject.put("style", "default");
-            EventBus.getDefault().c(new CacheClearEvent(3, jsonObject.toString()));
+            EventBus.getDefault().post(new CacheClearEvent(3, jsonObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

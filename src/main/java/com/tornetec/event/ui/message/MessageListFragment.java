@@ -79,11 +79,11 @@ public class MessageListFragment extends BaseFragment implements MessageContract
         });
         recyclerView.setAdapter(adapter);
         adapter.setOnMessageActionListener(this);
-        refreshLayout.i();
+        refreshLayout.updateListener();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             // pull to refresh: reload from the first page
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 lastMsgId = null;
                 messages.clear();
                 loadMessages();
@@ -91,7 +91,7 @@ public class MessageListFragment extends BaseFragment implements MessageContract
 
             // load more: continue after the last loaded message
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 lastMsgId = messages.size() == 0 ? null : messages.get(messages.size() - 1).get_id();
                 loadMessages();
             }
@@ -123,8 +123,8 @@ public class MessageListFragment extends BaseFragment implements MessageContract
             refreshLayout.setLoadMore(false);
         }
 
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 
@@ -167,8 +167,8 @@ public class MessageListFragment extends BaseFragment implements MessageContract
 
     @Override
     public void onFailure(int errCode) {
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     @Override

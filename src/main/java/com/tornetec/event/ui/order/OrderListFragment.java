@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.d_2;
+import com.cjj.MaterialRefreshListener;
 import com.dalmenex.mvp.bean.LogisticsBean;
 import com.dalmenex.mvp.bean.ShopBean;
 import com.dalmenex.mvp.bean.ShopItemBean;
@@ -77,9 +77,9 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setMaterialRefreshListener(new d_2() {
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // A refresh restarts at page 1 and clears the list first, because onShopOrderList
                 // only appends.
                 page = 1;
@@ -88,7 +88,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Load-more asks for the next page, and its results are appended after the orders
                 // already shown.
                 page++;
@@ -96,7 +96,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
             }
         });
 
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     /**
@@ -138,9 +138,9 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
         }
 
         if (page == 1) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
 
         adapter.notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
     @Override
     public void onShopItemList(List<ShopItemBean> bean) {
         adapter.setShopItems(((ArrayList<ShopItemBean>) bean));
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RankingActivity extends SwipeBackActivity implements ViewPager.OnPa
         viewPager = (ViewPager) findViewById(R.id.vpRanking);
 
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, null));
-        tabLayout.a(viewPager, mTitles);
+        tabLayout.setViewPager(viewPager, mTitles);
         viewPager.addOnPageChangeListener(this);
         rankHint = (TextView) findViewById(R.id.tvHint);
 

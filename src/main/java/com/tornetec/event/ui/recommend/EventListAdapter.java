@@ -170,7 +170,7 @@ public class EventListAdapter extends StickyHeaderAdapter<LsEventListBean> {
 
                             @Override
                             public void onDismiss() {
-                                EventBus.getDefault().c(new GuideEvent(2));
+                                EventBus.getDefault().post(new GuideEvent(2));
                             }
 
                             @Override

@@ -159,7 +159,7 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
         refreshView.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // schemes is the list schemeAdapter holds, so it is cleared in place. Resetting
                 // pageNum to 1 lets the history reload, which the ongoing reply chains to, start
                 // from the first page.
@@ -169,7 +169,7 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // pageNum moves up before the request so the reply is handled as a later page.
                 pageNum++;
                 loadHistorySchemes();
@@ -220,14 +220,14 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
         // next click reads.
         switch (code) {
             case 2019:
-                EventBus.getDefault().c(new UpdateEvent(6));
+                EventBus.getDefault().post(new UpdateEvent(6));
                 expert.setIs_follow(1);
                 followButton.setText("取消关注");
                 followButton.setBackgroundResource(R.drawable.sp_experts_unfollow);
                 followButton.setTextColor(ContextCompat.getColor(this, R.color.color_e4e4e4));
                 break;
             case 2021:
-                EventBus.getDefault().c(new UpdateEvent(6));
+                EventBus.getDefault().post(new UpdateEvent(6));
                 expert.setIs_follow(0);
                 followButton.setText("+ 关注");
                 followButton.setBackgroundResource(R.drawable.sp_experts_follow);
@@ -295,10 +295,10 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
             followButton.setTextColor(ContextCompat.getColor(this, R.color.color_ffc66b));
         }
 
-        returnRateView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-        hitRateView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-        latelyRedView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-        totalReturnRateView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
+        returnRateView.setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(this));
+        hitRateView.setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(this));
+        latelyRedView.setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(this));
+        totalReturnRateView.setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(this));
 
         latelyRedView.setText(expert.getLately_red() + "");
         returnRateView.setText(expert.getReturn_rate() + "");
@@ -354,9 +354,9 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
             }
             // Page 1 and later pages end on different refresh-layout calls.
             if (pageNum == 1) {
-                refreshView.e();
+                refreshView.finishRefresh();
             } else {
-                refreshView.f();
+                refreshView.finishRefreshLoadMore();
             }
 
             schemeAdapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ import com.tornetec.event.utils.banner.BannerPager;
 import com.jinlin528.event.R;
 import com.umeng.analytics.MobclickAgent;
 
-import g.a.a.a.f.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,7 +265,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
                 } else if (data.get(p2).getLink_type() == 4) {
                     LiveVideoDataBean liveVideoBean = new LiveVideoDataBean();
                     liveVideoBean.setRoom_id(data.get(p2).getLink_url());
-                    a_2.f().a("/live/LiveRoom")
+                    ARouter.getInstance().build("/live/LiveRoom")
                             .withString("title", "直播房间")
                             .withSerializable("bean", liveVideoBean).navigation();
                 } else if (data.get(p2).getLink_type() == 5) {
@@ -290,7 +290,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
-    private class AdvertHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class AdvertHolder extends com.joker.pager.holder.BannerViewHolder<AdvertBean> {
         private ImageView imageView;
 
         private AdvertHolder(View view) {
@@ -299,7 +299,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         @Override
-        public void a(View view, AdvertBean advertBean, int position) {
+        public void bindView(View view, AdvertBean advertBean, int position) {
             // Image loading is skipped once the fragment has lost its context. The load itself is
             // bound to the application context, not to this fragment.
             if (ExpertsPlanFragment.this.getContext() == null) return;

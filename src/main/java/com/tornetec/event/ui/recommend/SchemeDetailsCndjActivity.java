@@ -313,7 +313,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
             if (price > 0L) {
                 SpanUtils.with(tvMoney).append("¥").setFontSize(11, true)
                         .append(NumberUtils.thousands(Long.valueOf(price), true)).setFontSize(20, true)
-                        .append(UserManager.getInstance().getCoinName()).setFontSize(11, true).d().b();
+                        .append(UserManager.getInstance().getCoinName()).setFontSize(11, true).setBold().create();
                 // The pay button label is only updated for a logged-in user. Otherwise it keeps
                 // whatever text it already had.
                 if (UserManager.getInstance().getLoginStatus()) {

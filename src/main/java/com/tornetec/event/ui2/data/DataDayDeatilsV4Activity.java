@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.app.libs.utils.StatusBarUtils;
 import com.app.libs.utils.progress.CircleProgress;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
 import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.scrollview.ObservableScrollView;
@@ -173,11 +173,11 @@ public class DataDayDeatilsV4Activity extends SwipeBackActivity implements TeamC
                 .load(bean.getTeam_icon())
                 .into(teamIcon);
         if (!TextUtils.isEmpty(bean.getGame_name())) {
-            z0.a(teamTagView)
-                    .a(bean.getGame_name())
-                    .a("    |   世界排名 ")
-                    .a("" + bean.getRank())
-                    .b();
+            SpanUtils.with(teamTagView)
+                    .append(bean.getGame_name())
+                    .append("    |   世界排名 ")
+                    .append("" + bean.getRank())
+                    .create();
         }
         // Each float field changes text and colour only when it is non-zero. A zero keeps whatever
         // the layout already shows.

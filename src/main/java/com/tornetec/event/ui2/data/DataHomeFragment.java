@@ -75,7 +75,7 @@ public class DataHomeFragment extends BaseFragment {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new MenuEvent(4));
+                EventBus.getDefault().post(new MenuEvent(4));
             }
         });
     }
@@ -86,7 +86,7 @@ public class DataHomeFragment extends BaseFragment {
         if (UserManager.getInstance().getLoginStatus()) {
             UserBean userBean = UserManager.getInstance().getLastUserInfo();
             if (userBean != null && !TextUtils.isEmpty(userBean.getAvatar())) {
-                com.bumptech.glide.d_2.a(getActivity()).a(userBean.getAvatar()).b(R.mipmap.default_head2).a(headImage);
+                com.bumptech.glide.Glide.with(getActivity()).load(userBean.getAvatar()).error(R.mipmap.default_head2).into(headImage);
             }
         } else {
             headImage.setImageResource(R.mipmap.default_head2);

@@ -79,9 +79,9 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
         eventAdapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         eventAdapter.setNoMoreLayout(R.layout.list_no_more_data_item);
         refreshLayout.setLoadMore(false);
-        refreshLayout.setMaterialRefreshListener(new com.cjj.d_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 dayList.clear();
                 loadEvents();
             }
@@ -133,7 +133,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
                 // Relies on the previous button being hidden at index 0, which is set just below.
                 selectedIndex--;
                 updateSelectedGroup();
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
                 nextLayout.setVisibility(View.VISIBLE);
                 if (selectedIndex == 0) {
                     prevLayout.setVisibility(View.INVISIBLE);
@@ -144,7 +144,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
                 if (selectedIndex < groups.size() - 1) {
                     selectedIndex++;
                     updateSelectedGroup();
-                    refreshLayout.a();
+                    refreshLayout.autoRefresh();
                     prevLayout.setVisibility(View.VISIBLE);
                     if (selectedIndex == groups.size() - 1) {
                         nextLayout.setVisibility(View.INVISIBLE);
@@ -174,7 +174,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
     @Override
     public void onFailure(int requestCode) {
         // On failure the day list is emptied so the adapter shows its empty layout.
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         dayList.clear();
         eventAdapter.notifyDataSetChanged();
     }
@@ -213,7 +213,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
             for (GroupBean bean : groups) {
                 stageNames.add(bean.getStage());
             }
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -226,7 +226,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
         // A null or empty result changes nothing. dayList is not cleared here: the refresh
         // listener clears it before each load.
         if (list != null && list.size() > 0) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             for (int i = 0; i < list.size(); i++) {
                 SaiChengBean bean = list.get(i);
                 String day = DateUtils.formatDate(bean.getBegin_time() + "", true);
@@ -283,7 +283,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
             if (selectedIndex == groups.size() - 1) {
                 nextLayout.setVisibility(View.INVISIBLE);
             }
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.app.libs.listener.OnItemClickListener;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dalmenex.mvp.bean.SpecialBean;
 import com.tornetec.event.ui2.data.adapter.SpecialSelectAdapter;
 import com.jinlin528.event.R;
@@ -50,8 +50,8 @@ public class EventTimePopup {
         View menuView1 = inflater1.inflate(R.layout.pop_event_time, null, false);
         bindViews(menuView1);
         popupWindow = new PopupWindow(menuView1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Width is two thirds of the u0.f() value, so 1080 gives 720.
-        popupWindow.setWidth((int) (u0.f() / 1.5));
+        // Width is two thirds of the ScreenUtils.getScreenWidth() value, so 1080 gives 720.
+        popupWindow.setWidth((int) (ScreenUtils.getScreenWidth() / 1.5));
         // A background drawable is set so outside touches can dismiss the popup on older Android
         // versions.
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));

@@ -45,7 +45,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
         refreshLayout.setLoadMore(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Existing rows are dropped before the reload for the current specialId.
                 fractions.clear();
                 loadData();
@@ -102,13 +102,13 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onFailure(int code) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // A failed load leaves the list empty instead of showing stale rows.
         fractions.clear();
         adapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
 
     @Override
     public void onFractionList(List<FractionBean> data) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // Replaces the rows rather than appending them; data must not be null.
         fractions.clear();
         fractions.addAll(data);

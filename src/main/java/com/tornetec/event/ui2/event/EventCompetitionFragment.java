@@ -44,7 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,12 +98,12 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
                 // with the flag turning false, 1 with it turning true.
                 if (SharedPreferencesHelper.getInstance().getBoolean(FilterEvent.KEY_FILTER)) {
                     filterImage.setImageResource(R.mipmap.ic_event_saixuan_n);
-                    EventBus.getDefault().c(new FilterEvent(0));
+                    EventBus.getDefault().post(new FilterEvent(0));
                     SharedPreferencesHelper.getInstance().putData(FilterEvent.KEY_FILTER, false);
                 } else {
                     filterImage.setImageResource(R.mipmap.ic_event_saixuan_p);
                     SharedPreferencesHelper.getInstance().putData(FilterEvent.KEY_FILTER, true);
-                    EventBus.getDefault().c(new FilterEvent(1));
+                    EventBus.getDefault().post(new FilterEvent(1));
                 }
             }
         });
@@ -163,9 +163,9 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 3));
-                indicator.setLineWidth(b_2.a(context, 20));
-                indicator.setRoundRadius(b_2.a(context, 1.5));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#15ACAC"));
@@ -177,7 +177,7 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(Color.parseColor("#75FFFFFF"));
                 titleView.setSelectedColor(Color.parseColor("#FFFFFF"));
-                titleView.setPadding(b_2.a(context, 20), 0, b_2.a(context, 20), 0);
+                titleView.setPadding(UIUtil.dip2px(context, 20), 0, UIUtil.dip2px(context, 20), 0);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(14);
                 titleView.getPaint().setFakeBoldText(true);

@@ -125,8 +125,8 @@ public class EventFilterActivity extends SwipeBackActivity implements View.OnCli
             eventList.addAll(lsList);
             refreshLayout.setLoadMore(false);
             adapter.setHasData(true);
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
             adapter.notifyDataSetChanged();
         } else {
             findViewById(R.id.llNoData).setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class EventFilterActivity extends SwipeBackActivity implements View.OnCli
         refreshLayout.setLoadMore(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull-to-refresh reruns the search with whatever text is in the box now.
                 searchEvents();
             }

@@ -122,7 +122,7 @@ public class EventGameActivity extends SwipeBackActivity implements GameListCont
         // Only code 1 closes the screen. Any other code leaves it open.
         if (code == 1) {
             T.ToastShowContent("保存成功");
-            EventBus.getDefault().c(new GameEvent(1));
+            EventBus.getDefault().post(new GameEvent(1));
             finish();
         }
     }

@@ -120,7 +120,7 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
             }
         });
 
-        headImage.setOnClickListener(v -> EventBus.getDefault().c(new MenuEvent(4)));
+        headImage.setOnClickListener(v -> EventBus.getDefault().post(new MenuEvent(4)));
 
         searchImage.setOnClickListener(v -> openActivity(EventFilterActivity.class));//打开筛选页面
 
@@ -202,7 +202,7 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
         if (UserManager.getInstance().getLoginStatus()) {
             UserBean userBean = UserManager.getInstance().getLastUserInfo();
             if (userBean != null && !TextUtils.isEmpty(userBean.getAvatar())) {
-                Glide.with(getActivity()).load(userBean.getAvatar()).b(R.mipmap.default_head2).into(headImage);
+                Glide.with(getActivity()).load(userBean.getAvatar()).error(R.mipmap.default_head2).into(headImage);
             }
         } else {
             headImage.setImageResource(R.mipmap.default_head2);

@@ -142,7 +142,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 DelayHelper.getInstance().delay(800, new DelayHelper.DelayedTask() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.autoRefresh();
                     }
                 });
             }
@@ -159,7 +159,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         initAdapter();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("tab", sportFId);
                 MobclickAgent.onEventObject(getContext(), "num_elctricmatch_refresh", map);
@@ -172,7 +172,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // This callback requests the next page, which onLsList appends to eventList.
                 page += 1;
                 loadEvents();
@@ -233,7 +233,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     public void onLeagueSelected(LeagueBean leagueBean) {
         // Stores the league id that every later event request sends.
         leagueId = leagueBean.get_id();
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         Map<String, Object> map = new HashMap<>();
         map.put("tab", leagueBean.getName());
         MobclickAgent.onEventObject(getContext(), "num_elctricmatch_League", map);
@@ -274,7 +274,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
             nextDayStamp = startTime + 7 * 24 * 3600;
         }
         endTime = nextDayStamp;
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -392,8 +392,8 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 bean.setHeaderId(count);
             }
         }
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         eventAdapter.notifyDataSetChanged();
     }
 
@@ -562,9 +562,9 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 intent.putExtra("scheme_id", advertsData.get(position).getLink_url());
                 startActivity(intent);
             }
-        }).setPages(advertsData, new com.joker.pager.f.b_2<AdvertViewHolder>() {
+        }).setPages(advertsData, new com.joker.pager.holder.ViewHolderCreator<AdvertViewHolder>() {
             @Override
-            public AdvertViewHolder a() {
+            public AdvertViewHolder createViewHolder() {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.top_image_item_user, null);
                 return new AdvertViewHolder(view);
             }
@@ -581,7 +581,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     private long lastBannerClickTime;
     private long lastItemClickTime;
 
-    private class AdvertViewHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class AdvertViewHolder extends com.joker.pager.holder.BannerViewHolder<AdvertBean> {
         private ImageView imageView;
 
         private AdvertViewHolder(View view) {
@@ -590,7 +590,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         }
 
         @Override
-        public void a(View view, AdvertBean advertBean, int position) {
+        public void bindView(View view, AdvertBean advertBean, int position) {
             // Skips binding once the fragment has no context. Glide gets the application context,
             // so the load is not tied to this fragment.
             if (getContext() == null) return;

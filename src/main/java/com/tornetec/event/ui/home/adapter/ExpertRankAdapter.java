@@ -48,7 +48,7 @@ public class ExpertRankAdapter extends CommonAdapter<ExpertBean> {
         if (!TextUtils.isEmpty(bean.getName())) {
             holder.setText(R.id.tvName, bean.getName());
         }
-        ((TextView)holder.getView(R.id.tvValue)).setTypeface(com.androidkun.xtablayout.d_2.a(context));
+        ((TextView)holder.getView(R.id.tvValue)).setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(context));
         if (!TextUtils.isEmpty(bean.getValue())) {
             holder.setText(R.id.tvValue, bean.getValue());
         }

@@ -54,11 +54,11 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<LiveRoomAdapter.LiveRo
   private void loadAvatar(LiveRoomViewHolder holder, int position) {
     Glide.with(holder.itemView.getContext())
             .load(items.get(position).getAnchor_avatar())
-            .a(com.bumptech.glide.load.q.e.c_2.d())
-            .b()
-            .f()
-            .e(R.mipmap.live_face)
-            .b(R.mipmap.live_face)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .centerCrop()
+            .dontAnimate()
+            .placeholder(R.mipmap.live_face)
+            .error(R.mipmap.live_face)
             .into(holder.avatarImg);
   }
 
@@ -71,10 +71,10 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<LiveRoomAdapter.LiveRo
 
       Glide.with(holder.itemView.getContext())
               .load(items.get(position).getCover_image())
-              .b(new GlideTransform(context, 10))
-              .f()
-              .e(R.mipmap.live_cover)
-              .b(R.mipmap.live_cover)
+              .transform(new GlideTransform(context, 10))
+              .dontAnimate()
+              .placeholder(R.mipmap.live_cover)
+              .error(R.mipmap.live_cover)
               .into(holder.liveCover);
     }
   }

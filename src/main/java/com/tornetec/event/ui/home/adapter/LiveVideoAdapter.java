@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.app.libs.utils.adapter.CommonAdapter;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.f.a_2;
-import com.example.captain_miao.grantap.g.b_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
+import com.example.captain_miao.grantap.utils.PermissionUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.LiveVideoDataBean;
 import com.tornetec.event.utils.ImageLoader;
@@ -82,25 +82,25 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
                         Manifest.permission.INTERNET};
             }
 
-            // When b_2.a returns true, the room opens at once. Otherwise the room opens only from
-            // callback c, and callback b shows the settings dialog.
-            if (b_2.a(context, perms)) {
+            // When PermissionUtils.hasSelfPermissions returns true, the room opens at once. Otherwise the room opens only from
+            // permissionGranted(), and permissionDenied() shows the settings dialog.
+            if (PermissionUtils.hasSelfPermissions(context, perms)) {
                 openLiveRoom(bean);
             } else {
-                c_2.a(context)
-                        .a(perms)
-                        .a(new a_2() {
+                CheckPermission.from(context)
+                        .setPermissions(perms)
+                        .setPermissionListener(new PermissionListener() {
                             @Override
-                            public void b() {
+                            public void permissionDenied() {
                                 showPermissionDialog(activity,"该功能需要开启读取存储权限，点击“设置”-“权限管理”打开所需权限");
                             }
 
                             @Override
-                            public void c() {
+                            public void permissionGranted() {
                                 openLiveRoom(bean);
                             }
                         })
-                        .a();
+                        .check();
             }
         } else {
             openLiveRoom(bean);
@@ -113,7 +113,7 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
      * has to stay Serializable.
      */
     public void openLiveRoom(final LiveVideoDataBean bean){
-        g.a.a.a.f.a_2.f().a("/live/LiveRoom").withString("title","直播房间")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/LiveRoom").withString("title","直播房间")
                 .withSerializable("bean",bean).navigation();
     }
     /**

@@ -57,7 +57,7 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 experts.clear();
                 loadExperts();
             }
@@ -89,7 +89,7 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
             // notifyDataSetChanged comes last so the redraw sees these flags.
             refreshLayout.setLoadMore(false);
             adapter.setShowNoMore(true);
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
         }
 

@@ -16,9 +16,9 @@ import com.app.libs.base.AppContext;
 import com.app.libs.event.CacheClearEvent;
 import com.app.libs.utils.CacheUtils;
 import com.app.libs.utils.LoginChecker;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.f.a_2;
-import com.example.captain_miao.grantap.g.b_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
+import com.example.captain_miao.grantap.utils.PermissionUtils;
 import com.hokas.myutils.Logger;
 import com.hokas.myutils.adapter.BaseRecyclerAdapter;
 import com.hokas.myutils.adapter.ViewHolder;
@@ -53,10 +53,10 @@ import org.json.JSONObject;
 
 /**
  * Binds NavigationBean rows of the personal page and sends each click by its key. It implements
- * a_2, whose b() and c() are shown below. The Context passed in should be an Activity: the dialogs
+ * PermissionListener, whose permissionDenied() and permissionGranted() are shown below. The Context passed in should be an Activity: the dialogs
  * need a window, and none of the intents set a new-task flag.
  */
-public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> implements a_2 {
+public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> implements PermissionListener {
 
     public PersonalNavAdapter(Context context, List<NavigationBean> mData, int layoutId) {
         super(context, mData, layoutId);
@@ -306,7 +306,7 @@ public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> impl
      * Points the user to the app's system settings page to grant permissions.
      */
     @Override
-    public void b() {
+    public void permissionDenied() {
         showAppSettingsDialog(mContext, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 
@@ -314,7 +314,7 @@ public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> impl
      * Places the service call.
      */
     @Override
-    public void c() {
+    public void permissionGranted() {
         callServicePhone();
     }
 
@@ -323,16 +323,16 @@ public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> impl
         // 判断用户当前操作系统版本
         // 6.0 以上手动申请动态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // If b_2.a returns true for CALL_PHONE, the call is placed at once. Otherwise the
-            // builder chain is handed this adapter, whose b() and c() are above.
-            if (b_2.a(mContext, Manifest.permission.CALL_PHONE)) {
+            // If PermissionUtils.hasSelfPermissions returns true for CALL_PHONE, the call is placed at once. Otherwise the
+            // builder chain is handed this adapter, whose permissionDenied() and permissionGranted() are above.
+            if (PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.CALL_PHONE)) {
                 callServicePhone();
             } else {
                 // 1 请求 request 获得权限
-                c_2.a(mContext)
-                        .a(new String[]{Manifest.permission.CALL_PHONE})
-                        .a(this)
-                        .a();
+                CheckPermission.from(mContext)
+                        .setPermissions(new String[]{Manifest.permission.CALL_PHONE})
+                        .setPermissionListener(this)
+                        .check();
             }
         } else {
             // 6.0 以下无需申请动态权限，直接操作

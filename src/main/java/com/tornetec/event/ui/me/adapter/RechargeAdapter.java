@@ -35,8 +35,8 @@ public class RechargeAdapter extends BaseRecyclerAdapter<RechargeBean> {
         // coupon_num writes tvBeans. Empty attributes clear the text so a recycled row does not
         // keep an old count.
         if (!TextUtils.isEmpty(bean.getAttributes())) {
-            g.g.b.f_2 gson = new g.g.b.f_2();
-            ShopOrderDetailsBean newsInfoBean = gson.a(bean.getAttributes(), ShopOrderDetailsBean.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ShopOrderDetailsBean newsInfoBean = gson.fromJson(bean.getAttributes(), ShopOrderDetailsBean.class);
             for (ShopOrderDetailsBean.DataBean m : newsInfoBean.getData()) {
                 if ("coupon_num".equals(m.getKey())) {
                     viewHolder.setText(R.id.tvBeans, "兑换券" + " x " + m.getValue());

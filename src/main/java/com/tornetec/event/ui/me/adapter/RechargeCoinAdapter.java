@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.adapter.BaseRecyclerAdapter;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.app.libs.listener.OnItemClickListener;
@@ -48,11 +48,11 @@ public class RechargeCoinAdapter extends BaseRecyclerAdapter<RechargeBean> {
             viewHolder.itemView.setBackground(context.getResources().getDrawable(R.drawable.sp_r_5_202425));
         }
         //设置币图标
-        l_2 mdRequest = d_2.f(context)
-                .a(SharedPreferencesHelper.getInstance().getString("awt.coin.ico",""))
-                .b(R.mipmap.ic_zhuanshi);
+        RequestBuilder mdRequest = Glide.with(context)
+                .load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico",""))
+                .error(R.mipmap.ic_zhuanshi);
         // Uses the same preference key as the coin icon in the AccountListFragment balance header.
-        mdRequest.a(viewHolder.getImageView(R.id.ivCoin));
+        mdRequest.into(viewHolder.getImageView(R.id.ivCoin));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

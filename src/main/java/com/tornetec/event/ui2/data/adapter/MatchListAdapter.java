@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.FontUtils;
 import com.app.libs.utils.adapter.CommonAdapter;
 import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.adapter.ViewHolder;
@@ -48,8 +48,8 @@ public class MatchListAdapter extends CommonAdapter<SaiChengBean> {
             //比分字体
             TextView tvLeftResultView = (TextView) viewHolder.getView(R.id.tvLeftResult);
             TextView tvRightResultView = (TextView) viewHolder.getView(R.id.tvRightResult);
-            tvLeftResultView.setTypeface(d_2.a(mContext));
-            tvRightResultView.setTypeface(d_2.a(mContext));
+            tvLeftResultView.setTypeface(FontUtils.getTypeface(mContext));
+            tvRightResultView.setTypeface(FontUtils.getTypeface(mContext));
 
             // Only event_status 3 shows the score. Every other status shows the VS text and hides
             // the score block.

@@ -44,11 +44,11 @@ public class TeamRankAdapter extends CommonAdapter<TeamBean> {
                 // Adds the rank change after the name in size 10 dp. A positive value needs "+"
                 // added by hand, so 3 shows "Name+3". A negative value carries its own minus, as
                 // in "Name-2". Zero leaves the plain name set above.
-                SpanUtils.with(viewHolder.getTextView(R.id.tvTitle)).b(bean.getTeam_name()).a("+"+bean.getRecent_info()).setFontSize(10,true)
-                        .g(Color.parseColor("#E66464")).b();
+                SpanUtils.with(viewHolder.getTextView(R.id.tvTitle)).appendLine(bean.getTeam_name()).append("+"+bean.getRecent_info()).setFontSize(10,true)
+                        .setForegroundColor(Color.parseColor("#E66464")).create();
             }else if(bean.getRecent_info()<0){
-                SpanUtils.with(viewHolder.getTextView(R.id.tvTitle)).b(bean.getTeam_name()).a(""+bean.getRecent_info()).setFontSize(10,true)
-                        .g(Color.parseColor("#3C7211")).b();
+                SpanUtils.with(viewHolder.getTextView(R.id.tvTitle)).appendLine(bean.getTeam_name()).append(""+bean.getRecent_info()).setFontSize(10,true)
+                        .setForegroundColor(Color.parseColor("#3C7211")).create();
             }
         }else{
             viewHolder.setText(R.id.tvTitle,"");

@@ -62,8 +62,8 @@ public class FirstSchemeAdapter extends CommonAdapter<SchemeBean> {
         holder.setText(R.id.tvLH, item.getExpert().getHighest_red() + "连红");
         holder.setText(R.id.tvValueHBL, item.getExpert().getReturn_rate() + "");
         holder.setText(R.id.tvValue, item.getExpert().getHit_rate() + "");
-        ((TextView) holder.getView(R.id.tvValue)).setTypeface(com.androidkun.xtablayout.d_2.a(mContext));
-        ((TextView) holder.getView(R.id.tvValueHBL)).setTypeface(com.androidkun.xtablayout.d_2.a(mContext));
+        ((TextView) holder.getView(R.id.tvValue)).setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(mContext));
+        ((TextView) holder.getView(R.id.tvValueHBL)).setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(mContext));
         //赛事信息
         holder.setText(R.id.tvLeagueName, item.getEvent().getLeague_name());
         if (!TextUtils.isEmpty(item.getEvent().getSp_name())) {
@@ -104,7 +104,7 @@ public class FirstSchemeAdapter extends CommonAdapter<SchemeBean> {
         holder.setText(R.id.tvVip, "");
         //显示价格
         holder.setText(R.id.tvCoin, "免费");
-        Glide.with(mContext).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", "")).b(R.mipmap.ic_new_top_coin).into(holder.getImageView(R.id.ivCoin));
+        Glide.with(mContext).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", "")).error(R.mipmap.ic_new_top_coin).into(holder.getImageView(R.id.ivCoin));
         // A price of zero or below keeps the "免费" text and shows no VIP label.
         if (item.getPrice() > 0) {
             holder.setText(R.id.tvCoin, (item.getPrice() / UserManager.getInstance().getCoinRate()) + UserManager.getInstance().getCoinName());

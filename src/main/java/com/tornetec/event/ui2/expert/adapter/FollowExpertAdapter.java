@@ -16,8 +16,8 @@ import com.tornetec.event.ui.expert.ExpertsDetailsActivity;
 import com.tornetec.event.utils.ImageLoader;
 import com.jinlin528.event.R;
 
-import g.g.b.b0.a_2;
-import g.g.b.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class FollowExpertAdapter extends CommonAdapter<SchemeBean> {
         // The string "null" stands for a missing key, and vipList then stays null.
         String text = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
         if (!text.equals("null")) {
-            f_2 gson = new f_2();
-            Type type = new a_2<ArrayList<VipBean>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<ArrayList<VipBean>>() {
             }.getType();
-            vipList = gson.a(text, type);
+            vipList = gson.fromJson(text, type);
         }
     }
 

@@ -18,8 +18,8 @@ import com.tornetec.event.ui.expert.SchemeDetailsActivity;
 import com.tornetec.event.utils.ImageLoader;
 import com.jinlin528.event.R;
 
-import g.g.b.b0.a_2;
-import g.g.b.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ public class SchemeAdapter extends CommonAdapter<SchemeBean> {
         // shown.
         String text = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
         if (!text.equals("null")) {
-            f_2 gson = new f_2();
-            Type type = new a_2<ArrayList<VipBean>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<ArrayList<VipBean>>() {
             }.getType();
-            vipList = gson.a(text, type);
+            vipList = gson.fromJson(text, type);
         }
     }
 
@@ -71,7 +71,7 @@ public class SchemeAdapter extends CommonAdapter<SchemeBean> {
                 holder.setText(R.id.tvMaiDianStatus, "走");
                 break;
         }
-        ((TextView) (holder.getView(R.id.tvValue))).setTypeface(com.androidkun.xtablayout.d_2.a(mContext));
+        ((TextView) (holder.getView(R.id.tvValue))).setTypeface(com.androidkun.xtablayout.FontUtils.getTypeface(mContext));
         holder.setText(R.id.tvValue, bean.getExpert().getHit_rate() + "");
         holder.setText(R.id.tvLeagueName, bean.getEvent().getLeague_name());
         if (!TextUtils.isEmpty(bean.getEvent().getSp_name())) {
@@ -99,7 +99,7 @@ public class SchemeAdapter extends CommonAdapter<SchemeBean> {
         // unset.
         RequestBuilder ll = Glide.with(mContext).load(SharedPreferencesHelper.getInstance()
                 .getString("awt.coin.ico", ""))
-                .b(R.mipmap.ic_new_top_coin);
+                .error(R.mipmap.ic_new_top_coin);
         ll.into(holder.getImageView(R.id.ivCoin));
         if (bean.getPrice() > 0) {
             // Price is shown in coin units. For example, price 500 with coin rate 100 shows 5
