@@ -11,7 +11,8 @@ import java.util.Map;
 
 public class XApplication extends Application {
     /**
-     * Review mode: hides betting, messages and refunds.
+     * Review ("cut") mode, set from the app status: the screens hide betting, messages and parts
+     * of their navigation.
      */
     public static boolean APP_CHECK_CACHE;
     public static String channelname = "official";
