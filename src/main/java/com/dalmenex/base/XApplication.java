@@ -1,6 +1,6 @@
 package com.dalmenex.base;
 
-import android.app.Application;
+import com.app.libs.base.BaseApplication;
 
 import com.dalmenex.http.XApi;
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -9,7 +9,7 @@ import com.dalmenex.utils.T;
 import java.util.HashMap;
 import java.util.Map;
 
-public class XApplication extends Application {
+public class XApplication extends BaseApplication {
     /**
      * Review ("cut") mode, set from the app status: the screens hide betting, messages and parts
      * of their navigation.

@@ -87,7 +87,7 @@ public class GuessRecordAdapter extends CommonAdapter<LsEventListBean> {
 
         // setListener must be called before a row is clicked. The listener receives the row
         // position and 0.
-        holder.setItemClickListener(view -> {
+        holder.setOnClickListener(view -> {
             listener.onItemClick(position, 0);
         });
     }

@@ -69,7 +69,7 @@ public class ShopOrderAdapter extends CommonAdapter<ShopOrderBean> {
         // 150000 with rate 100 gives 1500.0.
         holder.setText(R.id.tvTotal, NumberUtils.thousands((double) bean.getAmount() / UserManager.getInstance().getIntegralRate(), true));
         holder.setText(R.id.tvStatus, bean.getSub_status_str());
-        holder.setItemClickListener(view -> {
+        holder.setOnClickListener(view -> {
             context.startActivity(new Intent(context, MyOrderDetailsActivity.class).putExtra("id", bean.getId()).putExtra("list", shopItems));
         });
     }

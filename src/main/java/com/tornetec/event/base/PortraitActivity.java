@@ -19,7 +19,7 @@ public abstract class PortraitActivity extends LibBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        StatusBarHelper.setStatusBarStyle(this, false, true);
+        StatusBarHelper.setStatusBarMode(this, false, true);
     }
 
 }

@@ -65,7 +65,7 @@ public abstract class SwipeBackActivity extends LibBaseActivity {
                 StatusBarUtils.setSystemUiFlags(this, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else {
-            StatusBarHelper.setStatusBarStyle(this, false, true);
+            StatusBarHelper.setStatusBarMode(this, false, true);
             // Listed screens also get applyStatusBarStyle() on top of the shared style. The test
             // uses instanceof, so subclasses of a listed class match too.
             if (this instanceof SchemeDetailsCndjActivity

@@ -57,7 +57,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
     private AppBarLayout appBarLayout;
 
     private void initViews() {
-        bindTitleBar();
+        initTitleBar();
 
         barView = findViewById(R.id.bar);
         ticketNumberView = (TextView) findViewById(R.id.tvTicketNumber);
@@ -171,10 +171,10 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
         // footer. A full page of 10 keeps load-more on, even if the next page comes back empty.
         if (count < pageSize) {
             refreshLayout.setLoadMore(false);
-            ticketAdapter.showNoMore(true);
+            ticketAdapter.setNoMoreData(true);
         } else {
             refreshLayout.setLoadMore(true);
-            ticketAdapter.showNoMore(false);
+            ticketAdapter.setNoMoreData(false);
         }
         // An empty cursor marks a first-page reply, and each kind of reply is finished with its
         // own call on refreshLayout.
@@ -183,7 +183,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
             // A first page with fewer than 4 tickets hides the no-more footer; for example, 3
             // tickets show no footer.
             if (count < 4) {
-                ticketAdapter.showNoMore(false);
+                ticketAdapter.setNoMoreData(false);
             }
         } else {
             refreshLayout.finishRefreshLoadMore();

@@ -251,11 +251,11 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
         ticketPresenter = new TicketPresenter(this, this);
         ticket3Presenter = new Ticket3Presenter(this, this);
 
-        initToolbar();
+        initTitleBar();
 
         bindViews();
 
-        initCollapsingToolbar();
+        applyStatusBarStyle();
         findViewById(R.id.view).setVisibility(View.GONE);
 
         // The "bean" extra must be non-null, because its id is read on the next line.

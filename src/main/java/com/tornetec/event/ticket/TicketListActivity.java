@@ -58,8 +58,8 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
     @Override
     protected void onInitView() {
         ticketPresenter = new TicketPresenter(this, this);
-        initToolbar();
-        setToolbarTitle(getIntent().getStringExtra("title"));
+        initTitleBar();
+        setTitleText(getIntent().getStringExtra("title"));
         bindViews();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TicketListAdapter(this, tickets, R.layout.item_ticket);
@@ -115,10 +115,10 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
         // on, and the next empty page then ends paging.
         if (count < pageSize) {
             refreshLayout.setLoadMore(false);
-            adapter.setLoadEnd(true);
+            adapter.setNoMoreData(true);
         } else {
             refreshLayout.setLoadMore(true);
-            adapter.setLoadEnd(false);
+            adapter.setNoMoreData(false);
         }
 
         // An empty cursor means this response answered a first-page load, not a load-more.

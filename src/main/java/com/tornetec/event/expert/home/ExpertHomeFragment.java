@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.library.YLCircleImageView;
-import com.app.libs.adapter.FragmentTabAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.app.libs.utils.StatusBarUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.Logger;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
  * tab set.
  */
 public class ExpertHomeFragment extends BaseFragment implements CompetitionContract.View {
-    private FragmentTabAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
     private CompetitionPresenter presenter;
@@ -217,7 +217,7 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
             StatusBarHelper.setStatusBarMode(getActivity(), false, true);
         }
 
-        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, tabTitles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
 
         presenter.getGameList(sportFid, "0");
     }

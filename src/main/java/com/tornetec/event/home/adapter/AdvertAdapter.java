@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.app.libs.utils.recycler.CommonAdapter;
-import com.app.libs.utils.recycler.ViewHolder;
+import com.app.libs.utils.adapter.CommonAdapter;
+import com.hokas.myutils.adapter.ViewHolder;
 import com.bumptech.glide.Glide;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.tornetec.event.ui4.activity.HomeGameListActivity;
@@ -18,7 +18,7 @@ public class AdvertAdapter extends CommonAdapter<AdvertBean> {
 
 
     public AdvertAdapter(Context context, int layoutId, List<AdvertBean> datas) {
-        super(context, layoutId, datas);
+        super(context, datas, layoutId);
     }
 
 

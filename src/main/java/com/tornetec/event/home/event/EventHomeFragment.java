@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.library.YLCircleImageView;
-import com.app.libs.base.FragmentTabAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;
@@ -99,7 +99,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
         }
     }
 
-    private FragmentTabAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     private void addGameFragment(Fragment fragment, String id) {
         Bundle bundle = new Bundle();
@@ -206,7 +206,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
                 colorTransitionPagerTitleView.setText(pageTitles.get(index));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.getPaint().setFakeBoldText(true);
-                TextSizeUtils.applyTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
+                TextSizeUtils.setTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -225,7 +225,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_event_home;
     }
 
@@ -239,7 +239,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
             StatusBarHelper.setStatusBarMode(getActivity(), false, true);
         }
 
-        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, pageTitles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, pageTitles);
 
         presenter.getGameList(sportId, "0");
     }

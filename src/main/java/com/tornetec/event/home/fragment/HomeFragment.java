@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.library.YLCircleImageView;
-import com.app.libs.base.AppContext;
+import com.app.libs.common.AppContext;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_home;
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseTicketActivity extends BaseActivity {
                 this instanceof TicketUnpaidActivity||this instanceof TicketBuyOrderActivity||
                 this instanceof TicketContentActivity ||this instanceof TicketFolder2Activity
                 ||this instanceof TicketOrderInfoActivity){
-            initStatusBar(this);
+            transparentStatusBar(this);
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarUtils.setLightStatusBar(this);

@@ -32,7 +32,7 @@ public class OkAndFallActivity extends SwipeBackActivity {
 
     @Override
     protected void onInitView() {
-        initToolbar();
+        initTitleBar();
         initViews();
         String title = getIntent().getStringExtra("title");
         String result = getIntent().getStringExtra("result");
@@ -40,7 +40,7 @@ public class OkAndFallActivity extends SwipeBackActivity {
         // Any value other than 0 shows the failure icon. A missing "ok" extra reads as 0, so it is
         // treated as success.
         okFlag = getIntent().getIntExtra("ok", 0);
-        setToolbarTitle(title);
+        setTitleText(title);
         contentView.setText(result);
         messageView.setText(result2);
         if (okFlag == 0) {

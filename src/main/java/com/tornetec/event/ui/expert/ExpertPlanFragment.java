@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.app.libs.adapter.FragmentTabAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.hokas.myutils.Logger;
 import com.hokas.myutils.TextSizeUtils;
 import com.dalmenex.mvp.bean.GameTitleBean;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ExpertPlanFragment extends BaseFragment implements CompetitionContract.View {
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
-    private FragmentTabAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private CompetitionPresenter presenter;
     //通过getArguments().getString("sport_fid")传递
     private String sportFid;
@@ -144,7 +144,7 @@ public class ExpertPlanFragment extends BaseFragment implements CompetitionContr
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.getPaint().setFakeBoldText(true);
-                TextSizeUtils.applyTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
+                TextSizeUtils.setTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -162,7 +162,7 @@ public class ExpertPlanFragment extends BaseFragment implements CompetitionContr
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_experts_plan_next;
     }
 
@@ -172,7 +172,7 @@ public class ExpertPlanFragment extends BaseFragment implements CompetitionContr
         initViews(rootView);
         // The adapter starts with the same list objects that onLsGameList later clears and
         // refills.
-        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, tabTitles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         // Read before the request because both getGameList and addTab use it. Arguments must be
         // present, or this throws.
         sportFid = getArguments().getString("sport_fid");

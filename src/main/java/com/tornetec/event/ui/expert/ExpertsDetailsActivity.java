@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.library.YLCircleImageView;
 import com.androidkun.xtablayout.FontUtils;
-import com.app.libs.events.UpdateEvent;
+import com.app.libs.event.UpdateEvent;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.wrapRecycler.WrapRecyclerView;
 import com.cjj.MaterialRefreshLayout;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * Expert detail screen: profile, hit-rate figures, a trend list, current schemes and paged history
  * schemes.
  */
-public class ExpertsDetailsActivity extends SwipeBackActivity implements ExpertsContract.View, ObservableScrollView.OnScrollViewListener, View.OnClickListener {
+public class ExpertsDetailsActivity extends SwipeBackActivity implements ExpertsContract.View, ObservableScrollView.OnObservableScrollViewListener, View.OnClickListener {
     private WrapRecyclerView recycler;
     private SchemeAdapter currentAdapter;
     private MaterialRefreshLayout refreshLayout;

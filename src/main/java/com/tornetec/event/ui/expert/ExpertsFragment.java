@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.app.libs.adapter.TabFragmentAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.app.libs.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;
 import com.hokas.myutils.Logger;
@@ -42,7 +42,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
     private XTabLayout tabLayout;
     private ViewPager viewPager;
     private SystemPresenter presenter;
-    private TabFragmentAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private List<NavigationBean> navigations;
@@ -91,7 +91,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
             titles.add(nvg.getTitle());
             addFragment(new ExpertPlanFragment(), nvg.getKey());
         }
-        pagerAdapter.updateData(fragments, titles);
+        pagerAdapter.setData(fragments, titles);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
             rootView.findViewById(R.id.llTop).setPadding(
                     0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
         }
-        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

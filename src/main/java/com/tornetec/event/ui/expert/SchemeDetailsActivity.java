@@ -95,7 +95,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
     private long lastClickTime = -1;
 
     private void initViews() {
-        setupTitleBar();
+        initTitleBar();
         schemeTitle = findViewById(R.id.tvSchemeTitle);
         time = findViewById(R.id.tvTime);
         head = findViewById(R.id.ivHead);
@@ -134,18 +134,18 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
         guessButton.setOnClickListener(this);
         follow.setOnClickListener(this);
         payButton.setOnClickListener(this);
-        shareButton.setOnClickListener(this);
+        super.rightIcon.setOnClickListener(this);
         findViewById(R.id.llEvent).setOnClickListener(this);
         findViewById(R.id.llExpert).setOnClickListener(this);
         // 是否开启分享
-        shareButton.setImageResource(R.drawable.ic_share_black);
+        super.rightIcon.setImageResource(R.drawable.ic_share_black);
         // The share button is given its icon but kept hidden, so the ivBtn branch in onClick only
         // runs if it is made visible elsewhere.
-        shareButton.setVisibility(View.GONE);
+        super.rightIcon.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPayResult(Integer type, Integer url) {
+    public void onItemClick(Integer type, Integer url) {
         // Unboxing url throws if it is null. Values other than 1 and 2 are ignored.
         switch (url) {
             // 充值
@@ -289,7 +289,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
         if ("awt.nav.personal.coupon".equals(id)) {
             page = RechargeCoin2Activity.class;
         }
-        openPage(page, UserManager.getInstance().getCoinName() + "充值");
+        startActivityWithTitle(page, UserManager.getInstance().getCoinName() + "充值");
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
             Long b = UserManager.getInstance().getVirtualBalance();
             SharedPreferencesHelper.getInstance().putData("virtual_balance", ((b - betDialog.getBetAmount())));
             betDialog.dismiss();
-            // orderId comes from onData and betMoney from onPayResult; both must be set before a
+            // orderId comes from onData and betMoney from onItemClick; both must be set before a
             // success arrives.
             bettingBean.setOrder(orderId);
             bettingBean.setSuccess(true);
@@ -505,7 +505,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
         Glide.with(this).load(object.getAway_team().getIcon()).into(rightIcon);
         ImageLoader.getInstance().loadImage((Context) this, object.getGame().getIcon(), gameIcon, R.mipmap.game_default);
         leagueName.setText(object.getLeague().getName());
-        eventStartTime.setText(DateUtils.formatTimestamp(String.valueOf(object.getBegin_time()), true));
+        eventStartTime.setText(DateUtils.formatTime(String.valueOf(object.getBegin_time()), true));
         eventId.setText(object.get_id());
         // Runs before the option lookup below, which may still hide the pay and follow-bet areas.
         // scheme must already be set by onSchemeInfo.
@@ -706,7 +706,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
                 betDialog.setBettingBean(bettingBean);
                 betDialog.show(getSupportFragmentManager(), "bet");
                 // The listener is set after show(); pay or recharge taps report back through
-                // onPayResult.
+                // onItemClick.
                 betDialog.setOnItemClickListener(this);
                 Map<String, Object> map = new HashMap<>();
                 map.put("tab", "跟投");

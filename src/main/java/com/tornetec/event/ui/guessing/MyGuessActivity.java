@@ -3,7 +3,7 @@ package com.tornetec.event.ui.guessing;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.app.libs.common.TabPagerAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.tornetec.event.base.SwipeBackActivity;
 import com.jinlin528.event.R;
@@ -21,7 +21,7 @@ public class MyGuessActivity extends SwipeBackActivity {
     private List<Fragment> fragments = new ArrayList<>();
 
     private void initViews() {
-        initToolbar();
+        initTitleBar();
         tabLayout = (SlidingTabLayout) findViewById(R.id.stl);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
@@ -43,6 +43,6 @@ public class MyGuessActivity extends SwipeBackActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, null);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager, title);
-        setToolbarTitle("我的竞猜");
+        setTitleText("我的竞猜");
     }
 }

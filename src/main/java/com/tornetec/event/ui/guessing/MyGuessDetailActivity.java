@@ -128,10 +128,9 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
         guessPresenter = new GuessPresenter(this, this);
         competitionPresenter = new CompetitionPresenter(this, this);
 
-        initToolbar();
+        initTitleBar();
         bindViews();
-        initData();
-        setToolbarTitle("竞猜详情");
+        setTitleText("竞猜详情");
         // orderSn must be read before reloadOrder, which requests the order. The result arrives in
         // onBean.
         orderSn = getIntent().getStringExtra("orderSn");
@@ -188,8 +187,8 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
             String odds = bean.getOdds().toString();
             String sourceCreateTime = bean.getCreate_time().toString();
             String sourceBeginTime = bean.getBegin_time().toString();
-            String createTime = DateUtils.formatDateTime(sourceCreateTime, true);
-            String beginTime = DateUtils.formatMatchTime(sourceBeginTime, true);
+            String createTime = DateUtils.formatTime(sourceCreateTime, true);
+            String beginTime = DateUtils.formatTime(sourceBeginTime, true);
             String orderSn = bean.getOrder_number();
             //开奖结果
             String ice = bean.getLottery_result().toString();

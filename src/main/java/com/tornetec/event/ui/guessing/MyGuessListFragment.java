@@ -62,7 +62,7 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         presenter=new GuessPresenter(getContext(),this);
         initViews(rootView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -130,10 +130,10 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
         //这一页不满一页
         if (newItems<pageSize){
             refreshLayout.setLoadMore(false);
-            adapter.showNoMore(true);
+            adapter.setNoMoreData(true);
         }else{
             refreshLayout.setLoadMore(true);
-            adapter.showNoMore(false);
+            adapter.setNoMoreData(false);
         }
         if (TextUtils.isEmpty(lastOrderSn)){
             refreshLayout.finishRefresh();

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.app.libs.common.AppContext;
-import com.app.libs.common.TabPagerAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.hokas.myutils.TextSizeUtils;
 import com.tornetec.event.base.BaseFragment;
 import com.jinlin528.event.R;
@@ -96,7 +96,7 @@ public class MyGuessTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         initViews(rootView);
         Bundle args = getArguments();
         int assort=1;

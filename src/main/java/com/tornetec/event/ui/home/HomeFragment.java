@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_home;
     }
 
@@ -164,7 +164,6 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
     protected void initData() {
         systemPresenter = new SystemPresenter(getContext(), this);
         initViews(rootView);
-        initContentView();
         setupAdapter();
 
         // 请求导航栏

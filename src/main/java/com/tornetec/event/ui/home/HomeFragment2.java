@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.library.YLCircleImageView;
-import com.app.libs.core.AppContext;
+import com.app.libs.common.AppContext;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;

@@ -84,7 +84,7 @@ public class LiveListFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.live_list_fragment;
     }
 

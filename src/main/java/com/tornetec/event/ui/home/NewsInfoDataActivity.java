@@ -106,8 +106,8 @@ public class NewsInfoDataActivity extends SwipeBackActivity implements MediaCont
         mediaPresenter=new MediaPresenter(this,this);
         initViews();
         setTitleText("资讯");
-        titleRightImage.setImageResource(R.drawable.ic_x5_detail_share_black);
-        titleRightImage.setOnClickListener(new View.OnClickListener() {
+        rightIcon.setImageResource(R.drawable.ic_x5_detail_share_black);
+        rightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openShareBoard(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
@@ -116,7 +116,7 @@ public class NewsInfoDataActivity extends SwipeBackActivity implements MediaCont
         loadMediaInfo(getIntent().getStringExtra("id"));
         type=getIntent().getIntExtra("type",0);
         if (1==type){
-            titleRightImage.setVisibility(View.GONE);
+            rightIcon.setVisibility(View.GONE);
             timeView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
             headImage.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void disableLoginButton() {
+    public void invalidContent() {
         loginView.setEnabled(false);
         loginView.setBackgroundResource(R.drawable.btn_efefef_r2_bg);
         loginView.setTextColor(getResources().getColor(R.color.color_7f7f7f));
@@ -123,7 +123,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void enableLoginButton() {
+    public void inputComplete() {
         loginView.setEnabled(true);
         loginView.setBackgroundResource(R.drawable.btn_ff6600_r2_bg);
         loginView.setTextColor(getResources().getColor(R.color.white));

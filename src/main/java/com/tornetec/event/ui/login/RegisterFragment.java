@@ -79,7 +79,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             }
         }
         // The keyboard is hidden only once every check has passed.
-        ClickUtils.hideKeyboard(BaseApplication.getContext(), submitButton);
+        ClickUtils.hideSoftInput(BaseApplication.getContext(), submitButton);
         loginPresenter.reg(phoneInput.getText().toString(), passwordInput.getText().toString(), code, inviteCode);
     }
 
@@ -105,12 +105,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         codePresenter = new CodePresenter(getContext(), this);
         loginPresenter = new LoginPresenter(getContext(), this);
         initViews();
-
-        initData();
     }
 
     /**
@@ -119,7 +117,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     protected void initViews()
     {
-        setTransparentStatusBar();
+        setTransparentStatusBar(getActivity());
         phoneInput=rootView.findViewById(R.id.etPhone);
         codeInput=rootView.findViewById(R.id.etCode);
         sendCodeButton=rootView.findViewById(R.id.tvAgainSendVerify);

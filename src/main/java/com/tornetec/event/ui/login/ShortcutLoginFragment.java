@@ -60,7 +60,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
      */
     private void finishWithLogin(boolean isPhoneLogin) {
 
-        ClickUtils.hideKeyboard(BaseApplication.getContext(), loginButton);
+        ClickUtils.hideSoftInput(BaseApplication.getContext(), loginButton);
         Intent intent = new Intent();
         intent.putExtra("login", isPhoneLogin);
         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -92,7 +92,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
         return R.layout.fragment_shortcut_login;
     }
     @Override
-    protected void onInitView() {
+    protected void initData() {
         codePresenter = new CodePresenter(getContext(), this);
         loginButton = rootView.findViewById(R.id.tvLogin);
         loginButton.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.tvLogin:// 正常通过手机号登录
             {
-                ClickUtils.hideKeyboard(getContext(), loginButton);
+                ClickUtils.hideSoftInput(getContext(), loginButton);
                 //判断是否为空
                 phoneNumber = verifyInput.getText().toString();
                 // Eleven characters or more pass; longer input is not rejected.

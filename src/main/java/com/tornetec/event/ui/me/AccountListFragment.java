@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.libs.base.AppContext;
-import com.app.libs.utils.recycler.StickyHeaderDecoration;
+import com.app.libs.common.AppContext;
+import com.app.libs.utils.sticky.HeaderItemDecoration;
 import com.app.libs.utils.wrapRecycler.WrapRecyclerView;
 import com.bumptech.glide.RequestBuilder;
 import com.cjj.MaterialRefreshLayout;
@@ -106,13 +106,13 @@ public class AccountListFragment extends BaseFragment implements AccountContract
 
         // initData has already set rate and fundType before this call.
         adapter = new AccountAdapter(getContext(), accounts, R.layout.account_list_item, Integer.parseInt(rate), fundType);
-        adapter.setEmptyLayoutId(R.layout.list_no_data_item_100dp_account);  //数据为空
-        adapter.setNoMoreLayoutId(R.layout.list_no_more_data_item);  //数据加载完毕
-        adapter.setHeaderLayoutId(R.layout.item_sticky_account);
+        adapter.setEmptyLayout(R.layout.list_no_data_item_100dp_account);  //数据为空
+        adapter.setNoMoreLayout(R.layout.list_no_more_data_item);  //数据加载完毕
+        adapter.setHeaderLayout(R.layout.item_sticky_account);
         // Adding the decoration only when none exists keeps sticky headers from being drawn twice
         // if the views are set up again on the same list.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new StickyHeaderDecoration(adapter));//头部局
+            recyclerView.addItemDecoration(new HeaderItemDecoration(adapter));//头部局
         }
         recyclerView.setAdapter(adapter);
 
@@ -146,7 +146,7 @@ public class AccountListFragment extends BaseFragment implements AccountContract
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_my_account_list3;
     }
 

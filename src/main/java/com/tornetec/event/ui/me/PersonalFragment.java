@@ -409,7 +409,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_user_cndj;
     }
 

@@ -59,7 +59,7 @@ public class MessageListFragment extends BaseFragment implements MessageContract
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         presenter = new MessagePresenter(getContext(), this);
         initViews(rootView);
         if (getArguments() != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.app.libs.adapter.FragmentAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.jinlin528.event.R;
 import com.umeng.analytics.MobclickAgent;
@@ -67,7 +67,7 @@ public class MsgCenterActivity extends SwipeBackActivity {
                 titleView.setSelectedColor(Color.parseColor("#ffffff"));
                 titleView.setText(titles[index]);
                 titleView.getPaint().setFakeBoldText(true);
-                TextSizeUtils.applyTextSize(context,titleView,R.dimen.sp_14);
+                TextSizeUtils.setTextSize(context,titleView,R.dimen.sp_14);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -101,7 +101,7 @@ public class MsgCenterActivity extends SwipeBackActivity {
 
         fragments.add(MessageListFragment.newInstance(0));
         fragments.add(MessageListFragment.newInstance(1));
-        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(),fragments,null);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),fragments,null);
         viewPager.setAdapter(adapter);
         initIndicator();
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -73,7 +73,7 @@ public class UnreadMessageDialog extends DialogFragment implements View.OnClickL
             String content = currentMessage.getContent();
             if (!TextUtils.isEmpty(content) && content.length() > 120) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
-                lp.height = TextSizeUtils.dpToPx(getContext(), 280);
+                lp.height = TextSizeUtils.dp2px(getContext(), 280);
                 scrollView.setLayoutParams(lp);
             }
             if (content.contains("<img src=")) {

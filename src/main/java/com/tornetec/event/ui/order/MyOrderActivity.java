@@ -35,7 +35,7 @@ public class MyOrderActivity extends SwipeBackActivity {
 
     @Override
     protected void onInitView() {
-        initTitle();
+        initTitleBar();
         setTitleText("我的订单");
         // The "index" extra picks the tab shown first. When the extra is absent it defaults to 0,
         // the first tab.

@@ -355,7 +355,7 @@ public class MyOrderDetailsActivity extends SwipeBackActivity implements ShopCon
         // and the name are read once here and used for every amount on this screen.
         shopPresenter = new ShopPresenter(this, this);
         initViews();
-        initBackButton();
+        initTitleBar();
         setTitleText("订单详情");
         integralRate = UserManager.getInstance().getIntegralRate();
         integralName = UserManager.getInstance().getIntegralName();

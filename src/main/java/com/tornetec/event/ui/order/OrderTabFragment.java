@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.app.libs.common.AppContext;
-import com.app.libs.common.TabPagerAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.hokas.myutils.TextSizeUtils;
 import com.dalmenex.mvp.bean.LogisticsBean;
 import com.dalmenex.mvp.bean.ShopBean;

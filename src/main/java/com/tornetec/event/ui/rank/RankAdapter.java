@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.hokas.myutils.TextSizeUtils;
-import com.hokas.myutils.recycler.BaseRecyclerAdapter;
-import com.hokas.myutils.recycler.ViewHolder;
+import com.hokas.myutils.adapter.BaseRecyclerAdapter;
+import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.RankBean;
 import com.dalmenex.utils.NumberUtils;
 import com.tornetec.event.utils.ImageLoader;
@@ -24,7 +24,7 @@ public class RankAdapter extends BaseRecyclerAdapter<RankBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, RankBean model, int position) {
+    public void convert(ViewHolder holder, RankBean model, int position) {
         // Positions 0 to 2 show a medal image and hide the number. All other rows show position
         // plus one, so position 3 shows "4". Each branch sets both views, because recycled rows
         // keep their previous visibility.

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.libs.common.TabPagerAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.hokas.myutils.Logger;
 import com.dalmenex.base.XApplication;

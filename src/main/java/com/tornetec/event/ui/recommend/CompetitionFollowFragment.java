@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.app.libs.utils.decoration.StickyHeaderDecoration;
+import com.app.libs.utils.sticky.HeaderItemDecoration;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.hokas.myutils.DateUtils;
@@ -68,7 +68,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
         // This guard keeps a repeated setupList from stacking a second sticky header decoration on
         // the same RecyclerView.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new StickyHeaderDecoration(adapter));
+            recyclerView.addItemDecoration(new HeaderItemDecoration(adapter));
         }
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -97,7 +97,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         presenter = new CompetitionPresenter(getContext(), this);
         initView(rootView);
 

@@ -33,7 +33,7 @@ public class EventDialogMoreActivity extends SwipeBackActivity {
     GridEventAdapter adapter;
 
     private void initViews() {
-        setupTitle();
+        initTitleBar();
         recyclerView = findViewById(R.id.recyclerView);
         closeImage = findViewById(R.id.ivClose);
     }

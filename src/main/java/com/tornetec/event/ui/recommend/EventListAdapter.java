@@ -192,7 +192,7 @@ public class EventListAdapter extends StickyHeaderAdapter<LsEventListBean> {
     public void convertHeader(ViewHolder holder, LsEventListBean bean, int position) {
         // The week name comes from the formatted day string, not from the raw begin time.
         String day = DateUtils.formatTime(bean.getBegin_time() + "", true);
-        holder.setText(R.id.tvTime, day + DateUtils.formatHourMinute(bean.getBegin_time()) + DateUtils.getWeekName(day));
+        holder.setText(R.id.tvTime, day + DateUtils.formatHourMinute(bean.getBegin_time()) + DateUtils.getWeek(day));
     }
 
     public void setShowGuide(boolean showGuide) {

@@ -47,7 +47,7 @@ public class ExpertFollowFragment extends BaseFragment implements ExpertsContrac
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         presenter = new ExpertsPresenter(getContext(), this);
         initView(rootView);
         setTitleText(getActivity().getIntent().getStringExtra("title"));

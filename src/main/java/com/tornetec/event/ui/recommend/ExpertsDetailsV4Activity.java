@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * listView pages the history schemes. Ongoing schemes load first, and history only follows their
  * reply.
  */
-public class ExpertsDetailsV4Activity extends SwipeBackActivity implements ExpertsContract.View, ObservableScrollView.OnScrollListener, View.OnClickListener {
+public class ExpertsDetailsV4Activity extends SwipeBackActivity implements ExpertsContract.View, ObservableScrollView.OnObservableScrollViewListener, View.OnClickListener {
     private View toolbar;
     private WrapRecyclerView listView;
     private MaterialRefreshLayout refreshView;
@@ -149,7 +149,7 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
     }
 
     private void initRefresh() {
-        initStatusBar();
+        initTitleBar();
         toolbar = findViewById(R.id.bar);
         listView = (WrapRecyclerView) findViewById(R.id.recyclerView);
         refreshView = (MaterialRefreshLayout) findViewById(R.id.refreshView);
@@ -257,7 +257,7 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
         schemes = new ArrayList<>();
         listView.setLayoutManager(new LinearLayoutManager(this));
         schemeAdapter = new SchemeAdapter(this, schemes, R.layout.item_home_expert_scheme_cndj);
-        schemeAdapter.setFooterLayout(R.layout.list_no_more_data_item_experts_jlss);
+        schemeAdapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_jlss);
         listView.setAdapter(schemeAdapter);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_experts_details_head_v4, listView, false);
@@ -347,10 +347,10 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
             // With a pageSize of 10, a reply of 7 turns load-more off.
             if (listCount < pageSize) {
                 refreshView.setLoadMore(false);
-                schemeAdapter.setNoMore(true);
+                schemeAdapter.setNoMoreData(true);
             } else {
                 refreshView.setLoadMore(true);
-                schemeAdapter.setNoMore(false);
+                schemeAdapter.setNoMoreData(false);
             }
             // Page 1 and later pages end on different refresh-layout calls.
             if (pageNum == 1) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.app.libs.app.AppContext;
+import com.app.libs.common.AppContext;
 import com.app.libs.utils.LoginChecker;
 import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
@@ -88,7 +88,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
         horizontalRecyclerView = view.findViewById(R.id.horizontalRecyclerView);
 
         view.findViewById(R.id.tvMyFollowExpert).setOnClickListener(view1 -> {
-            if (!LoginChecker.requireLoginPrompt(getContext())) {
+            if (!LoginChecker.requireLogin2(getContext())) {
                 openActivity(FragmentActivity.class, FragmentActivity.TYPE_FOLLOWED_EXPERTS, "我关注的专家");
             }
         });
@@ -183,7 +183,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         systemPresenter = new SystemPresenter(getContext(), this);
         expertsPresenter = new ExpertsPresenter(getContext(), this);
         initView(rootView);

@@ -42,10 +42,10 @@ public class ExpertsPlanFragment2 extends BaseFragment implements SystemContract
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         presenter = new SystemPresenter(getContext(), this);
         initViews(rootView);
-        setupStatusView();
+        applyStatusBarPadding();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setStatusBarMode(getActivity(), false, false);
         }

@@ -14,7 +14,7 @@ public class FeedBackSuccessFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         initTitleBar();
         setTitleText("意见反馈");
         // The hotline number is read from preferences under "awt.service.phone", falling back to

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.library.YLCircleImageView;
-import com.app.libs.e.OnItemClickListener;
+import com.app.libs.listener.OnItemClickListener;
 import com.app.libs.utils.LoginChecker;
 import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
@@ -227,7 +227,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         tvGuess.setOnClickListener(this);
         tvFollow.setOnClickListener(this);
         tvPay.setOnClickListener(this);
-        ivBtn.setOnClickListener(this);
+        rightIcon.setOnClickListener(this);
         // The label depends on APP_CHECK_CACHE, the same flag that hides the guess area.
         tvPjsy.setText(XApplication.APP_CHECK_CACHE ? "平均连红率" : "平均收益");
     }
@@ -428,7 +428,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         if (bean.getStatus() == 0) {
             // 订单处理中，延时后再次查询
             if (!betDialog.isDetached()) {
-                DelayHelper.getInstance().postDelayed(500L, new DelayHelper.Task() {
+                DelayHelper.getInstance().postDelayed(500L, new DelayHelper.DelayedTask() {
                     @Override
                     public void run() {
                         SchemeDetailsCndjActivity.this.guessPresenter.getOrderStatus(SchemeDetailsCndjActivity.this.orderId);
@@ -471,14 +471,14 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         this.lastClickTime = System.currentTimeMillis();
         int id = view.getId();
         if (id == R.id.tvGuess) {
-            if (!LoginChecker.needLogin(this)) {
+            if (!LoginChecker.requireLogin2(this)) {
                 // A successful fund request arrives as onSuccess(1003), which opens the bet
                 // dialog. The flow continues through onItemClick, pre, onData and then order
                 // status polling.
                 walletPresenter.getFundInfo();
             }
         } else if (id == R.id.tvFollow) {
-            if (!LoginChecker.needLogin(this)) {
+            if (!LoginChecker.requireLogin2(this)) {
                 // The follow state is read back from the button text. It must match the text set
                 // in onSchemeInfo and onSuccess.
                 if ("取消关注".equals(tvFollow.getText().toString())) {
@@ -488,7 +488,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
                 }
             }
         } else if (id == R.id.tvPay) {
-            if (!LoginChecker.needLogin(this)) {
+            if (!LoginChecker.requireLogin2(this)) {
                 // Both the balance and the price are truncated by the coin rate before they are
                 // compared.
                 Long balance = UserManager.getInstance().getVirtualBalance() / UserManager.getInstance().getCoinRate();
@@ -542,9 +542,9 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
                     }
                     return;
                 }
-                // The purchase record needs login. needLogin returning true means the login flow
+                // The purchase record needs login. requireLogin2 returning true means the login flow
                 // has taken over.
-                if (LoginChecker.needLogin(this)) {
+                if (LoginChecker.requireLogin2(this)) {
                     return;
                 }
                 intent = new Intent(this, MySchemeListActivity.class);
@@ -558,7 +558,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         // Kept so the status-0 polling in onBean can query the same order again.
         orderId = order;
         Logger.info("onData " + order);
-        DelayHelper.getInstance().postDelayed(500L, new DelayHelper.Task() {
+        DelayHelper.getInstance().postDelayed(500L, new DelayHelper.DelayedTask() {
             @Override
             public void run() {
                 SchemeDetailsCndjActivity.this.guessPresenter.getOrderStatus(order);
@@ -657,7 +657,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         } else {
             tvStatus.setVisibility(View.VISIBLE);
         }
-        tvEventTime.setText(DateUtils.formatEventTime(String.valueOf(event.getBegin_time()), true));
+        tvEventTime.setText(DateUtils.formatTime(String.valueOf(event.getBegin_time()), true));
         tvLeagueName.setText(event.getLeague().getName());
         tvEventId.setText(event.get_id());
         ImageLoader.getInstance().load((Context) this, event.getGame().getIcon(),

@@ -158,7 +158,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
     }
 
     private void initViews() {
-        initStatusBar();
+        initTitleBar();
         titleText = (TextView) findViewById(R.id.tvSchemeTitle);
         timeText = (TextView) findViewById(R.id.tvTime);
         headImage = (YLCircleImageView) findViewById(R.id.ivHead);
@@ -205,17 +205,17 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
         guessText.setOnClickListener(this);
         followText.setOnClickListener(this);
         payText.setOnClickListener(this);
-        shareButton.setOnClickListener(this);
+        rightIcon.setOnClickListener(this);
         buyRecordText.setOnClickListener(this);
         commonProblemText.setOnClickListener(this);
         findViewById(R.id.llEvent).setOnClickListener(this);
         findViewById(R.id.llExpert).setOnClickListener(this);
-        shareButton.setImageResource(R.drawable.ic_share_black);
-        shareButton.setVisibility(View.GONE);
+        rightIcon.setImageResource(R.drawable.ic_share_black);
+        rightIcon.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPayDialogResult(Integer status, Integer payMode) {
+    public void onItemClick(Integer status, Integer payMode) {
         // 1 = 去充值, 2 = 跟投下单
         switch (payMode) {
             case 1:
@@ -418,7 +418,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
             if(!betDialog.isDetached())
             DelayHelper.getInstance().postDelayed(500, new DelayHelper.DelayedTask() {
                 @Override
-                public void execute() {
+                public void run() {
                     guessPresenter.getOrderStatus(orderId);
                 }
             });
@@ -528,7 +528,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
         // The first status check waits 500 ms. Further checks are chained from onBean.
         DelayHelper.getInstance().postDelayed(500, new DelayHelper.DelayedTask() {
             @Override
-            public void execute() {
+            public void run() {
                     guessPresenter.getOrderStatus(logs);
             }
         });

@@ -38,7 +38,7 @@ public class DataHomeFragment extends BaseFragment {
     private List<String> titles = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_data_home;
     }
 
@@ -47,11 +47,11 @@ public class DataHomeFragment extends BaseFragment {
         initViews(rootView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rootView.findViewById(R.id.llTop).setPadding(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
+            rootView.findViewById(R.id.llTop).setPadding(0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.a(getActivity(), false, true);
+            StatusBarHelper.setStatusBarMode(getActivity(), false, true);
         }
 
         titles.add("数据");
@@ -101,7 +101,7 @@ public class DataHomeFragment extends BaseFragment {
         if (!hidden) {
             refreshHeadImage();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarHelper.a(getActivity(), false, true);
+                StatusBarHelper.setStatusBarMode(getActivity(), false, true);
             }
         }
     }

@@ -98,7 +98,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
     }
 
     @Override
-    protected void onInitView() {
+    protected void initData() {
         bindViews(rootView);
         presenter = new AnalyzePresenter(getContext(), this);
         if (getArguments() != null) {

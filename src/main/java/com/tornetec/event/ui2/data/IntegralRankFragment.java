@@ -72,7 +72,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_data_integral_rank;
     }
 
@@ -82,8 +82,8 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
         initViews(rootView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PhaseAdapter(getContext(), fractions, R.layout.item_jifenbang_i);
-        adapter.c(R.layout.list_no_data_item_no_white);
-        adapter.d(R.layout.list_no_more_data_item);
+        adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
+        adapter.setNoMoreLayout(R.layout.list_no_more_data_item);
         recyclerView.setAdapter(adapter);
 
         // An argument, when present, overrides any id set before initData.

@@ -174,7 +174,7 @@ public class LeagueDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_data_next;
     }
 
@@ -249,9 +249,9 @@ public class LeagueDetailFragment extends BaseFragment implements View.OnClickLi
                         filterIcon.setBackgroundResource(R.drawable.sp_league_filter_btn_n);
                         filterIcon.setImageResource(R.drawable.ic_league_filter_bottom);
                         // Re-enable the filter button only after a short delay
-                        DelayHelper.b().a(500, new DelayHelper.DelayedTask() {
+                        DelayHelper.getInstance().postDelayed(500, new DelayHelper.DelayedTask() {
                             @Override
-                            public void a() {
+                            public void run() {
                                 filterIcon.setEnabled(true);
                             }
                         });

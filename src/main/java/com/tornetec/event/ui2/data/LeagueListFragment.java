@@ -55,7 +55,7 @@ public class LeagueListFragment extends BaseFragment implements AnalyzeContract.
     private List<String> titles = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_data;
     }
 
@@ -155,7 +155,7 @@ public class LeagueListFragment extends BaseFragment implements AnalyzeContract.
                 title.setText(titles.get(position));
                 title.setTextSize(14);
                 title.getPaint().setFakeBoldText(true);
-                TextSizeUtils.a(context, title, R.dimen.sp_14);
+                TextSizeUtils.setTextSize(context, title, R.dimen.sp_14);
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.app.libs.adapter.FragmentTabAdapter;
+import com.app.libs.adapter.TabPagerAdapter;
 import com.app.libs.utils.LoginChecker;
 import com.hokas.myutils.Logger;
 import com.hokas.myutils.TextSizeUtils;
@@ -60,7 +60,7 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
     private ImageView filterImage;//点击筛选
 
     private CompetitionPresenter presenter;
-    private FragmentTabAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private List<GameTitleBean> gameTitles = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
@@ -213,16 +213,16 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_event_home_next;
     }
 
     @Override
     protected void initData() {
         presenter = new CompetitionPresenter(getContext(), this);
-        initViews(mRootView);
+        initViews(rootView);
 
-        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
 
         // The arguments must carry "sport_fid", which EventHomeFragment.addFragment sets. Without
         // arguments this call throws.
@@ -238,8 +238,8 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
     @Override
     public void onFailure(int code) {
         if (code == 2016) {
-            mRootView.findViewById(R.id.llContent).setVisibility(View.GONE);
-            mRootView.findViewById(R.id.llNoData).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.llContent).setVisibility(View.GONE);
+            rootView.findViewById(R.id.llNoData).setVisibility(View.VISIBLE);
         }
     }
 
@@ -277,8 +277,8 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
         }
 
         if (gameTitles != null && gameTitles.size() > 0) {
-            mRootView.findViewById(R.id.llContent).setVisibility(View.VISIBLE);
-            mRootView.findViewById(R.id.llNoData).setVisibility(View.GONE);
+            rootView.findViewById(R.id.llContent).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.llNoData).setVisibility(View.GONE);
 
             for (int i = 0; i < gameTitles.size(); i++) {
                 addFragment(new EventListFragment(), gameTitles.get(i).get_id());
@@ -288,8 +288,8 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
 
             setupIndicator();
         } else {
-            mRootView.findViewById(R.id.llContent).setVisibility(View.GONE);
-            mRootView.findViewById(R.id.llNoData).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.llContent).setVisibility(View.GONE);
+            rootView.findViewById(R.id.llNoData).setVisibility(View.VISIBLE);
         }
     }
 

@@ -58,7 +58,7 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
     private String currentTitle = "电竞";
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_event_home;
     }
 
@@ -66,13 +66,13 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
     protected void initData() {
         presenter = new SystemPresenter(getContext(), this);
 
-        initViews(mRootView);
+        initViews(rootView);
 
         //透明状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Moves the top bar down by the status bar height so it is not drawn under the status
             // bar. This runs only on API 23+, the same as the status bar mode call below.
-            mRootView.findViewById(R.id.llTop).setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
+            rootView.findViewById(R.id.llTop).setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -180,14 +180,14 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
      * attached whenever the error view's visibility changes, and it refetches navigation.
      */
     private void updateContentVisibility(int visibility, int networkIssue) {
-        if (mRootView.findViewById(R.id.llContent).getVisibility() != visibility) {
-            mRootView.findViewById(R.id.llContent).setVisibility(visibility);
+        if (rootView.findViewById(R.id.llContent).getVisibility() != visibility) {
+            rootView.findViewById(R.id.llContent).setVisibility(visibility);
         }
 
-        if (mRootView.findViewById(R.id.viewNetworkNull).getVisibility() != networkIssue) {
-            mRootView.findViewById(R.id.viewNetworkNull).setVisibility(networkIssue);
+        if (rootView.findViewById(R.id.viewNetworkNull).getVisibility() != networkIssue) {
+            rootView.findViewById(R.id.viewNetworkNull).setVisibility(networkIssue);
 
-            mRootView.findViewById(R.id.viewNetworkNull).setOnClickListener(v -> {
+            rootView.findViewById(R.id.viewNetworkNull).setOnClickListener(v -> {
                 presenter.getNavigation("awt.nav.event.assort");
             });
         }
@@ -284,7 +284,7 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
             MobclickAgent.onEventObject(getContext(), "num_gamescreen_game", map);
 
             EventFilterDialog filterDialog = new EventFilterDialog(getActivity());
-            filterDialog.attachTo(mRootView.findViewById(R.id.ll));
+            filterDialog.attachTo(rootView.findViewById(R.id.ll));
             filterDialog.setData(response.getRows(), currentTitle);
             return;
         }
@@ -297,7 +297,7 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
             navigationList.addAll(response.getRows());
 
             // Caches the raw response as JSON under the same key that was requested.
-            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", jsonHelper.toJson(response));
+            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", gson.toJson(response));
 
             //初始化ViewPager的数据
             setupPages();

@@ -99,8 +99,8 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
      * Times are Unix seconds. By default the window covers 8 days minus one second, e.g. a start
      * of 1000000 gives an end of 1000000 + 691200 - 1 = 1691199.
      */
-    private Long startTime = DateUtils.getCurrentTimeMillis() / 1000L;
-    private Long endTime = (DateUtils.getCurrentTimeMillis() / 1000L) + 8 * 24 * 3600 - 1;
+    private Long startTime = DateUtils.currentTimeMillis() / 1000L;
+    private Long endTime = (DateUtils.currentTimeMillis() / 1000L) + 8 * 24 * 3600 - 1;
     private boolean endReached;
 
     private BannerPager bannerPager;
@@ -111,7 +111,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     private View refreshContainer;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.fragment_event_list2;
     }
 
@@ -139,7 +139,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotaterepeat);
                 floatButton.startAnimation(animation);
                 floatButton.setEnabled(false);
-                DelayHelper.getInstance().delay(800, new DelayHelper.DelayedTask() {
+                DelayHelper.getInstance().postDelayed(800, new DelayHelper.DelayedTask() {
                     @Override
                     public void run() {
                         refreshLayout.autoRefresh();
@@ -594,7 +594,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
             // Skips binding once the fragment has no context. Glide gets the application context,
             // so the load is not tied to this fragment.
             if (getContext() == null) return;
-            Glide.with(AppContext.getAppContext()).load(advertBean.getImage_url()).into(imageView);
+            Glide.with(AppContext.getContext()).load(advertBean.getImage_url()).into(imageView);
         }
     }
 

@@ -47,7 +47,7 @@ public class LeagueAdapter extends CommonRecyclerAdapter<LeagueBean> {
             holder.setVisible(R.id.ivCheck, false);
             holder.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.color_999999));
         }
-        holder.setOnItemClickListener(new View.OnClickListener() {
+        holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is captured at bind time. setListener must be called before any tap.

@@ -34,13 +34,13 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
     private ExpertsPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.layout_recycler_no_bg;
     }
 
 
     @Override
-    protected void initView() {
+    protected void initData() {
         presenter = new ExpertsPresenter(getContext(), this);
 
         // Must run before the RecyclerView and refresh layout are touched below, because both
@@ -88,7 +88,7 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
             // Every non-empty result switches paging off and enables the no-more footer.
             // notifyDataSetChanged comes last so the redraw sees these flags.
             refreshLayout.setLoadMore(false);
-            adapter.setShowNoMore(true);
+            adapter.setNoMoreData(true);
             refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
         }

@@ -99,7 +99,7 @@ public class ForgetPwd2Activity extends SwipeBackActivity implements View.OnClic
                 }
                 requestSmsCode(phoneInput.getText().toString());
                 // The keyboard is hidden after the request has been issued.
-                ClickUtils.hideKeyboard(this, confirmButton);
+                ClickUtils.hideSoftInput(this, confirmButton);
                 break;
             case R.id.tvConfirm: //点击确定按钮
                 Intent intent = new Intent(this, ForgetPwd22Activity.class);

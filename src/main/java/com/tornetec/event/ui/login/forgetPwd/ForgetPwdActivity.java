@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.libs.core.AppContext;
+import com.app.libs.common.AppContext;
 import com.app.libs.utils.ClickUtils;
 import com.dalmenex.mvp.contract.CodeContract;
 import com.dalmenex.mvp.contract.UserContract;
@@ -57,7 +57,7 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
     }
 
     protected void initViews() {
-        initBaseView();
+        initTitleBar();
         phoneInput = findViewById(R.id.etPhone);
         codeInput = findViewById(R.id.etCode);
         sendCodeButton = findViewById(R.id.tvAgainSendVerify);

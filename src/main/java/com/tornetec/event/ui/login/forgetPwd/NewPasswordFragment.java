@@ -82,7 +82,7 @@ public class NewPasswordFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         userPresenter = new UserPresenter(getContext(), this);
         bindViews(rootView);
     }

@@ -52,7 +52,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         codePresenter = new CodePresenter(getContext(), this);
         phoneInput = rootView.findViewById(R.id.etPhone);
         confirmButton = rootView.findViewById(R.id.tvConfirm);

@@ -81,7 +81,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         codePresenter = new CodePresenter(getContext(), this);
         bindViews(rootView);
     }

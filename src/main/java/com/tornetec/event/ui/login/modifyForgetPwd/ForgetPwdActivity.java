@@ -90,7 +90,7 @@ public class ForgetPwdActivity extends SwipeBackActivity implements CodeContract
         initTitleBar();
         initViews();
         setTitleText("忘记密码");
-        applyTitleBarStyle();
+        applyStatusBarStyle();
         // The handler must exist before any send can succeed, because onSuccess posts to it.
         countdownHandler = new ForgetPwdHandler(this);
         mobile = getIntent().getStringExtra("mobile");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
-import com.app.libs.utils.recycler.StickyHeaderAdapter;
+import com.app.libs.utils.sticky.StickyHeaderAdapter;
 import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.AccountBean;
@@ -41,7 +41,7 @@ public class AccountAdapter extends StickyHeaderAdapter<AccountBean> {
     }
 
     @Override
-    public void bindContent(ViewHolder viewHolder, AccountBean bean, int position) {
+    public void convert(ViewHolder viewHolder, AccountBean bean, int position) {
         // End marker rows hide their content. The else branch shows it again because a recycled
         // holder may last have shown a marker.
         if (bean.isEnd()) {
@@ -85,7 +85,7 @@ public class AccountAdapter extends StickyHeaderAdapter<AccountBean> {
     }
 
     @Override
-    public void bindHeader(ViewHolder viewHolder, AccountBean data, int i) {
+    public void convertHeader(ViewHolder viewHolder, AccountBean data, int i) {
         // Uses the same formatDate call as the grouping in AccountListFragment, so the label
         // matches its group.
         String timeCurrent = "" + data.getCreate_time();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.libs.utils.recycler.CommonAdapter;
+import com.app.libs.utils.adapter.CommonAdapter;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.ArticleBean;
 import com.tornetec.event.ui.home.NewsInfoDataActivity;
@@ -21,7 +21,7 @@ public class ArticleAdapter extends CommonAdapter<ArticleBean> {
     }
 
     @Override
-    public void bindContent(ViewHolder viewHolder, ArticleBean bean, int i) {
+    public void convert(ViewHolder viewHolder, ArticleBean bean, int i) {
         viewHolder.setText(R.id.tvTitle, bean.getTitle());
         viewHolder.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class PayChannelAdapter extends BaseRecyclerAdapter<PayChannelBean> {
     }
 
     @Override
-    public void bindContent(ViewHolder viewHolder, final PayChannelBean bean, int position) {
+    public void convert(ViewHolder viewHolder, final PayChannelBean bean, int position) {
         viewHolder.setText(R.id.tv_title, bean.getChannel_name());
         ImageLoader.getInstance().load(context, bean.getIcon(), (ImageView) viewHolder.getView(R.id.imgs));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

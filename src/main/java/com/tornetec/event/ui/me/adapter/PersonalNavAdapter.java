@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.libs.base.AppContext;
+import com.app.libs.common.AppContext;
 import com.app.libs.event.CacheClearEvent;
 import com.app.libs.utils.CacheUtils;
 import com.app.libs.utils.LoginChecker;
@@ -144,7 +144,7 @@ public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> impl
                 //登录验证
                 if (item.getIs_login() == 1) {
                     if (LoginChecker.requireLogin(mContext)){
-                        Logger.print("未登录");
+                        Logger.log("未登录");
                         return;
                     }
                 }

@@ -30,7 +30,7 @@ public class RechargeAdapter extends BaseRecyclerAdapter<RechargeBean> {
     }
 
     @Override
-    public void bindContent(ViewHolder viewHolder, final RechargeBean bean, final int position) {
+    public void convert(ViewHolder viewHolder, final RechargeBean bean, final int position) {
         // attributes holds JSON parsed into ShopOrderDetailsBean, and only the entry with key
         // coupon_num writes tvBeans. Empty attributes clear the text so a recycled row does not
         // keep an old count.

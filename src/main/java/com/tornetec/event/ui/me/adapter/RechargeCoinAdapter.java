@@ -33,7 +33,7 @@ public class RechargeCoinAdapter extends BaseRecyclerAdapter<RechargeBean> {
     }
 
     @Override
-    public void bindContent(ViewHolder viewHolder, final RechargeBean bean, final int position) {
+    public void convert(ViewHolder viewHolder, final RechargeBean bean, final int position) {
         viewHolder.setText(R.id.tvBeans, bean.getAmount()+"");
         viewHolder.setText(R.id.tvPrice, "售价"+bean.getGoods_name()+"元");
         // Both branches set the background and both text colors, so a recycled row never keeps the

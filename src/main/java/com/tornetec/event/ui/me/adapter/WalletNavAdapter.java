@@ -63,7 +63,7 @@ public class WalletNavAdapter extends BaseRecyclerAdapter<NavigationBean> {
                     // Only rows with is_login == 1 are gated. A true result from requireLogin
                     // stops the click.
                     if (LoginChecker.requireLogin(mContext)) {
-                        Logger.print("未登录");
+                        Logger.log("未登录");
                         return;
                     }
                 }

@@ -35,7 +35,7 @@ public class MatchListAdapter extends CommonAdapter<SaiChengBean> {
         }else{
             viewHolder.setVisible(R.id.view,true);
         }
-        viewHolder.setText(R.id.tvTime, DateUtils.formatTimeText("" + bean.getBegin_time(),true));
+        viewHolder.setText(R.id.tvTime, DateUtils.formatTime("" + bean.getBegin_time(),true));
         // For example, a bo of 3 shows "BO3".
         viewHolder.setText(R.id.tvBo,"BO"+bean.getBo());
         // Team 0 goes on the left and team 1 on the right. With fewer than two teams, the names,

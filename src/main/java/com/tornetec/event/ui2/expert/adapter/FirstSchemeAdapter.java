@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hokas.myutils.DensityUtil;
-import com.hokas.myutils.TimeUtils;
+import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.SchemeBean;
@@ -89,7 +89,7 @@ public class FirstSchemeAdapter extends CommonAdapter<SchemeBean> {
         holder.setText(R.id.tvRightName, item.getEvent().getAway_team().getName());
         Glide.with(mContext).load(item.getEvent().getAway_team().getIcon()).into(holder.getImageView(R.id.ivRightIcon));
         //时间
-        holder.setText(R.id.tvTime, TimeUtils.formatTime(item.getCreate_time()));
+        holder.setText(R.id.tvTime, DateUtils.formatTime(item.getCreate_time()));
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

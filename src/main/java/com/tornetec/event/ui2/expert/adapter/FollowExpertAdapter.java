@@ -64,7 +64,7 @@ public class FollowExpertAdapter extends CommonAdapter<SchemeBean> {
             public void onClick(View v) {
                 // Users who are not logged in are sent through the login check, and the listener
                 // is not called.
-                if (LoginChecker.needLogin(mContext)) {
+                if (LoginChecker.requireLogin2(mContext)) {
                     return;
                 }
                 if (followListener != null) {

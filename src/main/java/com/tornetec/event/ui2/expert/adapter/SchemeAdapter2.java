@@ -10,7 +10,7 @@ import com.app.libs.utils.adapter.CommonAdapter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hokas.myutils.TimeUtils;
+import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.SchemeBean;
@@ -79,7 +79,7 @@ public class SchemeAdapter2 extends CommonAdapter<SchemeBean> {
         holder.setText(R.id.tvRightName, item.getEvent().getAway_team().getName());
         Glide.with(mContext).load(item.getEvent().getAway_team().getIcon()).into(holder.getImageView(R.id.ivRightIcon));
         //时间
-        holder.setText(R.id.tvTime, TimeUtils.formatTime(item.getCreate_time()));
+        holder.setText(R.id.tvTime, DateUtils.formatTime(item.getCreate_time()));
         // item is final so the listener opens this row's scheme_id even after the holder is
         // reused.
         holder.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,8 @@
+package com.app.libs.listener;
+
+/**
+ * Click on a view inside a row.
+ */
+public interface OnItemChildClickListener {
+    void onItemChildClick(int position, int viewIndex);
+}
