@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +52,7 @@ public class ApiServer {
 
     /** Binds 127.0.0.1:port (0 = a free port), seeds the store and starts answering. */
     public ApiServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = Store.seed(origin());
         LoginApi.register(this);
         MessageApi.register(this);
@@ -118,7 +117,7 @@ public class ApiServer {
             synchronized (store) {
                 result = handler.handle(req);
             }
-            Reply reply = result instanceof Reply ? (Reply) result : new Reply("success", result);
+            Reply reply = result instanceof Reply ? (Reply) result : new Reply("操作成功", result);
             envelope(out, 200, reply.detail, reply.data);
         } catch (ApiError e) {
             envelope(out, e.code, e.getMessage(), null);

@@ -39,7 +39,8 @@ class MessageApi {
         List<JsonObject> rows = mine(req);
         JsonObject data = new JsonObject();
         data.addProperty("unread", rows.stream().filter(m -> Store.num(m, "status") == 0).count());
-        data.add("rows", ApiServer.GSON.toJsonTree(rows.subList(0, (int) Math.max(0, Math.min(rows.size(), req.number("limit", 10))))));
+        long limit = Math.max(0, Math.min(rows.size(), req.number("limit", 10)));
+        data.add("rows", ApiServer.GSON.toJsonTree(rows.subList(0, (int) limit)));
         return data;
     }
 

@@ -135,7 +135,7 @@ public class Store {
         return table(table).remove(row);
     }
 
-    /** A new unique id (numeric text, above every seeded one). */
+    /** A new unique id (numeric text from 100001 on; seeded ids stay below). */
     public String newId() {
         return String.valueOf(++lastId);
     }
