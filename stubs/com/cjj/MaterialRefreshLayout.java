@@ -1,0 +1,80 @@
+// Stand-in for MaterialRefreshLayout (cjj, with the app's setRefreshable), handed on to the support
+// SwipeRefreshLayout: pulling down calls onRefresh; with load-more on, scrolling the content to its
+// end calls onRefreshLoadMore once until finishRefreshLoadMore. Like SwipeRefreshLayout it holds
+// one content child.
+package com.cjj;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+public class MaterialRefreshLayout extends SwipeRefreshLayout {
+    private MaterialRefreshListener listener;
+    private boolean loadMore;
+    private boolean loadingMore;
+
+    public MaterialRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public MaterialRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (listener != null) listener.onRefresh(MaterialRefreshLayout.this);
+            }
+        });
+        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                checkLoadMore();
+            }
+        });
+    }
+
+    private void checkLoadMore() {
+        View content = getChildCount() > 1 ? getChildAt(getChildCount() - 1) : null;
+        if (loadMore && !loadingMore && !isRefreshing() && listener != null && content != null
+                && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+            loadingMore = true;
+            listener.onRefreshLoadMore(this);
+        }
+    }
+
+    public void setMaterialRefreshListener(MaterialRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+    }
+
+    /** Turns pull-to-refresh on or off; load-more is not affected. */
+    public void setRefreshable(boolean refreshable) {
+        setEnabled(refreshable);
+    }
+
+    /** Shows the spinner and refreshes. */
+    public void autoRefresh() {
+        setRefreshing(true);
+        updateListener();
+    }
+
+    /** Refreshes without the spinner. */
+    public void updateListener() {
+        if (listener != null) listener.onRefresh(this);
+    }
+
+    public void finishRefresh() {
+        setRefreshing(false);
+        if (listener != null) listener.onfinish();
+    }
+
+    public void finishRefreshLoadMore() {
+        loadingMore = false;
+        if (listener != null) listener.onfinish();
+    }
+}
