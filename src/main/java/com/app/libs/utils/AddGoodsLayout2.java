@@ -146,7 +146,7 @@ public class AddGoodsLayout2 extends LinearLayout {
                 if (tvContent.equals("1")) {
                     minusIcon.setBackgroundResource(R.mipmap.ic_btn_jian_no);
                 } else {
-                    minusIcon.setBackgroundResource(R.mipmap.ic_btn_jian_no);
+                    minusIcon.setBackgroundResource(R.mipmap.ic_btn_jian);
                 }
                 if (listener != null) {
                     listener.onValueChanged(tvContent);
@@ -178,7 +178,7 @@ public class AddGoodsLayout2 extends LinearLayout {
                 if (tvContent.equals("1")) {
                     minusIcon.setBackgroundResource(R.mipmap.ic_btn_jian_no);
                 } else {
-                    minusIcon.setBackgroundResource(R.mipmap.ic_btn_jian_no);
+                    minusIcon.setBackgroundResource(R.mipmap.ic_btn_jian);
                 }
                 if (listener != null) {
                     listener.onValueChanged(tvContent);

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalmenex.utils.UserManager;
 
 /**
@@ -26,7 +28,7 @@ public class LoginChecker {
     public static boolean requireLoginActivity(Activity activity, int REQUEST) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity != null) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login").withInt("request", REQUEST).navigation(activity, REQUEST);
+                ARouter.getInstance().build("/login/login").withInt("request", REQUEST).navigation(activity, REQUEST);
             }
             return true;
         }
@@ -43,7 +45,7 @@ public class LoginChecker {
         lastCheckTime = System.currentTimeMillis();
         if (!UserManager.getInstance().getLoginStatus()) {
             if (context != null) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login").navigation();
+                ARouter.getInstance().build("/login/login").navigation();
             }
             return true;
         }
@@ -54,8 +56,8 @@ public class LoginChecker {
     public static boolean requireLoginFragment(Fragment fragment, int REQUEST) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (fragment != null) {
-                Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2");
-                com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
+                Postcard postcard = ARouter.getInstance().build("/login/login2");
+                LogisticsCenter.completion(postcard);
                 // The Intent is built by hand so that fragment.startActivityForResult delivers the
                 // result to the fragment.
                 Intent intent = new Intent(fragment.getContext(), postcard.getDestination());
@@ -72,7 +74,7 @@ public class LoginChecker {
     public static boolean requireLogin2Activity(Activity activity, int REQUEST) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity != null) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2").withInt("request", REQUEST).navigation(activity, REQUEST);
+                ARouter.getInstance().build("/login/login2").withInt("request", REQUEST).navigation(activity, REQUEST);
             }
             return true;
         }
@@ -86,7 +88,7 @@ public class LoginChecker {
         lastCheckTime = System.currentTimeMillis();
         if (!UserManager.getInstance().getLoginStatus()) {
             if (context != null) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2").navigation();
+                ARouter.getInstance().build("/login/login2").navigation();
             }
             return true;
         }
