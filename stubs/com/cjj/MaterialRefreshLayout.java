@@ -5,9 +5,11 @@
 package com.cjj;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 public class MaterialRefreshLayout extends SwipeRefreshLayout {
@@ -33,6 +35,19 @@ public class MaterialRefreshLayout extends SwipeRefreshLayout {
                 checkLoadMore();
             }
         });
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        if (Build.VERSION.SDK_INT >= 23) {
+            child.setOnScrollChangeListener(new OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
+                    checkLoadMore();
+                }
+            });
+        }
     }
 
     private void checkLoadMore() {
