@@ -7,6 +7,7 @@ import com.dalmenex.mvp.bean.BaseObject;
 import java.util.List;
 
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -32,18 +33,18 @@ public interface MediaContract {
     interface Model {
         //行情资讯详情
         @GET("media/article/GetInfo")
-        Observable<BaseObject<ArticleBean>> getMediaInfo(String id,
-                                                         String wego_no);
+        Observable<BaseObject<ArticleBean>> getMediaInfo(@Query("id") String id,
+                                                         @Query("wego_no") String wego_no);
 
         //行情资讯列表
         @GET("media/article/GetList")
-        Observable<BaseObject<List<ArticleBean>>> getMediaList(String category_id,
-                                                               String is_recommend,
-                                                               String latest_id,
-                                                               String limit,
-                                                               String wego_no,
-                                                               String selected_follow,
-                                                               String keywords);
+        Observable<BaseObject<List<ArticleBean>>> getMediaList(@Query("category_id") String category_id,
+                                                               @Query("is_recommend") String is_recommend,
+                                                               @Query("latest_id") String latest_id,
+                                                               @Query("limit") String limit,
+                                                               @Query("wego_no") String wego_no,
+                                                               @Query("selected_follow") String selected_follow,
+                                                               @Query("keywords") String keywords);
 
         //媒体头部
         @GET("media/article/GetCategoryList")
