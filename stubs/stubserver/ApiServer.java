@@ -56,6 +56,9 @@ public class ApiServer {
         store = Store.seed(origin());
         LoginApi.register(this);
         MessageApi.register(this);
+        UserApi.register(this);
+        ShopApi.register(this);
+        TicketApi.register(this);
         FundApi.register(this);
         MediaApi.register(this);
         FeedbackApi.register(this);

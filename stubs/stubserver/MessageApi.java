@@ -7,6 +7,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class MessageApi {
@@ -34,9 +35,9 @@ class MessageApi {
         return req.cursor(mine(req), "_id");
     }
 
-    /** token, assort, limit: MessageListBean {unread, rows}. */
+    /** token, assort, limit: MessageListBean {unread, rows}; none while logged out (the home notice bar asks then too). */
     static Object latestList(Request req) {
-        List<JsonObject> rows = mine(req);
+        List<JsonObject> rows = req.store().userByToken(req.param("token")) == null ? new ArrayList<>() : mine(req);
         JsonObject data = new JsonObject();
         data.addProperty("unread", rows.stream().filter(m -> Store.num(m, "status") == 0).count());
         long limit = Math.max(0, Math.min(rows.size(), req.number("limit", 10)));
