@@ -6,9 +6,14 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.util.Log;
 
+import com.dalmenex.http.XApi;
+import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.rxerrorhandler.core.RxErrorHandler;
+import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -55,5 +60,29 @@ public class BasePresenter<M, V extends BaseView> implements RxErrorHandler.Resp
             subscriber.add(Subscriptions.create(() -> lifecycle.removeObserver(observer)));
         });
         return observable -> observable.takeUntil(destroyed);
+    }
+
+    /**
+     * The chain the presenters share: two retries 2 s apart, the answer on the main thread while
+     * the view lives. Code 200 goes to onOk; any other code shows the server's detail and, like a
+     * failed request, reports failureCode to the view.
+     */
+    protected <T> void request(Observable<BaseObject<T>> call, Action1<BaseObject<T>> onOk, int failureCode) {
+        call.retryWhen(new RetryWithDelay(2, 2))
+                .compose(XApi.<BaseObject<T>>getApiTransformer())
+                .compose(XApi.<BaseObject<T>>getScheduler())
+                .doOnError(throwable -> mRootView.onFailure(failureCode))
+                .compose(BasePresenter.<BaseObject<T>>bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseObject<T>>(mErrorHandler) {
+                    @Override
+                    public void onNext(BaseObject<T> response) {
+                        if (response.getCode() == 200) {
+                            onOk.call(response);
+                        } else {
+                            com.dalmenex.utils.T.ToastShow(response.getDetail());
+                            mRootView.onFailure(failureCode);
+                        }
+                    }
+                });
     }
 }
