@@ -60,6 +60,11 @@ public class ApiServer {
         MediaApi.register(this);
         FeedbackApi.register(this);
         CocogcApi.register(this);
+        ExpertApi.register(this);
+        SchemeApi.register(this);
+        GuessApi.register(this);
+        WalletApi.register(this);
+        RedPackApi.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
