@@ -33,8 +33,8 @@ class ExpertApi {
     static JsonObject expert(Store store, JsonObject row, JsonObject user) {
         JsonObject e = row.deepCopy();
         String id = Store.str(row, "_id");
-        List<JsonObject> schemes = store.rows("schemes");
-        schemes.removeIf(s -> !id.equals(Store.str(s, "expert_id")));
+        List<JsonObject> schemes = store.rows("schemes").stream().filter(s -> id.equals(Store.str(s, "expert_id")))
+                .map(s -> SchemeApi.withEvent(store, s)).collect(Collectors.toList());
         Store.newestFirst(schemes, "create_time");
         List<JsonObject> settled = schemes.stream().filter(s -> Store.num(s, "hit_status") > 0).collect(Collectors.toList());
         List<JsonObject> lately = settled.subList(0, Math.min(10, settled.size()));
@@ -149,7 +149,8 @@ class ExpertApi {
         req.store().get("experts", expertId, "专家不存在");
         boolean current = "1".equals(req.param("type", "1"));
         List<JsonObject> rows = req.store().rows("schemes");
-        rows.removeIf(s -> !expertId.equals(Store.str(s, "expert_id")) || (Store.num(s, "hit_status") == 0) != current);
+        rows.removeIf(s -> !expertId.equals(Store.str(s, "expert_id"))
+                || (Store.num(SchemeApi.withEvent(req.store(), s), "hit_status") == 0) != current);
         Store.newestFirst(rows, "create_time");
         JsonObject user = req.store().userByToken(req.param("token"));
         List<JsonObject> page = current ? rows : req.page(rows);

@@ -4,10 +4,10 @@
  * {order_number, user_id, event_id, odds_id, amount, funds_type 21 coins / 22 integral,
  * prize_funds_type, bet_type, support_mode, status 0 processing / 1 placed / 2 failed,
  * lottery_result 0 open / 1 won / 2 lost / 3 push, return_amount, desc, order_assort,
- * create_time, and the match as it was bet on: event_name, assort, league_name, game, home_team,
- * away_team, begin_time, sp_name, odds_name, odds, prize_odds_name}. A new order is processed
- * (stake taken, or failed) on its first read, and settled when its match (table "events",
- * LsEventListBean rows with sp[].op[]) has ended with a score and the pick names a team.
+ * create_time, and the match as it was bet on (taken from table "events", LsEventListBean rows
+ * with sp[].op[], where a row lacks it): event_name, assort, league_name, game, home_team,
+ * away_team, begin_time, sp_name, odds_name, odds; prize_odds_name}. A new order is processed
+ * (stake taken, or failed) on its first read, and settled once its match has a score.
  */
 package stubserver;
 
@@ -35,7 +35,7 @@ class GuessApi {
     }
 
     /** The option of the event, with its market as "sp"; null when the event has none such. */
-    private static JsonObject option(JsonObject event, String oddsId) {
+    static JsonObject option(JsonObject event, String oddsId) {
         for (JsonObject sp : objects(event, "sp")) {
             for (JsonObject op : objects(sp, "op")) {
                 if (op.get("_id").getAsString().equals(oddsId)) {
@@ -46,6 +46,43 @@ class GuessApi {
             }
         }
         return null;
+    }
+
+    /** 3 ended (a score, or bo hours past its start), 2 playing, 0 to come. */
+    static long stage(JsonObject event) {
+        long begin = Store.num(event, "begin_time");
+        boolean scored = !"".equals(Store.str(event.getAsJsonObject("home_team"), "result"));
+        return scored || Store.now() >= begin + Store.num(event, "bo") * 3600 ? 3 : Store.now() >= begin ? 2 : 0;
+    }
+
+    /** The winning team's name, "平局" on a draw; null while the match has no score. */
+    static String winner(JsonObject event) {
+        String home = Store.str(event.getAsJsonObject("home_team"), "result");
+        String away = Store.str(event.getAsJsonObject("away_team"), "result");
+        if (home == null || away == null || !home.matches("\\d+") || !away.matches("\\d+")) {
+            return null;
+        }
+        int diff = Integer.compare(Integer.parseInt(home), Integer.parseInt(away));
+        return diff == 0 ? "平局" : Store.str(event.getAsJsonObject(diff > 0 ? "home_team" : "away_team"), "name");
+    }
+
+    /** For a pick naming a team: 1 it won, 2 it lost, 3 a draw; 0 while there is no score. */
+    static long result(JsonObject event, String pick) {
+        String winner = winner(event);
+        return winner == null ? 0 : winner.equals("平局") ? 3 : winner.equals(pick) ? 1 : 2;
+    }
+
+    /** Copies the match and the pick onto the order. */
+    private static void snapshot(JsonObject order, JsonObject event, JsonObject op) {
+        order.addProperty("event_name", Store.str(event.getAsJsonObject("home_team"), "name") + " vs "
+                + Store.str(event.getAsJsonObject("away_team"), "name"));
+        order.addProperty("assort", Store.str(event, "event_assort"));
+        for (String field : new String[] {"league_name", "game", "home_team", "away_team", "begin_time"}) {
+            order.add(field, event.get(field).deepCopy());
+        }
+        order.addProperty("sp_name", Store.str(op.getAsJsonObject("sp"), "name"));
+        order.addProperty("odds_name", Store.str(op, "name"));
+        order.addProperty("odds", op.get("odds").getAsDouble());
     }
 
     /**
@@ -81,30 +118,28 @@ class GuessApi {
         order.addProperty("status", 0);
         order.addProperty("lottery_result", 0);
         order.addProperty("return_amount", 0);
+        order.addProperty("order_assort", stage(event) == 2 ? "滚球" : "赛前");
         order.addProperty("create_time", Store.now());
-        order.addProperty("event_name", Store.str(event.getAsJsonObject("home_team"), "name") + " vs "
-                + Store.str(event.getAsJsonObject("away_team"), "name"));
-        order.addProperty("assort", Store.str(event, "event_assort"));
-        order.addProperty("order_assort", Store.num(event, "event_status") == 2 ? "滚球" : "赛前");
-        for (String field : new String[] {"league_name", "game", "home_team", "away_team", "begin_time"}) {
-            order.add(field, event.get(field).deepCopy());
-        }
-        order.addProperty("sp_name", Store.str(op.getAsJsonObject("sp"), "name"));
-        order.addProperty("odds_name", Store.str(op, "name"));
-        order.addProperty("odds", op.get("odds").getAsDouble());
+        snapshot(order, event, op);
         store.add("guess_orders", order);
         return new ApiServer.Reply("下单成功", Store.str(order, "order_number"));
     }
 
-    /** Takes a new order's stake (or fails it) and settles a placed one whose match has ended. */
+    /** Takes a new order's stake (or fails it) and settles a placed one whose match has a score. */
     private static JsonObject process(Store store, JsonObject order, JsonObject user) {
         JsonObject event = store.find("events", "_id", Store.str(order, "event_id"));
+        JsonObject op = event == null ? null : option(event, Store.str(order, "odds_id"));
+        if (op != null && !order.has("game")) {
+            snapshot(order, event, op);
+        }
         int fundType = Store.num(order, "funds_type") == 22 ? FundApi.INTEGRAL : FundApi.COIN;
         long amount = Store.num(order, "amount");
         if (Store.num(order, "status") == 0) {
-            long eventStatus = event == null ? 3 : Store.num(event, "event_status");
             try {
-                if (eventStatus >= 3 || eventStatus == 2 && Store.num(event, "is_inplay_support") == 0) {
+                if (op == null || stage(event) == 3) {
+                    throw new ApiError(400, "比赛已结束，停止投注");
+                }
+                if (stage(event) == 2 && Store.num(event, "is_inplay_support") == 0) {
                     throw new ApiError(400, "比赛已开始，停止投注");
                 }
                 FundApi.change(store, user, fundType, -amount, "跟投");
@@ -114,32 +149,23 @@ class GuessApi {
                 order.addProperty("desc", e.getMessage());
             }
         }
-        if (event != null) {
-            order.add("home_team", event.get("home_team").deepCopy());
-            order.add("away_team", event.get("away_team").deepCopy());
-        }
-        if (event == null || Store.num(order, "status") != 1 || Store.num(order, "lottery_result") != 0 || Store.num(event, "event_status") != 3) {
+        if (op == null) {
             return order;
         }
-        String pick = Store.str(order, "odds_name");
-        String home = Store.str(order.getAsJsonObject("home_team"), "name");
-        String away = Store.str(order.getAsJsonObject("away_team"), "name");
-        String homeScore = Store.str(order.getAsJsonObject("home_team"), "result");
-        String awayScore = Store.str(order.getAsJsonObject("away_team"), "result");
-        if (!(pick.equals(home) || pick.equals(away)) || homeScore == null || awayScore == null
-                || !homeScore.matches("\\d+") || !awayScore.matches("\\d+")) {
-            return order;
+        order.add("home_team", event.get("home_team").deepCopy());
+        order.add("away_team", event.get("away_team").deepCopy());
+        long result = result(event, Store.str(op, "name"));
+        if (Store.num(order, "status") == 1 && Store.num(order, "lottery_result") == 0 && result != 0) {
+            long back = result == 3 ? amount : result == 1 ? Math.round(amount * order.get("odds").getAsDouble()) : 0;
+            if (back > 0) {
+                FundApi.change(store, user, fundType, back, result == 3 ? "跟投退款" : "跟投中奖");
+            }
+            order.addProperty("lottery_result", result);
+            order.addProperty("return_amount", back);
         }
-        int diff = Integer.compare(Integer.parseInt(homeScore), Integer.parseInt(awayScore));
-        String winner = diff > 0 ? home : diff < 0 ? away : "平局";
-        long result = diff == 0 ? 3 : winner.equals(pick) ? 1 : 2;
-        long back = result == 3 ? amount : result == 1 ? Math.round(amount * order.get("odds").getAsDouble()) : 0;
-        if (back > 0) {
-            FundApi.change(store, user, fundType, back, result == 3 ? "跟投退款" : "跟投中奖");
+        if (result != 0) {
+            order.addProperty("prize_odds_name", winner(event));
         }
-        order.addProperty("lottery_result", result);
-        order.addProperty("return_amount", back);
-        order.addProperty("prize_odds_name", winner);
         return order;
     }
 

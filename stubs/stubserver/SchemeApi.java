@@ -1,12 +1,12 @@
 /*
  * Part of the replacement server (stand-in for the app's own HTTP server, see ApiServer): the
  * experts' schemes (SchemeContract). Table "schemes": SchemeBean rows {_id, expert_id, title,
- * reason, sp_name, price (coin minor units), odds (of the pick), event_id, odds_id (an option of
- * the event), event_assort, sport_id, event {league_name, sp_name, home_team, away_team} (the
- * match as the scheme was written), hit_status 0 open / 1 red / 2 black / 3 push, scheme_views,
- * create_time}; "scheme_purchases": {_id, user_id, scheme_id, price, create_time}. The reason is
- * only sent to a user for whom the scheme is unlocked: bought, free, settled or covered by the
- * user's VIP tier (config "vip_list", as the app reads it).
+ * reason, sp_name, price (coin minor units), event_id, odds_id (the picked option of that match in
+ * table "events"), scheme_views, create_time}; the match gives event_assort, sport_id (its game),
+ * event {league_name, sp_name, home_team, away_team}, the odds and hit_status (0 open, 1 red,
+ * 2 black, 3 push; from the score). "scheme_purchases": {_id, user_id, scheme_id, price,
+ * create_time}. The reason is only sent to a user for whom the scheme is unlocked: bought, free,
+ * settled or covered by the user's VIP tier (config "vip_list", as the app reads it).
  */
 package stubserver;
 
@@ -29,6 +29,27 @@ class SchemeApi {
 
     private static long coinRate(Store store) {
         return Long.parseLong(store.config("awt.coin.rate"));
+    }
+
+    /** A copy of the row with what its match tells (a scheme whose match is gone stays open). */
+    static JsonObject withEvent(Store store, JsonObject row) {
+        JsonObject s = row.deepCopy();
+        JsonObject event = store.find("events", "_id", Store.str(row, "event_id"));
+        JsonObject op = event == null ? null : GuessApi.option(event, Store.str(row, "odds_id"));
+        s.addProperty("hit_status", op == null ? 0 : GuessApi.result(event, Store.str(op, "name")));
+        if (op != null) {
+            JsonObject match = new JsonObject();
+            match.add("league_name", event.get("league_name"));
+            match.add("sp_name", op.getAsJsonObject("sp").get("name"));
+            match.add("home_team", event.get("home_team"));
+            match.add("away_team", event.get("away_team"));
+            s.add("event", match);
+            s.add("event_assort", event.get("event_assort"));
+            s.add("sport_id", event.getAsJsonObject("game").get("_id"));
+            s.add("odds", op.get("odds"));
+            s.addProperty("stage", GuessApi.stage(event));
+        }
+        return s;
     }
 
     static JsonObject purchase(Store store, JsonObject user, String schemeId) {
@@ -57,9 +78,9 @@ class SchemeApi {
         return limitIndex != -1 && limitIndex <= levelIndex;
     }
 
-    /** A copy of the row as the user (null: not logged in) sees it. */
+    /** The scheme as the user (null: not logged in) sees it. */
     static JsonObject scheme(Store store, JsonObject row, JsonObject user) {
-        JsonObject s = row.deepCopy();
+        JsonObject s = withEvent(store, row);
         String id = Store.str(row, "_id");
         long price = Store.num(row, "price");
         boolean bought = purchase(store, user, id) != null;
@@ -68,7 +89,7 @@ class SchemeApi {
         s.addProperty("is_purchased", bought ? 1 : 0);
         s.addProperty("buy_count", store.rows("scheme_purchases").stream().filter(p -> id.equals(Store.str(p, "scheme_id"))).count());
         s.add("expert", ExpertApi.expert(store, store.get("experts", Store.str(row, "expert_id"), "专家不存在"), user));
-        if (!(bought || price / coinRate(store) == 0 || Store.num(row, "hit_status") > 0 || vipCovers(store, user, price))) {
+        if (!(bought || price / coinRate(store) == 0 || Store.num(s, "hit_status") > 0 || vipCovers(store, user, price))) {
             s.addProperty("reason", "");
         }
         return s;
@@ -88,18 +109,18 @@ class SchemeApi {
     static Object list(Request req) {
         Store store = req.store();
         JsonObject user = store.userByToken(req.param("token"));
-        List<JsonObject> rows = req.filter(store.rows("schemes"), "expert_id", "event_id", "sport_id");
-        String assort = req.param("assort");
-        String keywords = req.param("keywords");
-        boolean free = "1".equals(req.param("is_free"));
-        rows.removeIf(s -> assort != null && !assort.equals(Store.str(s, "event_assort"))
-                || keywords != null && !Store.str(s, "title").contains(keywords)
-                || free && Store.num(s, "price") / coinRate(store) > 0);
-        List<JsonObject> schemes = rows.stream().map(s -> scheme(store, s, user)).collect(Collectors.toList());
         String field = req.param("sort_field", "create_time");
         if (!field.matches("create_time|price|red|rate")) {
             throw new ApiError(400, "排序字段错误");
         }
+        List<JsonObject> schemes = store.rows("schemes").stream().map(s -> scheme(store, s, user)).collect(Collectors.toList());
+        schemes = req.filter(schemes, "expert_id", "event_id", "sport_id");
+        String assort = req.param("assort");
+        String keywords = req.param("keywords");
+        boolean free = "1".equals(req.param("is_free"));
+        schemes.removeIf(s -> assort != null && !assort.equals(Store.str(s, "event_assort"))
+                || keywords != null && !Store.str(s, "title").contains(keywords)
+                || free && Store.num(s, "price") / coinRate(store) > 0);
         Comparator<JsonObject> order = Comparator.comparingDouble(s -> sortValue(s, field));
         schemes.sort("ascend".equals(req.param("sort_order")) ? order : order.reversed());
         return req.page(schemes);
@@ -112,7 +133,7 @@ class SchemeApi {
         return scheme(req.store(), row, req.store().userByToken(req.param("token")));
     }
 
-    /** token, id: spends the price in coins and unlocks the scheme for the user. */
+    /** token, id: spends the price in coins and unlocks the scheme for the user, until its match starts. */
     static Object buy(Request req) {
         JsonObject user = req.user();
         Store store = req.store();
@@ -122,11 +143,11 @@ class SchemeApi {
         if (purchase(store, user, id) != null) {
             throw new ApiError(409, "已购买该方案");
         }
-        if (Store.num(row, "hit_status") > 0) {
-            throw new ApiError(400, "方案已结束，无需购买");
-        }
         if (price / coinRate(store) == 0) {
             throw new ApiError(400, "免费方案无需购买");
+        }
+        if (Store.num(withEvent(store, row), "stage") > 0) {
+            throw new ApiError(400, "比赛已开始，购买已截止");
         }
         FundApi.change(store, user, FundApi.COIN, -price, "购买方案");
         JsonObject p = new JsonObject();
