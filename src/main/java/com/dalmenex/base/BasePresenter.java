@@ -63,14 +63,15 @@ public class BasePresenter<M, V extends BaseView> implements RxErrorHandler.Resp
     }
 
     /**
-     * The presenters' common request chain: retried, run off the main thread and ended with the
-     * view. A 200 answer goes to onOk; any other shows its detail and reports failureCode to the
-     * view. Stream errors reach handleResponseError.
+     * The chain the presenters share: two retries 2 s apart, the answer on the main thread while
+     * the view lives. Code 200 goes to onOk; any other code shows the server's detail and, like a
+     * failed request, reports failureCode to the view.
      */
     protected <T> void request(Observable<BaseObject<T>> call, Action1<BaseObject<T>> onOk, int failureCode) {
         call.retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject<T>>getApiTransformer())
                 .compose(XApi.<BaseObject<T>>getScheduler())
+                .doOnError(throwable -> mRootView.onFailure(failureCode))
                 .compose(BasePresenter.<BaseObject<T>>bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseObject<T>>(mErrorHandler) {
                     @Override
