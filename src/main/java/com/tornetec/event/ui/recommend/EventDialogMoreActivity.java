@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.mvp.bean.NavigationListBean;
+import com.dalmenex.mvp.contract.SystemContract;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.tornetec.event.base.SwipeBackActivity;
 import com.tornetec.event.ui2.event.adapter.GridEventAdapter;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * 头部导航更多赛事页面
  */
-public class EventDialogMoreActivity extends SwipeBackActivity {
+public class EventDialogMoreActivity extends SwipeBackActivity implements SystemContract.View {
 
     private RecyclerView recyclerView;
 
