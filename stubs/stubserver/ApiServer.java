@@ -60,6 +60,13 @@ public class ApiServer {
         MediaApi.register(this);
         FeedbackApi.register(this);
         CocogcApi.register(this);
+        AdvertApi.register(this);
+        SystemApi.register(this);
+        GameListApi.register(this);
+        LeagueApi.register(this);
+        CompetitionApi.register(this);
+        AnalyzeApi.register(this);
+        TeamApi.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
