@@ -68,6 +68,13 @@ public class ApiServer {
         GuessApi.register(this);
         WalletApi.register(this);
         RedPackApi.register(this);
+        AdvertApi.register(this);
+        SystemApi.register(this);
+        GameListApi.register(this);
+        LeagueApi.register(this);
+        CompetitionApi.register(this);
+        AnalyzeApi.register(this);
+        TeamApi.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

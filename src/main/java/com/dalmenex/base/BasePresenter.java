@@ -13,6 +13,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.subscriptions.Subscriptions;
 
@@ -63,16 +64,25 @@ public class BasePresenter<M, V extends BaseView> implements RxErrorHandler.Resp
     }
 
     /**
-     * The chain the presenters share: two retries 2 s apart, the answer on the main thread while
-     * the view lives. Code 200 goes to onOk; any other code shows the server's detail and, like a
-     * failed request, reports failureCode to the view.
+     * The presenters' request chain: a code-200 answer goes to onOk; any other code shows its
+     * detail and, like a failed request, ends in mRootView.onFailure(failureCode).
      */
     protected <T> void request(Observable<BaseObject<T>> call, Action1<BaseObject<T>> onOk, int failureCode) {
+        request(call, onOk, () -> mRootView.onFailure(failureCode));
+    }
+
+    /**
+     * As above, for views that take a failure through another callback (e.g. a null list).
+     */
+    protected <T> void request(Observable<BaseObject<T>> call, Action1<BaseObject<T>> onOk, Action0 onFail) {
         call.retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject<T>>getApiTransformer())
                 .compose(XApi.<BaseObject<T>>getScheduler())
-                .doOnError(throwable -> mRootView.onFailure(failureCode))
-                .compose(BasePresenter.<BaseObject<T>>bindToLifecycle(mRootView))
+                .doOnError(throwable -> {
+                    com.dalmenex.utils.T.ToastShowContent("网络异常，请检查网络连接");
+                    onFail.call();
+                })
+                .compose(BasePresenter.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseObject<T>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseObject<T> response) {
@@ -80,7 +90,7 @@ public class BasePresenter<M, V extends BaseView> implements RxErrorHandler.Resp
                             onOk.call(response);
                         } else {
                             com.dalmenex.utils.T.ToastShow(response.getDetail());
-                            mRootView.onFailure(failureCode);
+                            onFail.call();
                         }
                     }
                 });
