@@ -56,10 +56,25 @@ public class ApiServer {
         store = Store.seed(origin());
         LoginApi.register(this);
         MessageApi.register(this);
+        UserApi.register(this);
+        ShopApi.register(this);
+        TicketApi.register(this);
         FundApi.register(this);
         MediaApi.register(this);
         FeedbackApi.register(this);
         CocogcApi.register(this);
+        ExpertApi.register(this);
+        SchemeApi.register(this);
+        GuessApi.register(this);
+        WalletApi.register(this);
+        RedPackApi.register(this);
+        AdvertApi.register(this);
+        SystemApi.register(this);
+        GameListApi.register(this);
+        LeagueApi.register(this);
+        CompetitionApi.register(this);
+        AnalyzeApi.register(this);
+        TeamApi.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
