@@ -12,13 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SMS code box: complete at four digits (the login button turns on), invalid otherwise.
+ * The SMS code box: complete at six digits (the login button turns on), invalid otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeViewTest {
 
     @Test
-    public void reportsCompleteOnlyAtFourDigits() {
+    public void reportsCompleteOnlyAtSixDigits() {
         VerifyCodeView view = new VerifyCodeView(RuntimeEnvironment.getApplication());
         StringBuilder heard = new StringBuilder();
         view.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
@@ -33,10 +33,10 @@ public class VerifyCodeViewTest {
             }
         });
         EditText input = (EditText) view.getChildAt(1);
-        input.setText("123");
-        input.setText("1234");
-        assertEquals("1234", view.getEditContent());
         input.setText("12345");
+        input.setText("123456");
+        assertEquals("123456", view.getEditContent());
+        input.setText("1234567");
         input.setText("12");
         assertEquals("ICCI", heard.toString());
         assertEquals("12", view.getEditContent());

@@ -20,7 +20,7 @@ import android.widget.TextView;
  * change.
  */
 public class VerifyCodeView extends FrameLayout {
-    private static final int LENGTH = 4;
+    private static final int LENGTH = 6;
     private final TextView[] boxes = new TextView[LENGTH];
     private final EditText editText;
     private InputCompleteListener listener;
