@@ -1,5 +1,11 @@
 package com.dalmenex.base;
 
+import android.util.Log;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.libs.base.BaseApplication;
 
 import com.dalmenex.http.XApi;
@@ -30,7 +36,32 @@ public class XApplication extends BaseApplication {
         T.init(this);
         headerMap.put("Channel-Id", channel_id);
         XApi.init(this);
-        // The rest of the start (ARouter and its routes, the stand-ins' init calls) goes here.
+        initRouter();
+    }
+
+    /**
+     * ARouter finds its generated tables by scanning the dex files, which a JVM host doesn't have:
+     * the route groups of the router itself and of this module (arouter-compiler, module "app";
+     * no table while no @Route class is built) are made known by name before init, which asks
+     * for the router's interceptor service.
+     */
+    private void initRouter() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        try {
+            for (String module : new String[]{"arouterapi", "app"}) {
+                try {
+                    ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module).newInstance()).loadInto(groups);
+                } catch (ClassNotFoundException e) {
+                    Log.w("XApplication", "no routes of module " + module);
+                }
+            }
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(this);
     }
 
     /**

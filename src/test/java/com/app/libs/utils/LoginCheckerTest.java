@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.dalmenex.utils.UserManager;
 
 import org.junit.Before;
@@ -44,10 +42,7 @@ public class LoginCheckerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the router as the app starts it: its own services and the two login routes
-        LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
-        ARouter.openDebug();
-        ARouter.init(app);
+        // the router as the app starts it (XApplication), the two login routes pointed at stand-ins
         ARouter.getInstance().addRouteGroup(atlas -> {
             atlas.put("/login/login", RouteMeta.build(RouteType.ACTIVITY, Login.class, "/login/login", "login", 0, 0));
             atlas.put("/login/login2", RouteMeta.build(RouteType.ACTIVITY, LoginDialog.class, "/login/login2", "login", 0, 0));

@@ -1,0 +1,29 @@
+package com.dalmenex.base;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalmenex.utils.SharedPreferencesHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * The tests' Application (robolectric.properties): Robolectric builds a new Application for each
+ * test in one JVM, while the process-wide singletons keep the first (SharedPreferencesHelper and
+ * ARouter ignore a second init). They let go of it first, so each test starts as a new process.
+ */
+public class XTestApplication extends XApplication {
+    @Override
+    public void onCreate() {
+        try {
+            Field prefs = SharedPreferencesHelper.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            ARouter.getInstance().destroy();
+        } catch (InitException first) {
+            // no test has started the router yet
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
