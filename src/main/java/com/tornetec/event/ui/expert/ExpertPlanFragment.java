@@ -22,7 +22,7 @@ import com.dalmenex.mvp.bean.VideoBean;
 import com.dalmenex.mvp.contract.CompetitionContract;
 import com.dalmenex.mvp.presenter.CompetitionPresenter;
 import com.tornetec.event.base.BaseFragment;
-import com.tornetec.event.bus.GameEvent;
+import com.tornetec.event.events.GameEvent;
 import com.tornetec.event.ui.recommend.ExpertsPlanFragment;
 import com.jinlin528.event.R;
 import com.umeng.analytics.MobclickAgent;

@@ -31,7 +31,7 @@ import com.dalmenex.mvp.contract.MediaContract;
 import com.dalmenex.mvp.presenter.MediaPresenter;
 import com.dalmenex.utils.NetworkUtil;
 import com.dalmenex.utils.T;
-import com.tornetec.event.bus.MenuEvent;
+import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.bus.RefreshEvent;
 import com.tornetec.event.bus.VodStateEvent;
 import com.tornetec.event.common.callback.SimpleCallback;

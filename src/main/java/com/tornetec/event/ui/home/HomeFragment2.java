@@ -50,7 +50,7 @@ import com.dalmenex.mvp.presenter.SchemePresenter;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.FragmentActivity;
-import com.tornetec.event.bus.MenuEvent;
+import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.home.adapter.NavigationAdapter;
 import com.tornetec.event.ui.x5.X5PopActivity;

@@ -27,7 +27,7 @@ public class LoginActivity extends SwipeBackActivity
     private RegisterFragment registerFragment;
 
     @Override
-    public void onNextStep(String region, int type, String phone) {
+    public void onStepComplete(String region, int type, String phone) {
         if (lastClickTime > 0 && lastClickTime + 800 > System.currentTimeMillis()) {
             return;
         }

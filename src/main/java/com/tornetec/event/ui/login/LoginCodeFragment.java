@@ -151,7 +151,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
         EventBus.getDefault().post(new CacheClearEvent(23));
         EventBus.getDefault().post(new UpdateEvent(6));
         if (loginListener != null) {
-            loginListener.onNextStep("1", 2, phone);
+            loginListener.onStepComplete("1", 2, phone);
         }
     }
 

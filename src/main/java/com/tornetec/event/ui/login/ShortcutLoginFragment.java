@@ -52,7 +52,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
     public void onSuccess(int what) {
         // The listener is optional; without one a successful send does nothing here.
         if (listener != null) {
-            listener.onStep(what + "",  1,phoneNumber);
+            listener.onStepComplete(what + "",  1,phoneNumber);
         }
     }
     /**

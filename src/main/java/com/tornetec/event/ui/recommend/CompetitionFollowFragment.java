@@ -20,7 +20,7 @@ import com.dalmenex.mvp.contract.CompetitionContract;
 import com.dalmenex.mvp.presenter.CompetitionPresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.base.BaseFragment;
-import com.tornetec.event.listener.event.EventListListener;
+import com.tornetec.event.callback.listener.EventListListener;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui2.event.adapter.CompetitionAdapter;
 import com.jinlin528.event.R;
@@ -182,7 +182,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
     }
 
     @Override
-    public void onEventClick(LsEventListBean bean) {
+    public void onItemClick(LsEventListBean bean) {
         // Taps within 2000 ms of the last accepted tap are ignored, so a double tap opens the
         // details screen once.
         if (lastClickTime + 2 * 1000 > System.currentTimeMillis()) return;
@@ -222,7 +222,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
     }
 
     @Override
-    public void onEventAction(int i, String t1, String t2) {
+    public void onMessage(int i, String t1, String t2) {
 
     }
 }

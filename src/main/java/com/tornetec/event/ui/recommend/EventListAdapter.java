@@ -14,7 +14,7 @@ import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.LsEventListBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.events.GuideEvent;
-import com.tornetec.event.listener.list.EventListListener;
+import com.tornetec.event.callback.listener.EventListListener;
 import com.tornetec.event.utils.ImageLoader;
 import com.tornetec.event.utils.guide.GuideManager;
 import com.tornetec.event.utils.guide.callback.GuideListener;

@@ -15,7 +15,7 @@ import com.dalmenex.mvp.presenter.GameListPresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.tornetec.event.base.SwipeBackActivity;
-import com.tornetec.event.message.GameEvent;
+import com.tornetec.event.events.GameEvent;
 import com.tornetec.event.ui2.event.adapter.SelectedGameAdapter;
 import com.tornetec.event.ui2.event.adapter.UnselectedGameAdapter;
 import com.jinlin528.event.R;

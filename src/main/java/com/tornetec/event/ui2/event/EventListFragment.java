@@ -48,9 +48,9 @@ import com.dalmenex.mvp.presenter.LeaguePresenter;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.base.BaseFragment;
-import com.tornetec.event.bus.FilterEvent;
-import com.tornetec.event.bus.GuideEvent;
-import com.tornetec.event.listener.item.EventListListener;
+import com.tornetec.event.events.FilterEvent;
+import com.tornetec.event.events.GuideEvent;
+import com.tornetec.event.callback.listener.EventListListener;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.home.NewsInfoDataActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
@@ -214,7 +214,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     }
 
     @Override
-    public void onError(int errorCode, String msg, String extra) {
+    public void onMessage(int errorCode, String msg, String extra) {
 
     }
 
@@ -240,7 +240,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     }
 
     @Override
-    public void onEventSelected(LsEventListBean leagueBean) {
+    public void onItemClick(LsEventListBean leagueBean) {
         // Ignores taps within 2000 ms of the last one. lastItemClickTime starts at 0, so the first
         // tap always passes.
         if (lastItemClickTime + 2000 > System.currentTimeMillis()) {
@@ -330,7 +330,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                     eventAdapter.endItemEnabled = false;
 
                     //有赛事 根据之前状态显示过滤
-                    if (SharedPreferencesHelper.getInstance().getBoolean(FilterEvent.KEY_FILTER_VISIBLE)) {
+                    if (SharedPreferencesHelper.getInstance().getBoolean(FilterEvent.KEY_FILTER)) {
                         filterView.setVisibility(View.VISIBLE);
                     }
 

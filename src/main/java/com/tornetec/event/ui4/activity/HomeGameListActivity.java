@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.base.SwipeBackActivity;
-import com.tornetec.event.constants.FilterEvent;
+import com.tornetec.event.events.FilterEvent;
 import com.tornetec.event.ui2.event.EventListFragment;
 import com.jinlin528.event.R;
 
@@ -21,7 +21,7 @@ public class HomeGameListActivity extends SwipeBackActivity {
         initTitleBar();
         setTitleText(getIntent().getStringExtra("title"));
         // This flag is set before the list fragment is created and added.
-        SharedPreferencesHelper.getInstance().putData(FilterEvent.FLAG_KEY, true);
+        SharedPreferencesHelper.getInstance().putData(FilterEvent.KEY_FILTER, true);
 
         Fragment fragment = new EventListFragment();
         Bundle bundle = new Bundle();

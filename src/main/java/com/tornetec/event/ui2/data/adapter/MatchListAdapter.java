@@ -9,7 +9,7 @@ import com.app.libs.utils.adapter.CommonAdapter;
 import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.SaiChengBean;
-import com.tornetec.event.common.listener.EventListListener;
+import com.tornetec.event.callback.listener.EventListListener;
 import com.tornetec.event.utils.ImageLoader;
 import com.jinlin528.event.R;
 

@@ -1,0 +1,5 @@
+package com.tornetec.event.common.callback;
+
+public interface SimpleCallback {
+    void onCallback();
+}
