@@ -39,4 +39,44 @@ public class RollBallBettingBean {
     public void setMoney(String money) {
         this.money = money;
     }
+
+    public String getOp_name() {
+        return op_name;
+    }
+
+    public String getSp_name() {
+        return sp_name;
+    }
+
+    public String getHome_team() {
+        return home_team;
+    }
+
+    public String getAway_team() {
+        return away_team;
+    }
+
+    public String getOdds() {
+        return odds;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getLimit_customer() {
+        return limit_customer;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMoney() {
+        return money;
+    }
 }

@@ -29,4 +29,8 @@ public class TimeBean {
     public void setCheck(boolean check) {
         this.check = check;
     }
+
+    public boolean isCheck() {
+        return check;
+    }
 }

@@ -43,10 +43,10 @@ public class TicketListAdapter extends BaseListAdapter<TicketBean> {
         // setFlags replaces every paint flag, so anti-aliasing has to be set again next to
         // strike-through.
         tvMinMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        if(NumberUtils.isIntegerForDouble((double)bean.getMin_coupon_num()/100)){
+        if(NumberUtils.isIntegerForDouble((double)bean.getMin_cost_price()/100)){
             tvMinMoney.setText("原价"+bean.getMin_cost_price()/100+"元起");
         }else {
-            tvMinMoney.setText("原价" + NumberUtils.thousands(bean.getMin_cost_price() / (long) 100, true) + "元起");
+            tvMinMoney.setText("原价" + NumberUtils.thousands(bean.getMin_cost_price() / 100.0, true) + "元起");
         }
         // Any coupon count above zero takes priority over the cash price and hides tvRmb.
         if(bean.getMax_coupon_num()>0||bean.getMin_coupon_num()>0){

@@ -54,8 +54,8 @@ import com.tornetec.event.ui.me.RechargeCoin2Activity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 import com.tornetec.event.ui.recommend.SchemeDetailsV4Activity;
 import com.tornetec.event.utils.ImageLoader;
-import com.tornetec.event.utils.dialog.BetDialog;
-import com.tornetec.event.utils.dialog.BetResultDialog;
+import com.tornetec.event.utils.m.BetDialog;
+import com.tornetec.event.utils.m.BetResultDialog;
 import com.jinlin528.event.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
@@ -157,9 +157,9 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
                 // betMoney is captured before the order request because onBean reads it later to
                 // fill the success dialog. parseInt throws if the dialog input is empty or not a
                 // whole number.
-                betMoney = String.valueOf(betDialog.getBetAmount());
-                guessPresenter.pre(eventBean.get_id(), selectedOp.get_id(), betDialog.getBetAmount(),
-                        21, 22, Integer.parseInt(betDialog.getInputValue()), 2);
+                betMoney = String.valueOf(betDialog.getAmount());
+                guessPresenter.pre(eventBean.get_id(), selectedOp.get_id(), betDialog.getAmount(),
+                        21, 22, Integer.parseInt(betDialog.getBetType()), 2);
                 break;
         }
     }
@@ -319,7 +319,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
             // 投注成功
             // 本地记录更新余额
             Long b = UserManager.getInstance().getVirtualBalance();
-            SharedPreferencesHelper.getInstance().putData("virtual_balance", ((b - betDialog.getBetAmount())));
+            SharedPreferencesHelper.getInstance().putData("virtual_balance", ((b - betDialog.getAmount())));
             betDialog.dismiss();
             // orderId comes from onData and betMoney from onItemClick; both must be set before a
             // success arrives.
@@ -328,7 +328,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
             bettingBean.setMoney(betMoney);
             BetResultDialog resultDialog = new BetResultDialog(this);
             resultDialog.show();
-            resultDialog.setBettingBean(bettingBean);
+            resultDialog.setBean(bettingBean);
 
         } else if (object.getStatus() == 2) {
             T.ToastShow("投注失败");
@@ -426,7 +426,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
         // 3001 re-enables the dialog's submit button so the user can retry. It assumes betDialog
         // has been created by the 1003 branch of onSuccess.
         if (object == 3001 && !betDialog.isDetached()) {
-            betDialog.submitButton.setEnabled(true);
+            betDialog.btnConfirm.setEnabled(true);
             betDialog.loadingView.setVisibility(View.GONE);
         }
         if (object == 1004) { // 获取资金信息失败
@@ -703,7 +703,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
                 bettingBean = new RollBallBettingBean(selectedOp.getName(), selectedSp.getName(), eventBean.getHome_team().getName(), eventBean.getAway_team().getName(),
                         "" + selectedOp.getOdds(), eventBean.get_id(), selectedOp.get_id(), selectedSp.getDesc(), 3, eventBean.getLimit_customer());
                 betDialog = new BetDialog();
-                betDialog.setBettingBean(bettingBean);
+                betDialog.setBean(bettingBean);
                 betDialog.show(getSupportFragmentManager(), "bet");
                 // The listener is set after show(); pay or recharge taps report back through
                 // onItemClick.

@@ -263,6 +263,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         msgIcon.setOnClickListener(this);
         settingIcon.setOnClickListener(this);
         vipLayout.setOnClickListener(this);
+        view.findViewById(R.id.llRealName).setOnClickListener(this);
     }
 
     /**

@@ -89,7 +89,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
 
         view.findViewById(R.id.tvMyFollowExpert).setOnClickListener(view1 -> {
             if (!LoginChecker.requireLogin2(getContext())) {
-                openActivity(FragmentActivity.class, FragmentActivity.TYPE_FOLLOWED_EXPERTS, "我关注的专家");
+                openActivity(FragmentActivity.class, FragmentActivity.INDEX_2, "我关注的专家");
             }
         });
 

@@ -55,8 +55,8 @@ import com.tornetec.event.ui.me.RechargeCoinActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui.expert.ExpertsDetailsActivity;
 import com.tornetec.event.utils.ImageLoader;
-import com.tornetec.event.utils.dialog.BetDialog;
-import com.tornetec.event.utils.dialog.BetResultDialog;
+import com.tornetec.event.utils.m.BetDialog;
+import com.tornetec.event.utils.m.BetResultDialog;
 import com.jinlin528.event.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
@@ -225,8 +225,8 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
                 // betMoney is saved before the order is placed, so the success dialog in onBean
                 // can show the amount. This path needs selectedOp and lsEventBean, which the
                 // dialog flow set up. parseInt throws if the bet count is not a plain integer.
-                betMoney = betDialog.getBetMoney() + "";
-                guessPresenter.pre(lsEventBean.get_id(), selectedOp.get_id(), betDialog.getBetMoney(), 21, 22, Integer.parseInt(betDialog.getBetCount()), 2);
+                betMoney = betDialog.getAmount() + "";
+                guessPresenter.pre(lsEventBean.get_id(), selectedOp.get_id(), betDialog.getAmount(), 21, 22, Integer.parseInt(betDialog.getBetType()), 2);
                 break;
         }
     }
@@ -431,7 +431,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
             // fund query. For example, a balance of 1000 and a bet of 200 store 800 under
             // "virtual_balance".
             Long virtualBalance = UserManager.getInstance().getVirtualBalance();
-            long surplus = virtualBalance - betDialog.getBetMoney();
+            long surplus = virtualBalance - betDialog.getAmount();
             SharedPreferencesHelper.getInstance().putData("virtual_balance", surplus);//money减
             betDialog.dismiss();
             rollBallBean.setOrder(orderId);
@@ -439,7 +439,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
             rollBallBean.setMoney(betMoney);
             BetResultDialog betResultDialog = new BetResultDialog(this);
             betResultDialog.show();
-            betResultDialog.setRollBallBean(rollBallBean);
+            betResultDialog.setBean(rollBallBean);
         }else if(logs.getStatus() == 2){//失败
             T.ToastShow("投注失败");
 
@@ -702,7 +702,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
                         "" + selectedOp.getOdds(),
                         lsEventBean.get_id(), selectedOp.get_id(), selectedSp.getDesc(), 3,lsEventBean.getLimit_customer());
                 betDialog = new BetDialog();
-                betDialog.setRollBallBean(rollBallBean);
+                betDialog.setBean(rollBallBean);
                 betDialog.show(getSupportFragmentManager(), "bet");
                 betDialog.setOnItemClickListener(this);
                 Map<String, Object> params2 = new HashMap<>();
@@ -839,7 +839,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
         // Re-enabling the confirm button and hiding the spinner lets the user retry from the same
         // bet dialog.
         if (code == 3001&&!betDialog.isDetached()){
-            betDialog.confirmButton.setEnabled(true);
+            betDialog.btnConfirm.setEnabled(true);
             betDialog.loadingView.setVisibility(View.GONE);
         }
 

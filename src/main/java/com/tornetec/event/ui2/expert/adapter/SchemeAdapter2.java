@@ -18,7 +18,7 @@ import com.dalmenex.mvp.bean.VipBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.ui.expert.SchemeDetailsActivity;
-import com.tornetec.event.utils.ImageLoaderUtils;
+import com.tornetec.event.utils.ImageLoader;
 import com.jinlin528.event.R;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SchemeAdapter2 extends CommonAdapter<SchemeBean> {
             holder.setText(R.id.tvTitle, item.getTitle());
         }
         holder.setText(R.id.tvName, item.getExpert().getName());
-        ImageLoaderUtils.getInstance().loadImage(mContext, item.getExpert().getAvatar(), holder.getImageView(R.id.ivIcon),
+        ImageLoader.getInstance().loadImage(mContext, item.getExpert().getAvatar(), holder.getImageView(R.id.ivIcon),
                 R.drawable.user_head);
         holder.setText(R.id.tvJin, "近" + item.getExpert().getLately_count() + "中" + item.getExpert().getLately_hit_count());
         holder.setText(R.id.tvLH, item.getExpert().getHighest_red() + "连红");
