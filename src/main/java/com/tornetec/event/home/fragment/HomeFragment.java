@@ -225,18 +225,18 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
                                 .setInterval(sTime)
                                 .build();
                     }
-                    bannerView.setAdapter(bannerAdapter).setOnItemClickListener((view, position) -> {
+                    bannerView.setBannerAdapter(bannerAdapter).setOnItemClickListener((view, position) -> {
                         //轮播点击事件
                         onAdvertClick(dataList.get(position));
-                    }).setData(dataList, () -> {
+                    }).setPages(dataList, () -> {
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.top_image_item, null);
                         return new BannerViewHolder(view);
                     });
                     if (dataList.size() != 1) {
                         if (sTime >= 1000) {
-                            bannerView.startAutoPlay();
+                            bannerView.startTurning();
                         } else {
-                            bannerView.stopAutoPlay();
+                            bannerView.stopTurning();
                         }
                     }
                 } else {

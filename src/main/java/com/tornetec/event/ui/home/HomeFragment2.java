@@ -219,13 +219,13 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
                         .setIndicatorSize(13)
                         .setIndicatorMargin(8)
                         .setIndicatorSpacing(12)
-                        .setIndicatorBottomMargin(10)
+                        .setIndicatorMarginBottom(10)
                         .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                                 ContextCompat.getColor(getContext(), R.color.color_80ff6600))
                         .setInterval(roationTime)
                         .build();
             }
-            bannerPager.setConfig(adapter).setOnItemClickListener((parent, position) -> {
+            bannerPager.setBannerAdapter(adapter).setOnItemClickListener((parent, position) -> {
                 // ignore repeated clicks within 1.5 seconds
                 if (lastAdClickTime > 0 && lastAdClickTime + 1500 >= System.currentTimeMillis())
                     return;

@@ -108,7 +108,7 @@ public class NewsInfoFragment extends BaseVideoListFragment implements SystemCon
                         .setIndicatorSize(13)
                         .setIndicatorMargin(8)
                         .setIndicatorSpacing(12)
-                        .setIndicatorBottomMargin(10)
+                        .setIndicatorMarginBottom(10)
                         .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                                 ContextCompat.getColor(getContext(), R.color.color_80ff6600))
                         .setInterval(roationTime)
@@ -117,7 +117,7 @@ public class NewsInfoFragment extends BaseVideoListFragment implements SystemCon
             // Clicks route on link_type. 1 opens an article by id, 2 opens a web page, 3 opens a
             // competition, 4 opens a live room and 5 opens a scheme, each using link_url. Any
             // other value does nothing.
-            bannerPager.setConfig(adapter).setOnItemClickListener((parent, position) -> {
+            bannerPager.setBannerAdapter(adapter).setOnItemClickListener((parent, position) -> {
                 // Ads with is_login 1 need a logged-in user. When requireLogin returns true, the
                 // click is dropped.
                 if (advertList.get(position).getIs_login() == 1) {

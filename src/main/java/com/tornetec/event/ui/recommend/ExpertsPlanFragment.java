@@ -228,7 +228,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
                             .setIndicatorSpacing(8).setIndicatorMarginBottom(12).setIndicatorMarginRight(10).setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                                     ContextCompat.getColor(getContext(), R.color.color_fbc975)).setInterval(time)))
                     .build();
-            bannerPager.setBannerAdapter(bannerAdapter).setOnBannerClickListener((p1, p2) -> {
+            bannerPager.setBannerAdapter(bannerAdapter).setOnItemClickListener((p1, p2) -> {
                 //1-文章 2-链接 3-赛事 4-直播 5-方案
                 if (data.get(p2).getIs_login() == 1) { //是否登录
                     if (LoginChecker.requireLogin(getContext())) {

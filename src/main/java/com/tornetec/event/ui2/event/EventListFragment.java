@@ -487,15 +487,15 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         // A single advert neither turns nor shows an indicator.
         if (advertsData.size() == 1) {
             adapter = new BannerAdapter
-                    .Builder(getContext()).setTurning(false).setIndicatorVisibility(View.GONE)
+                    .Builder(getContext()).setLoop(false).setIndicatorVisibility(View.GONE)
                     .build();
         } else {
             adapter = new BannerAdapter
-                    .Builder(getContext()).setTurning(true).setIndicatorVisibility(View.VISIBLE)
+                    .Builder(getContext()).setLoop(true).setIndicatorVisibility(View.VISIBLE)
                     .setIndicatorAlign(13).setIndicatorMargin(8).setIndicatorSize(12).setIndicatorSpacing(10)
                     .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                             ContextCompat.getColor(getContext(), R.color.color_fbc975))
-                    .setTurningTime(time)
+                    .setInterval(time)
                     .build();
         }
 
