@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -175,7 +176,7 @@ public class StartApp {
         return extras;
     }
 
-    /** Draws the top activity's window and the dialogs/popups above it; prints their texts. */
+    /** Draws the top activity's window and its dialogs and popups; prints their texts. */
     private static void show(Activity top) throws Exception {
         View decor = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -187,7 +188,9 @@ public class StartApp {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && root.isShown()) {
+            IBinder token = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
+            boolean above = root != decor && (token == decor.getWindowToken() || token == ((WindowManager.LayoutParams) decor.getLayoutParams()).token);
+            if (above && root.isShown()) {
                 roots.add(root);
             }
         }
@@ -202,7 +205,7 @@ public class StartApp {
             canvas.translate(root == decor ? 0 : at.left, root == decor ? 0 : at.top);
             root.draw(canvas);
             canvas.restore();
-            collectTexts(root, texts);
+            texts.addAll(texts(root));
         }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -212,15 +215,20 @@ public class StartApp {
         System.out.println("picture: " + png.getAbsolutePath());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+    /** The texts under view that are on screen, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return texts;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) texts.add(text.toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return texts;
     }
 }
