@@ -39,6 +39,7 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
     private BaseVideoListFragment listener;
     private MediaPlayer player;
     private SurfaceView surfaceView;
+    private SurfaceHolder display;
     private AliyunLocalSource source;
     private int playingPosition = -1;
     private boolean playing;
@@ -96,17 +97,17 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
         return playingPosition;
     }
 
-    /** Shows the video in this view, full screen, opening the playing row's source. */
+    /** Shows the playing row's video in this view, full screen, opening its source anew. */
     public void bindPlayView(RelativeLayout view) {
-        if (surfaceView == null) {
-            surfaceView = new SurfaceView(view.getContext());
-            surfaceView.getHolder().addCallback(this);
-        } else if (surfaceView.getParent() != null) {
-            ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
-        }
+        closePlayer();
+        removeSurface();
+        playing = false;
+        mobileWarning = false;
+        surfaceView = new SurfaceView(view.getContext());
+        surfaceView.getHolder().addCallback(this);
         view.addView(surfaceView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         fullScreen = true;
-        if (player == null) open(listener.sources.get(playingPosition));
+        open(listener.sources.get(playingPosition));
     }
 
     private void open(AliyunLocalSource source) {
@@ -117,7 +118,7 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
         player.setOnErrorListener(this);
         player.setOnInfoListener(this);
         player.setOnBufferingUpdateListener(this);
-        if (surfaceView.getHolder().getSurface().isValid()) player.setDisplay(surfaceView.getHolder());
+        if (display != null) player.setDisplay(display);
         prepared = false;
         loading = true;
         bufferPercent = 0;
@@ -143,13 +144,18 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
         loading = false;
     }
 
-    /** Leaves full screen: the player, its view and the playing row are dropped. */
-    public void release() {
-        closePlayer();
+    private void removeSurface() {
         if (surfaceView != null && surfaceView.getParent() != null) {
             ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
         }
         surfaceView = null;
+        display = null;
+    }
+
+    /** Leaves full screen: the player, its view and the playing row are dropped. */
+    public void release() {
+        closePlayer();
+        removeSurface();
         listener = null;
         source = null;
         playingPosition = -1;
@@ -330,6 +336,7 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        display = holder;
         if (player != null) player.setDisplay(holder);
     }
 
@@ -339,6 +346,7 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        display = null;
         if (player != null) player.setDisplay(null);
     }
 }
