@@ -11,12 +11,14 @@ import com.billy.android.swipe.SwipeConsumer;
 import com.billy.android.swipe.consumer.BezierBackConsumer;
 import com.billy.android.swipe.listener.SimpleSwipeListener;
 import com.tornetec.event.base.PortraitActivity;
+import com.tornetec.event.expert.home.ExpertHomeFragment;
 import com.tornetec.event.ui.home.HomeListFragment;
 import com.tornetec.event.ui.home.NewsInfoFragment;
 import com.tornetec.event.ui.login.OneLoginInviteFragment;
 import com.tornetec.event.ui.login.RegisterFragment;
 import com.tornetec.event.ui.recommend.CompetitionFollowFragment;
 import com.tornetec.event.ui.recommend.ExpertFollowFragment;
+import com.tornetec.event.ui.recommend.ExpertsPlanFragment2;
 import com.tornetec.event.ui.recommend.FeedBackSuccessFragment;
 import com.tornetec.event.ui3.policy.PolicyFragment;
 import com.jinlin528.event.R;
@@ -24,7 +26,7 @@ import com.jinlin528.event.R;
 @Route(path = "/main/fragment")
 public class FragmentActivity extends PortraitActivity {
     /**
-     * Page numbers read from the "index" extra; 5 has no page and adds nothing. These are not
+     * Page numbers read from the "index" extra; 5 and 10-12 are the older tab roots. These are not
      * final, so reassigning one changes which page it opens.
      */
     public static int INDEX_1 = 1;
@@ -36,6 +38,9 @@ public class FragmentActivity extends PortraitActivity {
     public static int INDEX_7 = 7;
     public static int INDEX_8 = 8;
     public static int INDEX_9 = 9;
+    public static int INDEX_10 = 10;
+    public static int INDEX_11 = 11;
+    public static int INDEX_12 = 12;
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_fragment;
@@ -62,7 +67,7 @@ public class FragmentActivity extends PortraitActivity {
 
     /**
      * Separate ifs, but the values are distinct, so at most one fragment is added. Only the
-     * INDEX_7 test decides swiping, so 0 and 5 also close on swipe.
+     * INDEX_7 test decides swiping, so 0 also closes on swipe.
      */
     public void showPage(int page) {
         if (page == INDEX_1) {
@@ -78,6 +83,18 @@ public class FragmentActivity extends PortraitActivity {
             addFragment(new FeedBackSuccessFragment());
         }
 
+        if (page == INDEX_5) {
+            addFragment(new com.tornetec.event.home.fragment.HomeFragment());
+        }
+        if (page == INDEX_10) {
+            addFragment(new com.tornetec.event.home.event.EventHomeFragment());
+        }
+        if (page == INDEX_11) {
+            addFragment(new ExpertHomeFragment());
+        }
+        if (page == INDEX_12) {
+            addFragment(new ExpertsPlanFragment2());
+        }
 
         if (page == INDEX_6) {
             addFragment(new NewsInfoFragment());

@@ -1,0 +1,42 @@
+package com.tornetec.event.ui.x5;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dalmenex.utils.SharedPreferencesHelper;
+import com.jinlin528.event.R;
+import com.tornetec.event.base.SwipeBackActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A web page with a title bar, in its plainest form (the framework WebView): extra "json"
+ * {location, title}; a location without a scheme is a path on the web host (awt.web.host).
+ */
+public class X5PopActivity extends SwipeBackActivity {
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_x5_pop;
+    }
+
+    @Override
+    protected void onInitView() {
+        initTitleBar();
+        try {
+            JSONObject json = new JSONObject(getIntent().getStringExtra("json"));
+            setTitleText(json.optString("title"));
+            String location = json.optString("location");
+            if (!location.contains("://")) {
+                location = SharedPreferencesHelper.getInstance().getString("awt.web.host", "") + location;
+            }
+            WebView webView = findViewById(R.id.webView);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient());
+            webView.loadUrl(location);
+        } catch (JSONException e) {
+            finish();
+        }
+    }
+}
