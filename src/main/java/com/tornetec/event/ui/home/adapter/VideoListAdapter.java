@@ -12,6 +12,7 @@ import com.dalmenex.mvp.bean.ArticleBean;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.jinlin528.event.R;
 import com.tornetec.event.common.callback.SimpleCallback;
+import com.tornetec.event.ui.home.NewsInfoDataActivity;
 
 import java.util.List;
 
@@ -65,8 +66,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 VideoPlayerManager.getInstance().setPlayingPosition(position);
                 listener.enterFullScreen(position);
             } else {
-                // by name: the screen is not compiled into the build yet (its base SwipeBackActivity waits for issues 10-12)
-                context.startActivity(new Intent().setClassName(context, "com.tornetec.event.ui.home.NewsInfoDataActivity")
+                context.startActivity(new Intent(context, NewsInfoDataActivity.class)
                         .putExtra("id", bean.get_id()));
                 callback.onCallback();
             }

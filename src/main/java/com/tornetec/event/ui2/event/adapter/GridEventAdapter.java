@@ -9,6 +9,7 @@ import com.app.libs.utils.adapter.CommonAdapter;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.jinlin528.event.R;
+import com.tornetec.event.ui4.activity.HomeGameListActivity;
 import com.tornetec.event.utils.ImageLoader;
 
 import java.util.List;
@@ -44,8 +45,7 @@ public class GridEventAdapter extends CommonAdapter<NavigationBean> {
                 if (listener != null) listener.onItemClick(position, 0);
                 return;
             }
-            // by name: the screen is not compiled into the build yet (its base SwipeBackActivity waits for issues 10-12)
-            activity.startActivityForResult(new Intent().setClassName(activity, "com.tornetec.event.ui4.activity.HomeGameListActivity")
+            activity.startActivityForResult(new Intent(activity, HomeGameListActivity.class)
                     .putExtra("title", item.getTitle()).putExtra("id", item.getLink_url()), 1);
         });
     }
