@@ -6,8 +6,9 @@
  * [TicketFileBean {gear_id, gear_name, funds_type 21 coins / 22 integral / 23 RMB, give,
  * cost_price, price (fen), coupon_num (coupons a ticket), stock_num}]}) and "ticket_orders"
  * ({_id, order_number, user_id, ticket_id, gear_id, num, amount (fen), coupon_ids, status
- * 0 待支付 / 1 已完成, create_time}). A ticket's dates, prices and coupon numbers are computed
- * from its sessions.
+ * 0 待支付 / 1 已完成 / 2 已取消, create_time}). A ticket's dates, prices and coupon numbers are
+ * computed from its sessions. An unpaid order is paid with coins: 1 coin (coin_rate minor units)
+ * a yuan.
  */
 package stubserver;
 
@@ -29,6 +30,9 @@ class TicketApi {
         server.route("ticket/ticket/GetGearList", req -> gears(req, ticket(req, req.require("id", "缺少门票id"))));
         server.route("ticket/order/Create", TicketApi::create);
         server.route("ticket/order/GetNum", TicketApi::orderNum);
+        server.route("ticket/order/GetList", TicketApi::orderList);
+        server.route("ticket/order/Pay", TicketApi::pay);
+        server.route("ticket/order/Cancel", TicketApi::cancel);
     }
 
     /** latest_id (last _id), limit: the tickets whose sessions are still to come, soonest first. */
@@ -50,14 +54,8 @@ class TicketApi {
         JsonObject user = req.user();
         JsonObject ticket = ticket(req, req.require("ticket_id", "缺少门票id"));
         String gearId = req.require("gear_id", "请选择场次");
-        JsonObject file = null;
-        for (JsonObject gear : gears(req, ticket)) {
-            for (JsonElement f : gear.getAsJsonArray("files")) {
-                if (gearId.equals(Store.str(f.getAsJsonObject(), "gear_id"))) {
-                    file = f.getAsJsonObject();
-                }
-            }
-        }
+        JsonObject[] session = session(gears(req, ticket), gearId);
+        JsonObject file = session == null ? null : session[1];
         long num = req.number("num", 0);
         if (file == null || num < 1) {
             throw new ApiError(400, file == null ? "该场次不存在或已结束" : "请选择购买数量");
@@ -92,9 +90,8 @@ class TicketApi {
         order.addProperty("status", couponNum > 0 ? 1 : 0);
         order.addProperty("create_time", Store.now());
         file.addProperty("stock_num", Store.num(file, "stock_num") - num);
-        long give = Store.num(file, "give") * num;
-        if (couponNum > 0 && give > 0 && Store.num(file, "funds_type") != 23) {
-            FundApi.change(req.store(), user, Store.num(file, "funds_type") == 21 ? FundApi.COIN : FundApi.INTEGRAL, give, "购票赠送");
+        if (couponNum > 0) {
+            gift(req, user, file, num);
         }
         req.store().add("ticket_orders", order);
         JsonObject answer = shown(req, ticket);
@@ -107,6 +104,86 @@ class TicketApi {
     static Object orderNum(Request req) {
         String userId = req.userId();
         return req.store().rows("ticket_orders").stream().filter(o -> userId.equals(Store.str(o, "user_id"))).count();
+    }
+
+    /** token, latest_id (last _id), limit: the user's orders, newest first. */
+    static Object orderList(Request req) {
+        String userId = req.userId();
+        List<JsonObject> rows = req.store().rows("ticket_orders");
+        rows.removeIf(o -> !userId.equals(Store.str(o, "user_id")));
+        Store.newestFirst(rows, "create_time");
+        List<JsonObject> page = req.cursor(rows, "order_number");
+        page.replaceAll(o -> shownOrder(req, o));
+        return page;
+    }
+
+    /** token, order_number: pays the unpaid order with coins and the gift of its ticket type. */
+    static Object pay(Request req) {
+        JsonObject order = unpaid(req);
+        JsonObject user = req.user();
+        long coins = Store.num(order, "amount") * Long.parseLong(req.store().config("awt.coin.rate")) / 100;
+        FundApi.change(req.store(), user, FundApi.COIN, -coins, "购买门票");
+        JsonObject[] session = session(req.store().rows("ticket_gears"), Store.str(order, "gear_id"));
+        gift(req, user, session[1], Store.num(order, "num"));
+        order.addProperty("status", 1);
+        return new ApiServer.Reply("支付成功", shownOrder(req, order));
+    }
+
+    /** token, order_number: cancels the unpaid order and puts its tickets back in stock. */
+    static Object cancel(Request req) {
+        JsonObject order = unpaid(req);
+        JsonObject file = session(req.store().rows("ticket_gears"), Store.str(order, "gear_id"))[1];
+        file.addProperty("stock_num", Store.num(file, "stock_num") + Store.num(order, "num"));
+        order.addProperty("status", 2);
+        return new ApiServer.Reply("订单已取消", shownOrder(req, order));
+    }
+
+    private static JsonObject unpaid(Request req) {
+        JsonObject order = req.store().find("ticket_orders", "order_number", req.require("order_number", "缺少订单号"));
+        if (order == null || !req.userId().equals(Store.str(order, "user_id"))) {
+            throw new ApiError(404, "订单不存在");
+        }
+        if (Store.num(order, "status") != 0) {
+            throw new ApiError(400, "订单不是待支付状态");
+        }
+        return order;
+    }
+
+    /** The gift of a ticket type (funds_type 21 coins, 22 integral; 23 yuan is not paid here). */
+    private static void gift(Request req, JsonObject user, JsonObject file, long num) {
+        long give = Store.num(file, "give") * num;
+        if (give > 0 && Store.num(file, "funds_type") != 23) {
+            FundApi.change(req.store(), user, Store.num(file, "funds_type") == 21 ? FundApi.COIN : FundApi.INTEGRAL, give, "购票赠送");
+        }
+    }
+
+    /** The session among these holding the ticket type (file) of that gear_id: {session, file}. */
+    private static JsonObject[] session(List<JsonObject> gears, String gearId) {
+        for (JsonObject gear : gears) {
+            for (JsonElement f : gear.getAsJsonArray("files")) {
+                if (gearId.equals(Store.str(f.getAsJsonObject(), "gear_id"))) {
+                    return new JsonObject[] {gear, f.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An order as the app sees it: a TicketBean of its ticket whose _id is the order_number, with
+     * the count (number), amount, status, status_str and its session's start_time.
+     */
+    private static JsonObject shownOrder(Request req, JsonObject order) {
+        JsonObject copy = shown(req, ticket(req, Store.str(order, "ticket_id")));
+        JsonObject[] session = session(req.store().rows("ticket_gears"), Store.str(order, "gear_id"));
+        copy.addProperty("_id", Store.str(order, "order_number"));
+        copy.addProperty("order_number", Store.str(order, "order_number"));
+        copy.addProperty("number", Store.num(order, "num"));
+        copy.addProperty("amount", Store.num(order, "amount"));
+        copy.addProperty("status", Store.num(order, "status"));
+        copy.addProperty("status_str", new String[] {"待支付", "已完成", "已取消"}[(int) Store.num(order, "status")]);
+        copy.addProperty("start_time", new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(Store.num(session[0], "start_time") * 1000)));
+        return copy;
     }
 
     private static JsonObject ticket(Request req, String id) {

@@ -22,6 +22,7 @@ public class TicketBean implements Serializable {
     private int min_coupon_num;
     private int max_coupon_num;
     private int number;
+    private long amount;
     private int status;
     private String status_str;
 
@@ -103,6 +104,10 @@ public class TicketBean implements Serializable {
 
     public int getNumber() {
         return number;
+    }
+
+    public long getAmount() {
+        return amount;
     }
 
     public int getStatus() {

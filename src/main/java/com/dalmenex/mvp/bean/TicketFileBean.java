@@ -7,6 +7,8 @@ public class TicketFileBean implements Serializable {
     private String gear_name;
     private int funds_type;
     private long cost_price;
+    private long price;
+    private int coupon_num;
     private int give;
     private int stock_num;
     private boolean check;
@@ -25,6 +27,14 @@ public class TicketFileBean implements Serializable {
 
     public long getCost_price() {
         return cost_price;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public int getCoupon_num() {
+        return coupon_num;
     }
 
     public int getGive() {

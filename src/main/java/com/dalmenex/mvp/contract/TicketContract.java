@@ -54,5 +54,29 @@ public interface TicketContract {
         //门票订单数
         @GET("ticket/order/GetNum")
         Observable<BaseObject<Long>> getTicketOrderNum(@Query("token") String token);
+
+        //我的门票订单: latest_id = the last order's _id (its order_number)
+        @GET("ticket/order/GetList")
+        Observable<BaseObject<List<TicketBean>>> getTicketOrderList(@Query("token") String token,
+                                                                   @Query("latest_id") String latest_id,
+                                                                   @Query("limit") String limit);
+
+        //支付待支付的订单
+        @POST("ticket/order/Pay")
+        Observable<BaseObject<TicketBean>> payTicketOrder(@Query("token") String token,
+                                                          @Query("order_number") String order_number);
+
+        //取消待支付的订单
+        @POST("ticket/order/Cancel")
+        Observable<BaseObject<TicketBean>> cancelTicketOrder(@Query("token") String token,
+                                                             @Query("order_number") String order_number);
+
+        //兑换券: the user's completed shop orders of the coupon category
+        @GET("shop/order/GetList")
+        Observable<BaseObject<List<ShopOrderBean>>> getTicketCouponList(@Query("token") String token,
+                                                                       @Query("status") String status,
+                                                                       @Query("category_id") String category_id,
+                                                                       @Query("limit") String limit,
+                                                                       @Query("page") String page);
     }
 }
