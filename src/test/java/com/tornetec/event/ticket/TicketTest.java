@@ -1,0 +1,264 @@
+package com.tornetec.event.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalmenex.utils.UserManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
+
+import stubserver.ServerRule;
+import stubserver.Store;
+
+/**
+ * The ticket module against the replacement server: the ticket centre from the Me tab (J44), a
+ * ticket's detail, its buy dialog and paying the order with coins (J45), my ticket orders with an
+ * unpaid one cancelled (J46), the vouchers in the folder and one spent on an exchange (J47).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TicketTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets the answers still on their way land. */
+    private static void settle() throws InterruptedException {
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 10);
+    }
+
+    /** Logged in, with the coin and integral names the Me tab's wallet answer stores. */
+    private static JsonObject user(String mobile) {
+        UserManager.getInstance().setCurrency("钻石", 100, "金币", 100);
+        UserManager.getInstance().setToken(SERVER.tokenFor(mobile));
+        UserManager.getInstance().setLoginStatus(true);
+        return SERVER.store().find("users", "mobile", mobile);
+    }
+
+    /** The screen a nav entry of the Me tab opens: its route with the entry's title. */
+    private static Activity route(String path, String title) throws Exception {
+        Class<?> screen = path.endsWith("TicketListContent") ? TicketContentActivity.class
+                : com.tornetec.event.ticket.ui.acitivity.TicketFolder2Activity.class;
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("title", title));
+    }
+
+    /** Starts the screen the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last. */
+    private static Activity next(Activity from) throws Exception {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The texts shown under the view, one a line. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(Activity activity, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return true;
+            return false;
+        });
+        for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The ticket type (a session's file) of that gear_id in the server's data. */
+    private static JsonObject file(String gearId) {
+        for (JsonObject gear : SERVER.store().rows("ticket_gears")) {
+            for (JsonElement file : gear.getAsJsonArray("files")) {
+                if (gearId.equals(Store.str(file.getAsJsonObject(), "gear_id"))) return file.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(gearId);
+    }
+
+    private static JsonObject lastOrder() {
+        return SERVER.store().rows("ticket_orders").get(SERVER.store().rows("ticket_orders").size() - 1);
+    }
+
+    @Test
+    public void j44TicketCentreListsTicketsAndVouchers() throws Exception {
+        user("13800000001");
+        Activity centre = route("/ticket/TicketListContent", "我的奖票");
+        View row = row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队");
+        String shown = texts(centre);
+        assertTrue(shown, shown.contains("我的奖票"));
+        assertTrue(shown, shown.contains("成都 | 成都 AG 超玩会主场\n¥\n128元\n原价180元起\n购买"));
+        assertTrue(shown, shown.contains("北京 | 北京 国家体育馆\n需1张兑换券\n原价580元起\n兑换"));
+        assertEquals("3", ((TextView) centre.findViewById(R.id.tvTicketNumber)).getText().toString());
+        row.performClick();
+        Intent detail = shadowOf(centre).getNextStartedActivity();
+        assertEquals(TicketDetailsActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void j45DetailBuysTicketsAndPaysWithCoins() throws Exception {
+        JsonObject user = user("13800000001");
+        long coins = Store.num(user, "virtual_balance");
+        Activity centre = route("/ticket/TicketListContent", "我的奖票");
+        row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队").performClick();
+        Activity detail = next(centre);
+        waitFor(() -> texts(detail).contains("¥128-288元"));
+        settle();
+        assertTrue(texts(detail), texts(detail).contains("简介\n对阵\n须知"));
+        detail.findViewById(R.id.tvBuy).performClick();
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View sheet = dialog.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(sheet), texts(sheet).contains("看台票\n赠送10.0钻石\n内场票\n赠送30.0钻石\n1\n¥128\n立即购买"));
+        ((View) viewWithText(sheet, "内场票").getParent()).performClick();
+        sheet.findViewById(R.id.llAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥576", ((TextView) sheet.findViewById(R.id.tvTotal)).getText().toString());
+        sheet.findViewById(R.id.tvBuy).performClick();
+        waitFor(detail::isFinishing);
+        JsonObject order = lastOrder();
+        assertEquals(57600, Store.num(order, "amount"));
+        assertEquals(0, Store.num(order, "status"));
+
+        Activity pay = next(detail);
+        assertTrue(texts(pay), texts(pay).contains("待支付\n内场票 2张\n¥576\n订单号：" + Store.str(order, "order_number")));
+        pay.findViewById(R.id.tvPay).performClick();
+        waitFor(() -> texts(pay).contains("已完成"));
+        assertEquals(1, Store.num(order, "status"));
+        assertEquals(coins - 57600 + 6000, Store.num(user, "virtual_balance"));
+        assertFalse(pay.findViewById(R.id.tvPay).isShown());
+    }
+
+    @Test
+    public void j46MyOrdersOpenByStateAndAnUnpaidOneCancels() throws Exception {
+        user("13800000001");
+        JsonObject file = file("502");
+        long stock = Store.num(file, "stock_num");
+        file.addProperty("stock_num", stock - 2);
+        JsonObject unpaid = new JsonObject();
+        unpaid.addProperty("order_number", "T900002");
+        unpaid.addProperty("user_id", "1");
+        unpaid.addProperty("ticket_id", "5");
+        unpaid.addProperty("gear_id", "502");
+        unpaid.addProperty("num", 2);
+        unpaid.addProperty("amount", 19800);
+        unpaid.addProperty("status", 0);
+        unpaid.addProperty("create_time", Store.now());
+        SERVER.store().add("ticket_orders", unpaid);
+
+        Activity folder = route("/ticket/TicketFolderList", "奖票订单");
+        View row = row(folder, "无畏契约 CN 联赛 季后赛");
+        assertTrue(texts(row), texts(row).contains("无畏契约 CN 联赛 季后赛\n待支付\n"));
+        assertTrue(texts(row), texts(row).endsWith("深圳 | 深圳 湾体育中心\n2张\n"));
+        row.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(folder).getNextStartedActivityForResult();
+        assertEquals(1, opened.requestCode);
+        Activity pay = start(opened.intent);
+        assertTrue(texts(pay), texts(pay).contains("待支付\n2张\n¥198\n订单号：T900002\n取消订单\n钻石支付"));
+        pay.findViewById(R.id.tvCancel).performClick();
+        waitFor(() -> texts(pay).contains("已取消"));
+        assertEquals(2, Store.num(unpaid, "status"));
+        assertEquals(stock, Store.num(file, "stock_num"));
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+
+        shadowOf(folder).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        waitFor(() -> texts(folder).contains("无畏契约 CN 联赛 季后赛\n已取消"));
+        row(folder, "王者荣耀世界冠军杯 决赛").performClick();
+        assertEquals(TicketOrderInfoActivity.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j47VouchersShowInTheFolderAndPayAnExchange() throws Exception {
+        user("13800000002");
+        JsonObject voucher = SERVER.store().find("shop_orders", "id", "11");
+        Activity folder = route("/ticket/TicketFolderList", "奖票订单");
+        TabLayout tabs = folder.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        View row = row(folder, "门票兑换券");
+        assertEquals("门票兑换券\n永久有效\n使用\n", texts(row));
+        row.findViewById(R.id.tvUse).performClick();
+        Activity centre = next(folder);
+        row(centre, "英雄联盟全球总决赛 观赛派对").performClick();
+        Activity detail = next(centre);
+        waitFor(() -> texts(detail).contains("¥1-1张兑换券"));
+        settle();
+        detail.findViewById(R.id.tvBuy).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView coupons = sheet.findViewById(R.id.couponRecyclerView);
+        waitFor(() -> coupons.getChildCount() == 1);
+        assertTrue(texts(sheet), texts(sheet).contains("派对票\n原价88.0元起\n1\n¥\n100\n"));
+        assertTrue(texts(sheet), texts(sheet).endsWith("需1张兑换券（可用1张）\n立即兑换\n"));
+        coupons.getChildAt(0).performClick();
+        sheet.findViewById(R.id.tvBuy).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(2, Store.num(voucher, "sub_status"));
+        assertEquals("11", Store.str(lastOrder(), "coupon_ids"));
+        Activity done = next(detail);
+        assertTrue(texts(done), texts(done).contains("兑换成功\n派对票 1张\n需1张兑换券（可用1张）"));
+        assertFalse(done.findViewById(R.id.tvPay).isShown());
+
+        tabs.getTabAt(2).select();
+        View coupon = row(folder, "¥");
+        assertFalse(coupon.findViewById(R.id.tvUse).isShown());
+        assertTrue(coupon.findViewById(R.id.ivState).isShown());
+    }
+}
