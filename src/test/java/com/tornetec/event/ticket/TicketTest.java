@@ -2,7 +2,6 @@ package com.tornetec.event.ticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +11,13 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalmenex.utils.UserManager;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jinlin528.event.StartApp;
+import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
 
 import stubserver.ServerRule;
 import stubserver.Store;
@@ -72,9 +69,8 @@ public class TicketTest {
 
     /** The screen a nav entry of the Me tab opens: its route with the entry's title. */
     private static Activity route(String path, String title) throws Exception {
-        Class<?> screen = path.endsWith("TicketListContent") ? TicketContentActivity.class
-                : com.tornetec.event.ticket.ui.acitivity.TicketFolder2Activity.class;
-        return start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("title", title));
+        ARouter.getInstance().build(path).withString("title", title).navigation();
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Starts the screen the intent names, as Android would. */
@@ -91,13 +87,7 @@ public class TicketTest {
 
     /** The texts shown under the view, one a line. */
     private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
+        return String.join("\n", StartApp.texts(view)) + "\n";
     }
 
     private static String texts(Activity activity) {
@@ -114,33 +104,12 @@ public class TicketTest {
         for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
     }
 
-    private static View viewWithText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The ticket type (a session's file) of that gear_id in the server's data. */
-    private static JsonObject file(String gearId) {
-        for (JsonObject gear : SERVER.store().rows("ticket_gears")) {
-            for (JsonElement file : gear.getAsJsonArray("files")) {
-                if (gearId.equals(Store.str(file.getAsJsonObject(), "gear_id"))) return file.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(gearId);
-    }
-
     private static JsonObject lastOrder() {
         return SERVER.store().rows("ticket_orders").get(SERVER.store().rows("ticket_orders").size() - 1);
     }
 
     @Test
-    public void j44TicketCentreListsTicketsAndVouchers() throws Exception {
+    public void j44TicketCentreAndListShowTheTickets() throws Exception {
         user("13800000001");
         Activity centre = route("/ticket/TicketListContent", "我的奖票");
         View row = row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队");
@@ -152,6 +121,10 @@ public class TicketTest {
         row.performClick();
         Intent detail = shadowOf(centre).getNextStartedActivity();
         assertEquals(TicketDetailsActivity.class.getName(), detail.getComponent().getClassName());
+
+        // the module's own launcher opens the plain ticket list
+        Activity list = next(Robolectric.setupActivity(MainActivity2.class));
+        row(list, "无畏契约 CN 联赛 季后赛");
     }
 
     @Test
@@ -165,11 +138,10 @@ public class TicketTest {
         settle();
         assertTrue(texts(detail), texts(detail).contains("简介\n对阵\n须知"));
         detail.findViewById(R.id.tvBuy).performClick();
-        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View sheet = dialog.getContentView();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(sheet), texts(sheet).contains("看台票\n赠送10.0钻石\n内场票\n赠送30.0钻石\n1\n¥128\n立即购买"));
-        ((View) viewWithText(sheet, "内场票").getParent()).performClick();
+        ((RecyclerView) sheet.findViewById(R.id.fileRecyclerView)).getChildAt(1).findViewById(R.id.ll).performClick();
         sheet.findViewById(R.id.llAdd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("¥576", ((TextView) sheet.findViewById(R.id.tvTotal)).getText().toString());
@@ -191,7 +163,7 @@ public class TicketTest {
     @Test
     public void j46MyOrdersOpenByStateAndAnUnpaidOneCancels() throws Exception {
         user("13800000001");
-        JsonObject file = file("502");
+        JsonObject file = SERVER.store().get("ticket_gears", "7", "").getAsJsonArray("files").get(0).getAsJsonObject();
         long stock = Store.num(file, "stock_num");
         file.addProperty("stock_num", stock - 2);
         JsonObject unpaid = new JsonObject();
@@ -246,14 +218,14 @@ public class TicketTest {
         RecyclerView coupons = sheet.findViewById(R.id.couponRecyclerView);
         waitFor(() -> coupons.getChildCount() == 1);
         assertTrue(texts(sheet), texts(sheet).contains("派对票\n原价88.0元起\n1\n¥\n100\n"));
-        assertTrue(texts(sheet), texts(sheet).endsWith("需1张兑换券（可用1张）\n立即兑换\n"));
+        assertTrue(texts(sheet), texts(sheet).endsWith("需1张兑换券\n立即兑换\n"));
         coupons.getChildAt(0).performClick();
         sheet.findViewById(R.id.tvBuy).performClick();
         waitFor(detail::isFinishing);
         assertEquals(2, Store.num(voucher, "sub_status"));
         assertEquals("11", Store.str(lastOrder(), "coupon_ids"));
         Activity done = next(detail);
-        assertTrue(texts(done), texts(done).contains("兑换成功\n派对票 1张\n需1张兑换券（可用1张）"));
+        assertTrue(texts(done), texts(done).contains("兑换成功\n派对票 1张\n需1张兑换券"));
         assertFalse(done.findViewById(R.id.tvPay).isShown());
 
         tabs.getTabAt(2).select();

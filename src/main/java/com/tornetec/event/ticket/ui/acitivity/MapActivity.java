@@ -19,7 +19,7 @@ public class MapActivity extends BaseTicketActivity {
     protected void onInitView() {
         initTitleBar();
         TicketBean ticket = (TicketBean) getIntent().getSerializableExtra("bean");
-        setTitleText(ticket.getLocation());
+        setTitleText(ticket.getTicket_name());
         setTextOrEmpty(findViewById(R.id.tvAddressName), ticket.getLocation());
         setTextOrEmpty(findViewById(R.id.tvAddress), ticket.getCity() + " " + ticket.getAddress());
     }

@@ -152,14 +152,14 @@ public class TicketBuyDialog implements TicketContract.View {
         return Integer.parseInt(countLayout.getTvContent());
     }
 
-    /** The price of the count, or the vouchers it takes next to the usable ones. */
+    /** The price of the count, or the vouchers it takes. */
     private void showTotal() {
         boolean exchange = file != null && file.getCoupon_num() > 0;
         couponView.setVisibility(exchange ? View.VISIBLE : View.GONE);
         if (file == null) {
             totalText.setText("缺货");
         } else if (exchange) {
-            totalText.setText("需" + file.getCoupon_num() * count() + "张兑换券（可用" + usableOrderNum + "张）");
+            totalText.setText("需" + file.getCoupon_num() * count() + "张兑换券");
         } else {
             totalText.setText("¥" + NumberUtils.thousands(file.getPrice() * count() / 100.0, true));
         }
