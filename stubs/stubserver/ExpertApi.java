@@ -110,7 +110,10 @@ class ExpertApi {
         return Double.parseDouble(Store.str(expert, field).replace("%", ""));
     }
 
-    /** token, limit, keywords (in the name), is_recommend, sort_field return | hit | red (default). */
+    /**
+     * token, limit, keywords (in the name), is_recommend, sort_field return | hit | red (default).
+     * The list's return_rate is a bare number (the expert strip follows it with "%").
+     */
     static Object list(Request req) {
         List<JsonObject> experts = req.filter(all(req), "is_recommend");
         String keywords = req.param("keywords");
@@ -118,7 +121,9 @@ class ExpertApi {
         String sort = req.param("sort_field", "red");
         String field = "return".equals(sort) ? "return_rate" : "hit".equals(sort) ? "hit_rate" : "lately_red";
         experts.sort(Comparator.comparingDouble((JsonObject e) -> number(e, field)).reversed());
-        return experts.subList(0, (int) Math.min(experts.size(), Math.max(1, req.number("limit", 10))));
+        experts = experts.subList(0, (int) Math.min(experts.size(), Math.max(1, req.number("limit", 10))));
+        experts.forEach(e -> e.addProperty("return_rate", number(e, "return_rate")));
+        return experts;
     }
 
     /** type 1 hit rate, 2 return rate, 3 highest red streak: every expert with rank and value. */

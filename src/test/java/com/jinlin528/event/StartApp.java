@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,7 +120,7 @@ public class StartApp {
     public static Activity follow(Activity top) throws Exception {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             try {
-                top = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                top = start(next, top);
             } catch (ClassNotFoundException e) {
                 System.out.println("the screen " + next.getComponent().getClassName() + " is missing");
                 break;
@@ -127,6 +128,16 @@ public class StartApp {
             settle();
         }
         return top;
+    }
+
+    /**
+     * Starts the screen the intent names as Android does: one that finishes in onCreate (a screen
+     * that hands on to another) is never started nor resumed, and the one below stays on top.
+     */
+    public static Activity start(Intent intent, Activity below) throws ClassNotFoundException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activityClass(intent), intent).create();
+        if (screen.get().isFinishing()) return below;
+        return screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
     }
 
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {

@@ -1,0 +1,193 @@
+package com.tornetec.event.ui.expert;
+
+import static com.jinlin528.event.Screens.login;
+import static com.jinlin528.event.Screens.shows;
+import static com.jinlin528.event.Screens.tap;
+import static com.jinlin528.event.Screens.texts;
+import static com.jinlin528.event.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.jinlin528.event.StartApp;
+import com.tornetec.event.events.MenuEvent;
+import com.tornetec.event.ui.me.RechargeCoinActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.ServerRule;
+import stubserver.Store;
+
+/**
+ * Experts and schemes against the replacement server: the Experts tab (J20), a scheme's detail
+ * and its purchase (J21), an expert's profile (J23), the followed experts (J24).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ExpertsTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+
+    /** The scheme's detail as a scheme row opens it, with the screens it hands on to. */
+    private static Activity scheme(String id) throws Exception {
+        Activity main = StartApp.launch();
+        main.startActivity(new Intent(main, SchemeDetailsActivity.class).putExtra("scheme_id", id));
+        return StartApp.follow(main);
+    }
+
+    private static long purchases(String schemeId) {
+        return SERVER.store().rows("scheme_purchases").stream().filter(p -> schemeId.equals(Store.str(p, "scheme_id"))).count();
+    }
+
+    private static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The scheme titles the screen shows, in order. */
+    private static List<String> titles(Activity activity) {
+        List<String> all = SERVER.store().rows("schemes").stream().map(s -> Store.str(s, "title")).collect(Collectors.toList());
+        return StartApp.texts(activity.getWindow().getDecorView()).stream().filter(all::contains).collect(Collectors.toList());
+    }
+
+    @Test
+    public void j20ExpertsTabShowsSchemesByEachSort() throws Exception {
+        login(SERVER, "13800000001");
+        Activity main = StartApp.launch();
+        EventBus.getDefault().post(new MenuEvent(2));
+        String shown = shows(main, "LPL 焦点战：JDG vs WBG 独赢推荐");
+        assertTrue(shown, shown.contains("电竞\n体育\n推荐\n王者荣耀\n英雄联盟\nCS:GO\n专家推荐\n我关注的专家\n"
+                + "老K说电竞\n61.5%\n十场回报率\nLPL数据控\n59.8%\n十场回报率\n峡谷军师\n40.0%\n十场回报率\n电竞老炮\n19.5%\n十场回报率\n"
+                + "最新\n价格\n连红\n命中\n免费\n"));
+        assertEquals(Arrays.asList("LPL 焦点战：JDG vs WBG 独赢推荐", "CS2 大师赛：TheMongolz 冷门博胆", "CS2：NAVI 状态正佳（免费）"),
+                titles(main).subList(0, 3));
+        assertTrue(shown, shown.contains("独赢推荐\nLPL\n全场获胜\nJDG\nVS\nWBG\n"));
+        assertTrue(shown, shown.contains("18钻石\n") && shown.contains("黄金会员免费\n12钻石\n"));
+
+        tap(main, "价格");
+        waitFor(() -> titles(main).get(0).equals("KPL 常规赛：狼队 主场拿下 eStarPro"));
+        assertEquals("KPL 季后赛 eStarPro 胜", titles(main).get(1));
+        tap(main, "免费");
+        shown = shows(main, "数据加载完毕");
+        assertEquals(Arrays.asList("CS2：NAVI 状态正佳（免费）", "KPL：eStarPro 客场稳胆（免费）"), titles(main));
+        assertTrue(shown, shown.contains("青铜会员免费\n0钻石\n") && shown.contains("免费\n数据加载完毕\n"));
+
+        tap(main, "KPL：eStarPro 客场稳胆（免费）");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SchemeDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4", detail.getStringExtra("scheme_id"));
+    }
+
+    @Test
+    public void j21SchemeIsBoughtWithCoinsAndShowsItsReason() throws Exception {
+        JsonObject user = login(SERVER, "13800000001");
+        long coins = Store.num(user, "virtual_balance");
+        Activity detail = scheme("22");
+        String shown = shows(detail, "立即支付");
+        assertTrue(shown, shown.contains("LPL：BLG 主场反弹\n") && shown.contains("推荐理由\n¥15钻石\n立即支付\n"));
+        assertFalse(shown, shown.contains("看好BLG"));
+        tap(detail, "立即支付");
+        assertEquals("购买方案\n支付15钻石查看方案\n当前余额：5,076钻石\n取消\n确认支付\n", texts(popup()));
+        tap(popup(), "确认支付");
+        shown = shows(detail, "看好BLG拿下本场");
+        assertEquals("方案购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins - 1500, Store.num(user, "virtual_balance"));
+        assertEquals(1, purchases("22"));
+        assertTrue(shown, shown.contains("全场获胜 胜负 BLG 胜 @1.7\n"));
+        assertFalse(shown, shown.contains("立即支付"));
+    }
+
+    @Test
+    public void aSchemeUnlocksForTheVipTierCoveringItsPriceOrOnceSettled() throws Exception {
+        login(SERVER, "13800000001");
+        String shown = shows(scheme("23"), "看好XG拿下本场");
+        assertTrue(shown, shown.contains("Gaimin\n21\nXG近期状态出色") && shown.contains("。\n跟投\n跟投\n"));
+        assertFalse(shown, shown.contains("立即支付"));
+        assertEquals(0, purchases("23"));
+
+        shown = shows(scheme("10"), "看好KSG拿下本场");
+        assertTrue(shown, shown.contains("全场获胜 胜负 KSG 胜 @1.64\n黑\n") && shown.contains("已结束\n"));
+        assertFalse(shown, shown.contains("立即支付") || shown.contains("跟投"));
+    }
+
+    @Test
+    public void tooFewCoinsOpenRechargeAndABoughtSchemeIsNotSoldTwice() throws Exception {
+        login(SERVER, "13800000003");
+        Activity detail = scheme("3");
+        shows(detail, "余额不足 请充值");
+        tap(detail, "余额不足\n请充值");
+        Intent recharge = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RechargeCoinActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("钻石充值", recharge.getStringExtra("title"));
+        assertEquals(1, purchases("3"));
+
+        JsonObject user = login(SERVER, "13800000001");
+        long coins = Store.num(user, "virtual_balance");
+        detail = scheme("24");
+        shows(detail, "立即支付");
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("user_id", "1");
+        elsewhere.addProperty("scheme_id", "24");
+        SERVER.store().add("scheme_purchases", elsewhere);
+        tap(detail, "立即支付");
+        tap(popup(), "确认支付");
+        StartApp.settle();
+        assertEquals("已购买该方案", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins, Store.num(user, "virtual_balance"));
+        assertEquals(1, purchases("24"));
+    }
+
+    @Test
+    public void j23ExpertProfileShowsTheRecordAndFollows() throws Exception {
+        login(SERVER, "13800000001");
+        Activity main = StartApp.launch();
+        main.startActivity(new Intent(main, ExpertsDetailsActivity.class).putExtra("experts_id", "4"));
+        Activity profile = StartApp.follow(main);
+        String shown = shows(profile, "历史方案");
+        assertTrue(shown, shown.contains("专家主页\n电竞老炮\n近2中1\n1连红\n+ 关注\n多项目通吃，偏好稳健路线。\n"
+                + "19.5%\n十场回报率\n19.5%\n平均收益\n50.0%\n命中率\n1\n最高连红\n总单数：4单\n总方案数\n"
+                + "近十单战绩：1胜 1负 0走\n近期命中\n红\n黑\n在售方案\nCS2 大师赛\n全场获胜\nFaZe\nVS\nTheMongolz\n"));
+        assertTrue(shown, shown.contains("历史方案\nCS2 大师赛\n全场获胜\nNAVI\nVS\nVitality\n") && shown.endsWith("数据加载完毕\n"));
+
+        tap(profile, "+ 关注");
+        shows(profile, "取消关注");
+        JsonObject follow = SERVER.store().rows("expert_follows").stream()
+                .filter(f -> "1".equals(Store.str(f, "user_id")) && "4".equals(Store.str(f, "expert_id"))).findFirst().get();
+        tap(profile, "取消关注");
+        shows(profile, "+ 关注");
+        assertFalse(SERVER.store().rows("expert_follows").contains(follow));
+    }
+
+    @Test
+    public void j24FollowedExpertsListAndUnfollow() throws Exception {
+        login(SERVER, "13800000001");
+        Activity main = StartApp.launch();
+        EventBus.getDefault().post(new MenuEvent(2));
+        tap(main, "我关注的专家");
+        Activity follows = StartApp.follow(main);
+        assertEquals("我关注的专家\n峡谷军师\n近3中2\n1连红\n已关注\nLPL数据控\n近5中4\n3连红\n已关注\n"
+                + "老K说电竞\n近4中3\n3连红\n已关注\n数据加载完毕\n", shows(follows, "数据加载完毕"));
+        tap(follows, "已关注");
+        waitFor(() -> texts(follows).startsWith("我关注的专家\nLPL数据控\n"));
+        assertTrue(SERVER.store().rows("expert_follows").stream()
+                .noneMatch(f -> "1".equals(Store.str(f, "user_id")) && "2".equals(Store.str(f, "expert_id"))));
+    }
+}
