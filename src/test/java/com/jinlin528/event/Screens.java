@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dalmenex.utils.UserManager;
@@ -36,10 +39,17 @@ public final class Screens {
         return user;
     }
 
-    /** Runs the main looper, its clock too, until done holds (5 s at most). */
+    /**
+     * Runs the main looper, its clock too, and draws the windows (which moves a pager's scroll on)
+     * until done holds (5 s at most).
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                WindowManagerGlobal.getInstance().getRootView(name).draw(canvas);
+            }
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
