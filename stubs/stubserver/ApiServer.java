@@ -49,6 +49,7 @@ public class ApiServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();
 
     /** Binds 127.0.0.1:port (0 = a free port), seeds the store and starts answering. */
     public ApiServer(int port) throws IOException {
@@ -75,6 +76,7 @@ public class ApiServer {
         CompetitionApi.register(this);
         AnalyzeApi.register(this);
         TeamApi.register(this);
+        WebPages.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
@@ -106,9 +108,18 @@ public class ApiServer {
         routes.put(path, handler);
     }
 
+    /** Serves path (e.g. "license") as an HTML page of the web host: the handler returns its text. */
+    public void page(String path, Handler handler) {
+        pages.put(path, handler);
+    }
+
     private void dispatch(HttpExchange ex) throws IOException {
         JsonObject out = new JsonObject();
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (pages.containsKey(path)) {
+            servePage(pages.get(path), ex);
+            return;
+        }
         Handler handler = routes.get(path);
         int status = 404;
         if (handler == null) {
@@ -118,6 +129,27 @@ public class ApiServer {
         }
         byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** A web page; a handler's ApiError becomes a page telling its detail, with its code as status. */
+    private void servePage(Handler handler, HttpExchange ex) throws IOException {
+        int status = 200;
+        String html;
+        try {
+            Request req = new Request(store, parseForm(ex.getRequestURI().getRawQuery()), readBody(ex));
+            synchronized (store) {
+                html = String.valueOf(handler.handle(req));
+            }
+        } catch (ApiError e) {
+            status = e.code;
+            html = WebPages.html("出错了", "<p>" + WebPages.escape(e.getMessage()) + "</p>");
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

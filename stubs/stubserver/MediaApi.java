@@ -4,12 +4,16 @@
  * content html, images[], video_url, is_link, url, author {name, avatar}, create_time,
  * category_id, is_recommend}), "article_categories" and "video_categories" ({_id, name}),
  * "videos" ({_id, title, cover, video_url, duration, play_count, category_id, is_recommend,
- * create_time}).
+ * create_time}), "live_rooms" (LiveVideoDataBean {room_id, title, cover_image, tpl 1 live / 2
+ * announced / 3 replay, tpl_text, play_url, category_id, is_recommend} and viewers: the ids of
+ * the users in the room).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class MediaApi {
@@ -21,6 +25,9 @@ class MediaApi {
         server.route("media/video/GetCategoryList", req -> req.store().rows("video_categories"));
         server.route("media/video/GetList", MediaApi::videoList);
         server.route("media/video/UpdateCount", MediaApi::videoCount);
+        server.route("media/live/GetList", MediaApi::liveList);
+        server.route("media/live/GetInfo", MediaApi::liveInfo);
+        server.route("media/live/Quit", MediaApi::liveQuit);
     }
 
     /** id. */
@@ -51,5 +58,50 @@ class MediaApi {
         JsonObject video = req.store().get("videos", req.require("id", "缺少视频id"), "视频不存在");
         video.addProperty("play_count", Store.num(video, "play_count") + 1);
         return video;
+    }
+
+    /** category_id, is_recommend, limit, latest_id (last room_id): the rooms. */
+    static Object liveList(Request req) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : req.cursor(req.filter(req.store().rows("live_rooms"), "category_id", "is_recommend"), "room_id")) {
+            rooms.add(shown(room));
+        }
+        return rooms;
+    }
+
+    /** token (none: a guest), id: the room; the user is counted in it from now on. */
+    static Object liveInfo(Request req) {
+        JsonObject room = room(req, req.require("id", "缺少房间id"));
+        JsonObject user = req.store().userByToken(req.param("token"));
+        JsonArray viewers = room.getAsJsonArray("viewers");
+        if (user != null && !viewers.contains(user.get("_id"))) {
+            viewers.add(user.get("_id"));
+        }
+        return shown(room);
+    }
+
+    /** token, body room_id: the user has left the room. */
+    static Object liveQuit(Request req) {
+        JsonObject room = room(req, req.require("room_id", "缺少房间id"));
+        JsonObject user = req.store().userByToken(req.param("token"));
+        if (user != null) {
+            room.getAsJsonArray("viewers").remove(user.get("_id"));
+        }
+        return null;
+    }
+
+    private static JsonObject room(Request req, String id) {
+        JsonObject room = req.store().find("live_rooms", "room_id", id);
+        if (room == null) {
+            throw new ApiError(404, "直播间不存在");
+        }
+        return room;
+    }
+
+    /** The room as the app reads it, without who is in it. */
+    private static JsonObject shown(JsonObject room) {
+        JsonObject copy = room.deepCopy();
+        copy.remove("viewers");
+        return copy;
     }
 }

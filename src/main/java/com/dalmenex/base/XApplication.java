@@ -24,6 +24,11 @@ public class XApplication extends BaseApplication {
     public static String channelname = "official";
     public static String channel_id = "1";
     /**
+     * Preferences of the app key (channelname) and service id (channel_id) a developer sets in
+     * AppKeyAndServiceIdActivity; read at start.
+     */
+    public static final String APP_KEY = "app.key", SERVICE_ID = "app.service.id";
+    /**
      * Patch suffix shown after the version.
      */
     public static String buding = "";
@@ -34,6 +39,8 @@ public class XApplication extends BaseApplication {
         super.onCreate();
         SharedPreferencesHelper.init(this);
         T.init(this);
+        channelname = SharedPreferencesHelper.getInstance().getString(APP_KEY, "official");
+        channel_id = SharedPreferencesHelper.getInstance().getString(SERVICE_ID, "1");
         headerMap.put("Channel-Id", channel_id);
         XApi.init(this);
         initRouter();

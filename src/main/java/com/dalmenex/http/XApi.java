@@ -57,6 +57,11 @@ public class XApi {
         services.clear();
     }
 
+    /** The base URL in use (read by init). */
+    public static synchronized String baseUrl() {
+        return retrofit.baseUrl().toString();
+    }
+
     @SuppressWarnings("unchecked")
     public static synchronized <S> S get(Class<S> service) {
         Object proxy = services.get(service);

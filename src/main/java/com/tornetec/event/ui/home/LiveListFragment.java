@@ -8,9 +8,12 @@ import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.dalmenex.mvp.bean.LiveRoomListBean;
+import com.dalmenex.mvp.bean.LiveVideoDataBean;
+import com.dalmenex.mvp.bean.NavigationBean;
+import com.dalmenex.mvp.contract.LiveRoomContract;
+import com.dalmenex.mvp.presenter.LiveRoomPresenter;
 import com.tornetec.event.base.BaseFragment;
-import com.tornetec.event.ui.home.adapter.LiveRoomAdapter;
+import com.tornetec.event.ui.home.adapter.LiveVideoAdapter;
 import com.jinlin528.event.R;
 
 import java.util.ArrayList;
@@ -20,10 +23,11 @@ import java.util.List;
  * Fragment for a paged live-room list with pull-to-refresh. Paging state is kept in page and
  * pageSize, and the rows in liveRoomList.
  */
-public class LiveListFragment extends BaseFragment {
+public class LiveListFragment extends BaseFragment implements LiveRoomContract.View {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private LiveRoomAdapter adapter;
+    private LiveVideoAdapter adapter;
+    private LiveRoomPresenter presenter;
     private MaterialRefreshLayout refreshLayout;
     private int total = 0;
     private int count = 0;
@@ -34,7 +38,7 @@ public class LiveListFragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 20;
     private long timestamp;
-    private List<LiveRoomListBean.DataBean.ListBean> liveRoomList = new ArrayList<>();
+    private List<LiveVideoDataBean> liveRoomList = new ArrayList<>();
 
     class RefreshListener extends MaterialRefreshListener {
         @Override
@@ -62,18 +66,45 @@ public class LiveListFragment extends BaseFragment {
     private void setupAdapter() {
         // The adapter is given liveRoomList itself, so later edits to that list are what the
         // adapter sees.
-        adapter = new LiveRoomAdapter(getContext(), getLayoutInflater(), liveRoomList);
+        // A row tap opens its room (LiveVideoAdapter).
+        adapter = new LiveVideoAdapter(getActivity(), liveRoomList, R.layout.item_live_video);
         recyclerView.setAdapter(adapter);
-
-        adapter.setListener(new LiveRoomAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int pos) {
-                getContext();
-            }
-        });
     }
 
+    /** The server's rooms by cursor: page 1 from the start, a later page after the last room shown. */
     private void loadData() {
+        String latestId = page == 1 || liveRoomList.isEmpty() ? null : liveRoomList.get(liveRoomList.size() - 1).getRoom_id();
+        presenter.getLiveRoomList(null, null, latestId, String.valueOf(pageSize));
+    }
+
+    @Override
+    public void onLiveRoomList(List<LiveVideoDataBean> list) {
+        if (page == 1) {
+            liveRoomList.clear();
+        }
+        liveRoomList.addAll(list);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
+        refreshLayout.setLoadMore(list.size() >= pageSize);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(int code) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
+    }
+
+    @Override
+    public void onLiveBean(LiveVideoDataBean bean) {
+    }
+
+    @Override
+    public void onLiveBean2(LiveVideoDataBean bean) {
+    }
+
+    @Override
+    public void onLiveRoomTypeList(List<NavigationBean> list) {
     }
 
     protected void initViews(View rootView) {
@@ -97,6 +128,8 @@ public class LiveListFragment extends BaseFragment {
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         initViews(rootView);
         setupAdapter();
+        presenter = new LiveRoomPresenter(getContext(), this);
+        loadData();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

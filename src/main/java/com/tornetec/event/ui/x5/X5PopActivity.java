@@ -1,5 +1,6 @@
 package com.tornetec.event.ui.x5;
 
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,6 +17,20 @@ import org.json.JSONObject;
  */
 public class X5PopActivity extends SwipeBackActivity {
 
+    /**
+     * Shows the page in webView, links opening in it too; a location without a scheme is a path
+     * on the web host (awt.web.host). The web screens (ui.x5, PolicyFragment) load through here.
+     */
+    public static void loadPage(WebView webView, String location) {
+        if (TextUtils.isEmpty(location) || !location.contains("://")) {
+            location = SharedPreferencesHelper.getInstance().getString("awt.web.host", "") + (location == null ? "" : location);
+        }
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(location);
+    }
+
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_x5_pop;
@@ -27,14 +42,7 @@ public class X5PopActivity extends SwipeBackActivity {
         try {
             JSONObject json = new JSONObject(getIntent().getStringExtra("json"));
             setTitleText(json.optString("title"));
-            String location = json.optString("location");
-            if (!location.contains("://")) {
-                location = SharedPreferencesHelper.getInstance().getString("awt.web.host", "") + location;
-            }
-            WebView webView = findViewById(R.id.webView);
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(location);
+            loadPage(findViewById(R.id.webView), json.optString("location"));
         } catch (JSONException e) {
             finish();
         }
