@@ -4,7 +4,8 @@
  * services in the envelope the app reads ({"code":200,"detail":"...","data":...}; 200 = success).
  * Every answer is computed from the in-memory Store (seeded from seed.json) and the request.
  * Each module's handlers live in one class (LoginApi, MessageApi, ...) whose register(ApiServer)
- * adds its paths with route(path, handler).
+ * adds its paths with route(path, handler). The same origin is the app's web host: WebPages adds
+ * its HTML pages with page(path, handler).
  */
 package stubserver;
 
