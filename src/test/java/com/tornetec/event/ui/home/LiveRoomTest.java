@@ -19,6 +19,8 @@ import com.google.gson.JsonPrimitive;
 import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +45,22 @@ public class LiveRoomTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
 
+    private AppCompatActivity main;
+
+    /** The launcher leaves the bus, which outlives the test. */
+    @After
+    public void closeApp() {
+        if (main != null) {
+            EventBus.getDefault().unregister(main);
+        }
+    }
+
     @Test
     public void liveTabOpensARoomThatPlaysUntilTheUserLeaves() throws Exception {
         UserManager.getInstance().setLoginStatus(true);
         UserManager.getInstance().setToken(SERVER.tokenFor("13800000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        AppCompatActivity main = (AppCompatActivity) StartApp.launch();
+        main = (AppCompatActivity) StartApp.launch();
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(2, false);
         StartApp.settle();

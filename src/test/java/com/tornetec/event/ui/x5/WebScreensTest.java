@@ -23,10 +23,12 @@ import com.tornetec.event.ui.me.AboutUsActivity;
 import com.tornetec.event.ui.service.AppKeyAndServiceIdActivity;
 import com.tornetec.event.ui.service.ServerActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +47,27 @@ public class WebScreensTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
 
+    private Activity main;
+
+    /** The launcher leaves the bus, which outlives the test, and review mode ends. */
     @After
-    public void leaveReviewMode() {
+    public void closeApp() {
+        if (main != null) {
+            EventBus.getDefault().unregister(main);
+        }
         XApplication.APP_CHECK_CACHE = false;
     }
 
     private static Activity open(Activity from, Intent intent) throws Exception {
         from.startActivity(intent);
         return StartApp.follow(from);
+    }
+
+    /** A screen its caller opens by a plain intent (as the Me tab's developer entries). */
+    private static Activity open(Class<? extends Activity> screen) throws Exception {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), screen)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return StartApp.follow(null);
     }
 
     private static String title(Activity screen) {
@@ -65,7 +80,7 @@ public class WebScreensTest {
 
     @Test
     public void webScreensShowTheirPagesOnTheWebHost() throws Exception {
-        Activity main = StartApp.launch();
+        main = StartApp.launch();
         String host = SERVER.server().origin();
 
         Activity about = open(main, new Intent(main, AboutUsActivity.class));
@@ -101,8 +116,7 @@ public class WebScreensTest {
 
     @Test
     public void developerEntriesSwitchServerAndAppKey() throws Exception {
-        Activity main = StartApp.launch();
-        Activity server = open(main, new Intent(main, ServerActivity.class));
+        Activity server = open(ServerActivity.class);
         EditText address = server.findViewById(R.id.etServer);
         assertEquals(SERVER.server().origin() + "/", address.getText().toString());
         address.setText("127.0.0.1:9");
@@ -113,12 +127,12 @@ public class WebScreensTest {
         assertEquals("http://127.0.0.1:8081/", SharedPreferencesHelper.getInstance().getString(XApi.BASE_URL_KEY, ""));
         assertTrue(server.isFinishing());
 
-        Activity appKey = open(main, new Intent(main, AppKeyAndServiceIdActivity.class));
+        Activity appKey = open(AppKeyAndServiceIdActivity.class);
         EditText key = appKey.findViewById(R.id.etAppKey);
         assertEquals("official", key.getText().toString());
         key.setText("huawei");
         appKey.findViewById(R.id.tvSave).performClick();
-        StartApp.launch();
+        main = StartApp.launch();
         assertTrue(XApplication.APP_CHECK_CACHE);
     }
 }
