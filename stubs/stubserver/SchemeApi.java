@@ -25,6 +25,7 @@ class SchemeApi {
         server.route("scheme/scheme/GetList", SchemeApi::list);
         server.route("scheme/scheme/GetInfo", SchemeApi::info);
         server.route("scheme/scheme/Buy", SchemeApi::buy);
+        server.route("scheme/order/GetList", SchemeApi::orders);
     }
 
     private static long coinRate(Store store) {
@@ -157,5 +158,26 @@ class SchemeApi {
         p.addProperty("create_time", Store.now());
         store.add("scheme_purchases", p);
         return new ApiServer.Reply("购买成功", null);
+    }
+
+    /**
+     * token, page, limit: the user's purchases, the latest first, each the scheme as the user sees
+     * it with the purchase's _id, price and create_time, and status 2 (已购买: a purchase is made
+     * whole when it is paid).
+     */
+    static Object orders(Request req) {
+        Store store = req.store();
+        JsonObject user = req.user();
+        List<JsonObject> rows = store.rows("scheme_purchases").stream()
+                .filter(p -> Store.str(user, "_id").equals(Store.str(p, "user_id")))
+                .map(p -> {
+                    JsonObject s = scheme(store, store.get("schemes", Store.str(p, "scheme_id"), "方案不存在"), user);
+                    s.add("_id", p.get("_id"));
+                    s.add("price", p.get("price"));
+                    s.add("create_time", p.get("create_time"));
+                    s.addProperty("status", 2);
+                    return s;
+                }).collect(Collectors.toList());
+        return req.page(Store.newestFirst(rows, "create_time"));
     }
 }

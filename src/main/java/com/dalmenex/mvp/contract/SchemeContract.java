@@ -55,5 +55,11 @@ public interface SchemeContract {
         @POST("scheme/scheme/Buy")
         Observable<BaseObject<Object>> buyScheme(@Query("token") String token,
                                                  @Query("id") String id);
+
+        //购买记录: the user's bought schemes, the latest purchase first
+        @GET("scheme/order/GetList")
+        Observable<BaseObject<List<SchemeBean>>> getSchemeOrderList(@Query("token") String token,
+                                                                    @Query("limit") String limit,
+                                                                    @Query("page") String page);
     }
 }

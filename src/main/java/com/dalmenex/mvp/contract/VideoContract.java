@@ -8,6 +8,7 @@ import com.dalmenex.mvp.bean.VideoBean;
 import java.util.List;
 
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -42,6 +43,7 @@ public interface VideoContract {
         /**
          * Takes only the video id, with no token, and returns an untyped BaseObject.
          */
-        Observable<BaseObject> updateVideoCount(String id);
+        @POST("media/video/UpdateCount")
+        Observable<BaseObject> updateVideoCount(@Query("id") String id);
     }
 }

@@ -8,7 +8,8 @@ import com.dalmenex.mvp.contract.SchemeContract;
 import com.dalmenex.utils.UserManager;
 
 /**
- * A bought scheme reports onSuccess(8007); failures report 8001 (list), 8002 (info), 8007 (buy).
+ * A bought scheme reports onSuccess(8007); failures report 8001 (list), 8002 (info), 8007 (buy),
+ * 8003 (bought list).
  */
 public class SchemePresenter extends BasePresenter<SchemeContract.Model, SchemeContract.View> {
     public SchemePresenter(Context context, SchemeContract.View rootView) {
@@ -37,5 +38,12 @@ public class SchemePresenter extends BasePresenter<SchemeContract.Model, SchemeC
      */
     public void buyScheme(String id) {
         request(mModel.buyScheme(token(), id), response -> mRootView.onSuccess(8007), 8007);
+    }
+
+    /**
+     * The user's bought schemes, a page of limit rows (page from 1).
+     */
+    public void getSchemeOrderList(String limit, String page) {
+        request(mModel.getSchemeOrderList(token(), limit, page), response -> mRootView.onSchemeList(response.getData()), 8003);
     }
 }

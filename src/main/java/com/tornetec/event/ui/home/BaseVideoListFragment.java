@@ -120,7 +120,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
      * Intent extra "type" 0 requests by page. Any other value searches by the intent's "key_word"
      * with no page. The presenter takes page_size and last_id before page.
      */
-    private void requestMediaList(String channel_id, String page, String page_size, String last_id) {
+    protected void requestMediaList(String channel_id, String page, String page_size, String last_id) {
         int type = getActivity().getIntent().getIntExtra("type", 0);
         if (type == 0)
             mediaPresenter.getMediaList(channel_id, page_size, last_id, page, null);

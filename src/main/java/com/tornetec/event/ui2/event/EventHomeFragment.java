@@ -28,6 +28,7 @@ import com.dalmenex.utils.UserManager;
 import com.tornetec.event.base.BaseFragment;
 import com.tornetec.event.events.GameEvent;
 import com.tornetec.event.events.MenuEvent;
+import com.tornetec.event.ui.recommend.EventDialogMoreActivity;
 import com.tornetec.event.utils.dialog.EventFilterDialog;
 import com.jinlin528.event.R;
 import com.umeng.analytics.MobclickAgent;
@@ -123,6 +124,9 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
         headImage.setOnClickListener(v -> EventBus.getDefault().post(new MenuEvent(4)));
 
         searchImage.setOnClickListener(v -> openActivity(EventFilterActivity.class));//打开筛选页面
+
+        // The advanced events of the header (EventDialogMoreActivity); a list opened there reloads the tabs on return.
+        view.findViewById(R.id.ivFilter).setOnClickListener(v -> startActivityForResult(new Intent(getContext(), EventDialogMoreActivity.class).putExtra("title", currentTitle), 1));
 
         // Passes the title of the selected tab, which stays "电竞" until a page is selected.
         view.findViewById(R.id.llSG).setOnClickListener(v -> openActivity(EventResultActivity.class, currentTitle));

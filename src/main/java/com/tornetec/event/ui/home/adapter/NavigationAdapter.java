@@ -10,6 +10,7 @@ import com.hokas.myutils.Logger;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.tornetec.event.FragmentActivity;
+import com.tornetec.event.ui.rank.RankingActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.jinlin528.event.R;
 
@@ -48,12 +49,14 @@ public class NavigationAdapter extends CommonAdapter<NavigationBean> {
             //类型 1:直接跳转到app指定Native页面 2:访问h5网页
 
             if (bean.getType() == 1) {
-                // For type 1, getKey must be non-null. Only these two keys open a screen, and any
+                // For type 1, getKey must be non-null. Only these keys open a screen, and any
                 // other key does nothing.
                 if (bean.getKey().equals("awt.nav.recommend.video")) {
                     context.startActivity(new Intent(context, FragmentActivity.class).putExtra("index", FragmentActivity.INDEX_7).putExtra("title", bean.getTitle()));
                 } else if (bean.getKey().equals("awt.nav.recommend.news")) {
                     context.startActivity(new Intent(context, FragmentActivity.class).putExtra("index", FragmentActivity.INDEX_6).putExtra("title", bean.getTitle()));
+                } else if (bean.getKey().equals("awt.nav.recommend.rank")) {
+                    context.startActivity(new Intent(context, RankingActivity.class));
                 }
             } else if (bean.getType() == 2) {
                 // Type values other than 1 and 2 do nothing on tap.

@@ -1,0 +1,233 @@
+package com.tornetec.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.libs.adapter.TabPagerAdapter;
+import com.dalmenex.utils.UserManager;
+import com.google.gson.JsonObject;
+import com.jinlin528.event.R;
+import com.jinlin528.event.StartApp;
+import com.tornetec.event.events.MenuEvent;
+import com.tornetec.event.ui.expert.SchemeDetailsActivity;
+import com.tornetec.event.ui.home.adapter.VideoPlayerManager;
+import com.tornetec.event.ui.home.experts.ExpertsListActivity;
+import com.tornetec.event.ui.home.experts.MySchemeListActivity;
+import com.tornetec.event.ui.rank.RankingActivity;
+import com.tornetec.event.ui.recommend.EventDialogMoreActivity;
+import com.tornetec.event.ui2.event.EventHomeFragment;
+import com.tornetec.event.ui2.event.EventResultActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.ServerRule;
+import stubserver.Store;
+
+/**
+ * The list screens, each opened as its caller opens it, against the replacement server: videos
+ * (J11), match results (J16), the advanced events sheet (J19), the expert ranking and list (J25),
+ * the bought schemes (J26) and the leaderboards (J28).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class ListScreensTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+
+    private static void login(String mobile) {
+        UserManager.getInstance().setLoginStatus(true);
+        UserManager.getInstance().setToken(SERVER.tokenFor(mobile));
+    }
+
+    /** Lets the screens draw and run what they posted for later (100 ms on). */
+    private static void later() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartApp.settle();
+    }
+
+    /** The app started, then the screen opened from it with the extras its caller gives. */
+    private static Activity open(Class<?> screen, Intent extras) throws Exception {
+        Activity main = StartApp.launch();
+        main.startActivity(extras.setClass(main, screen));
+        return StartApp.follow(main);
+    }
+
+    private static List<String> texts(View view) {
+        return StartApp.texts(view);
+    }
+
+    /** The shown view with that text, or its first clickable parent. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && text.getText().length() > 0) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void videoPageShowsTheServersVideosAndCountsAPlay() throws Exception {
+        Activity page = open(FragmentActivity.class, new Intent().putExtra("index", FragmentActivity.INDEX_7).putExtra("title", "精彩视频"));
+        later();
+        List<JsonObject> videos = Store.newestFirst(SERVER.store().rows("videos"), "create_time");
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.containsAll(Arrays.asList("精彩视频", Store.str(videos.get(0), "title"), Store.str(videos.get(1), "title"))));
+
+        long plays = Store.num(videos.get(0), "play_count");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StartApp.settle();
+        assertTrue(VideoPlayerManager.getInstance().isFullScreen());
+        assertEquals(plays + 1, Store.num(videos.get(0), "play_count"));
+    }
+
+    @Test
+    public void resultsShowTheEndedMatchesOfAllGamesAndOfEach() throws Exception {
+        Activity results = open(EventResultActivity.class, new Intent().putExtra("title", "电竞"));
+        List<String> games = SERVER.store().rows("games").stream().filter(g -> "10".equals(Store.str(g, "assort")))
+                .map(g -> Store.str(g, "name")).collect(Collectors.toList());
+        List<String> tabs = texts(results.findViewById(R.id.magicIndicator));
+        assertEquals("全部游戏", tabs.get(0));
+        assertEquals(games, tabs.subList(1, tabs.size()));
+
+        ViewPager pager = results.findViewById(R.id.viewPager);
+        for (int tab = 0; tab < 2; tab++) {
+            pager.setCurrentItem(tab);
+            StartApp.settle();
+            String gameId = tab == 0 ? null : Store.str(SERVER.store().find("games", "name", games.get(0)), "_id");
+            List<String> ended = SERVER.store().rows("events").stream()
+                    .filter(e -> "10".equals(Store.str(e, "assort")) && Store.num(e, "is_finish") == 1
+                            && (gameId == null || gameId.equals(Store.str(e, "game_id"))))
+                    .sorted(Comparator.comparingLong(e -> -Store.num(e, "begin_time")))
+                    .map(e -> Store.str(e, "_id")).collect(Collectors.toList());
+            Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(tab);
+            List<String> rows = rowTexts(page.getView().findViewById(R.id.recyclerView), R.id.tvEventId);
+            assertFalse(rows.isEmpty());
+            assertEquals(ended.subList(0, rows.size()), rows);
+        }
+    }
+
+    @Test
+    public void eventsHeaderOpensTheAdvancedEventsSheet() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) StartApp.launch();
+        EventBus.getDefault().post(new MenuEvent(1));
+        StartApp.settle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof EventHomeFragment) tab.getView().findViewById(R.id.ivFilter).performClick();
+        }
+        Activity sheet = StartApp.follow(main);
+        assertEquals(EventDialogMoreActivity.class, sheet.getClass());
+        assertEquals("电竞", sheet.getIntent().getStringExtra("title"));
+        assertTrue(texts(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("赛事", "英雄联盟", "王者荣耀", "DOTA2", "CS:GO")));
+
+        shown(sheet.getWindow().getDecorView(), "王者荣耀").performClick();
+        ShadowActivity.IntentForResult list = shadowOf(sheet).getNextStartedActivityForResult();
+        assertEquals("王者荣耀", list.intent.getStringExtra("title"));
+        assertEquals("10,2", list.intent.getStringExtra("id"));
+        shadowOf(sheet).receiveResult(list.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(sheet.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+    }
+
+    @Test
+    public void expertSortOpensTheRankingAndTheListFollows() throws Exception {
+        login("13800000001");
+        Activity plan = open(FragmentActivity.class, new Intent().putExtra("index", FragmentActivity.INDEX_12));
+        plan.findViewById(R.id.llExpertSort).performClick();
+        Activity experts = StartApp.follow(plan);
+        assertEquals(ExpertsListActivity.class, experts.getClass());
+        List<String> names = SERVER.store().rows("experts").stream().map(e -> Store.str(e, "name")).collect(Collectors.toList());
+        List<String> ranking = texts(experts.getWindow().getDecorView());
+        assertTrue(ranking.containsAll(names));
+        assertTrue(ranking.containsAll(Arrays.asList("专家排行", "4", "5", "6")));
+
+        shown(experts.getWindow().getDecorView(), "全部专家").performClick();
+        StartApp.settle();
+        RecyclerView list = experts.findViewById(R.id.recyclerView);
+        assertTrue(rowTexts(list, R.id.tvName).containsAll(names));
+        JsonObject expert = SERVER.store().find("experts", "name", "电竞老炮");
+        View row = shown(list, "电竞老炮");
+        while (row.getParent() != list) row = (View) row.getParent();
+        TextView follow = row.findViewById(R.id.tvFollow);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        StartApp.settle();
+        assertEquals("已关注", follow.getText().toString());
+        assertTrue(SERVER.store().rows("expert_follows").stream().anyMatch(f -> "1".equals(Store.str(f, "user_id"))
+                && Store.str(expert, "_id").equals(Store.str(f, "expert_id"))));
+    }
+
+    @Test
+    public void mySchemesShowTheBoughtOnesLatestFirst() throws Exception {
+        login("13800000001");
+        Activity mine = open(MySchemeListActivity.class, new Intent());
+        List<String> bought = Arrays.asList("1", "2", "21").stream()
+                .map(id -> Store.str(SERVER.store().get("schemes", id, ""), "title")).collect(Collectors.toList());
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        assertEquals(bought, rowTexts(list, R.id.tvTitle));
+        assertEquals(Arrays.asList("已购买", "已购买", "已购买"), rowTexts(list, R.id.tvStatus));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("我的方案"));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(SchemeDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("scheme_id"));
+    }
+
+    @Test
+    public void homeGridOpensTheLeaderboardsWithTheUsersPlace() throws Exception {
+        login("13800000001");
+        Activity main = StartApp.launch();
+        later();
+        shown(main.getWindow().getDecorView(), "排行榜").performClick();
+        Activity ranking = StartApp.follow(main);
+        assertEquals(RankingActivity.class, ranking.getClass());
+        assertTrue(texts(ranking.getWindow().getDecorView()).containsAll(Arrays.asList("回报率榜", "财富榜", "流水榜")));
+
+        ((ViewPager) ranking.findViewById(R.id.vpRanking)).setCurrentItem(1);
+        StartApp.settle();
+        long balance = Store.num(SERVER.store().find("users", "mobile", "13800000001"), "virtual_balance");
+        long above = SERVER.store().rows("users").stream().filter(u -> Store.num(u, "virtual_balance") > balance).count();
+        assertEquals("我的排名：第" + (above + 1) + "名", ((TextView) ranking.findViewById(R.id.tvHint)).getText().toString());
+        assertTrue(rowTexts(ranking.findViewById(R.id.rvRanking), R.id.tvName).size() > 0);
+    }
+}
