@@ -19,13 +19,19 @@ class LoginApi {
         server.route("base/user/GeeTestPhoneLoginInvite", LoginApi::oneLogin);
     }
 
-    /** {mobile, type}: type 1 login/sign-up, 3 reset password; answers is_register 0 or 1. */
+    /**
+     * {mobile, type}: type 1 login/sign-up, 2 a new mobile for the account (not registered yet),
+     * 3 reset password; answers is_register 0 or 1.
+     */
     static Object smsSend(Request req) {
         String mobile = mobile(req);
         int type = (int) req.number("type", 1);
         JsonObject user = req.store().find("users", "mobile", mobile);
         if (type == 3 && user == null) {
             throw new ApiError(400, "该手机号未注册");
+        }
+        if (type == 2 && user != null) {
+            throw new ApiError(400, "该手机号已注册");
         }
         req.store().issueSms(mobile, type);
         JsonObject data = new JsonObject();

@@ -1,7 +1,7 @@
 /*
  * Part of the replacement server (stand-in for the app's own HTTP server, see ApiServer): the
- * logged-in user's profile and the password reset (UserContract). Answers UserBean, the "users"
- * row without its password.
+ * logged-in user's profile, its mobile and the password reset (UserContract). Answers UserBean,
+ * the "users" row without its password.
  */
 package stubserver;
 
@@ -12,6 +12,7 @@ class UserApi {
     static void register(ApiServer server) {
         server.route("base/user/GetProfile", UserApi::profile);
         server.route("base/user/Update", UserApi::update);
+        server.route("base/user/UpdateMobile", UserApi::updateMobile);
         server.route("base/user/ResetPassword", UserApi::resetPassword);
     }
 
@@ -20,7 +21,7 @@ class UserApi {
         return shown(req.user());
     }
 
-    /** token, nickname, avatar, email, realname: sets those given. */
+    /** token, nickname, avatar, email, realname: sets those given; a real name verifies the user. */
     static Object update(Request req) {
         JsonObject user = req.user();
         String nickname = req.param("nickname");
@@ -30,6 +31,13 @@ class UserApi {
         }
         if (email != null && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             throw new ApiError(400, "邮箱格式不正确");
+        }
+        String realname = req.param("realname");
+        if (realname != null && realname.trim().isEmpty()) {
+            throw new ApiError(400, "请输入真实姓名");
+        }
+        if (realname != null) {
+            user.addProperty("is_verified", 1);
         }
         int changed = 0;
         for (String field : new String[] {"nickname", "avatar", "email", "realname"}) {
@@ -42,6 +50,18 @@ class UserApi {
             throw new ApiError(400, "没有要修改的资料");
         }
         return new ApiServer.Reply("修改成功", shown(user));
+    }
+
+    /** token, mobile, code: the code base/sms/Send issued to that new mobile for type 2. */
+    static Object updateMobile(Request req) {
+        JsonObject user = req.user();
+        String mobile = req.require("mobile", "请输入手机号").trim();
+        if (req.store().find("users", "mobile", mobile) != null) {
+            throw new ApiError(400, "该手机号已注册");
+        }
+        req.store().useSms(mobile, 2, req.require("code", "请输入验证码"));
+        user.addProperty("mobile", mobile);
+        return new ApiServer.Reply("手机号已修改", shown(user));
     }
 
     /** {mobile, code, password}: the code base/sms/Send issued for type 3. */

@@ -2,7 +2,8 @@
  * Part of the replacement server (stand-in for the app's own HTTP server, see ApiServer): the
  * wallet (WalletContract): the user's balances with the currencies (config awt.coin.* and
  * awt.integral.*), exchanging integral for coins, and recharge. Tables "recharge_goods":
- * RechargeBean rows {goods_name, amount (coins, minor units), price (fen), gift, attributes};
+ * RechargeBean rows {goods_name (its price in yuan), amount (coins), price (fen), gift (coins,
+ * minor units), attributes};
  * "pay_channels": PayChannelBean rows {channel_name, icon}; "pay_orders": {order_number, user_id,
  * goods_name, channel_name, price, status 0 unpaid, create_time}. No payment provider stands
  * behind it: an order stays unpaid and credits nothing.

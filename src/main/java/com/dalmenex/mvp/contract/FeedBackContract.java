@@ -26,7 +26,7 @@ public interface FeedBackContract {
     interface Model {
         //意见反馈
         @POST("base/feedback/Submit")
-        Observable<BaseObject> feedBack(@Query("token") String token,
+        Observable<BaseObject<Object>> feedBack(@Query("token") String token,
                                         @Body RequestBody body);
     }
 }

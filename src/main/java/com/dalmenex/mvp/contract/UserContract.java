@@ -12,7 +12,8 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * The signed-in user's profile and password. The views only read onSuccess/onFailure codes.
+ * The signed-in user's profile, mobile and password. The views only read onSuccess/onFailure
+ * codes.
  */
 public interface UserContract {
     interface View extends BaseView {
@@ -30,6 +31,12 @@ public interface UserContract {
                                               @Query("avatar") String avatar,
                                               @Query("email") String email,
                                               @Query("realname") String realname);
+
+        //修改手机号: the new mobile and the code base/sms/Send issued to it (type 2)
+        @POST("base/user/UpdateMobile")
+        Observable<BaseObject<Object>> updateMobile(@Query("token") String token,
+                                                    @Query("mobile") String mobile,
+                                                    @Query("code") String code);
 
         //重置密码: body mobile, code (SMS type 3), password
         @POST("base/user/ResetPassword")

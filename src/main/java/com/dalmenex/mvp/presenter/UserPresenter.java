@@ -15,7 +15,8 @@ import okhttp3.RequestBody;
 
 /**
  * profile stores the user and reports 1001, or 1002 when the server refuses the token (the view
- * then logs out); update reports 1005; resetPassword reports 2 or 123 like the login calls.
+ * then logs out); update reports 1005, updateMobile 1006; resetPassword reports 2 or 123 like
+ * the login calls.
  */
 public class UserPresenter extends BasePresenter<UserContract.Model, UserContract.View> {
     public UserPresenter(Context context, UserContract.View rootView) {
@@ -35,6 +36,11 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
     public void update(String nickname, String avatar, String email, String realname) {
         request(mModel.update(UserManager.getInstance().getToken(), nickname, avatar, email, realname),
                 response -> mRootView.onSuccess(1005), 1005);
+    }
+
+    public void updateMobile(String mobile, String code) {
+        request(mModel.updateMobile(UserManager.getInstance().getToken(), mobile, code),
+                response -> mRootView.onSuccess(1006), 1006);
     }
 
     public void resetPassword(String mobile, String code, String password) {
