@@ -71,6 +71,12 @@ public class ModifyPhoneActivity extends SwipeBackActivity implements View.OnCli
     @Override
     public void onSuccess(int code) {
         if (code == 1006) {
+            // The cached user takes the new mobile the server now holds.
+            UserBean user = UserManager.getInstance().getLastUserInfo();
+            if (user != null) {
+                user.setMobile(phoneInput.getText().toString().trim());
+                UserManager.getInstance().setUserInfo(user);
+            }
             T.ToastShowContent("手机号修改成功");
             finish();
             return;
