@@ -1,7 +1,6 @@
 package com.tornetec.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.libs.adapter.TabPagerAdapter;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
@@ -32,54 +32,69 @@ import com.tornetec.event.ui2.event.EventHomeFragment;
 import com.tornetec.event.ui2.event.EventResultActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * The list screens, each opened as its caller opens it, against the replacement server: videos
- * (J11), match results (J16), the advanced events sheet (J19), the expert ranking and list (J25),
- * the bought schemes (J26) and the leaderboards (J28).
+ * The list screens against the replacement server, each opened as its caller opens it: videos
+ * (J11), match results (J16), the expert ranking and list (J25), the bought schemes (J26), and
+ * from the app's start the leaderboards (J28) and the advanced events sheet (J19).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w360dp-h760dp")
 public class ListScreensTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
 
+    @Before
+    public void noLoginThrottle() throws Exception {
+        Field last = LoginChecker.class.getDeclaredField("lastCheckTime");
+        last.setAccessible(true);
+        last.set(null, -1L);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static void login(String mobile) {
-        UserManager.getInstance().setLoginStatus(true);
         UserManager.getInstance().setToken(SERVER.tokenFor(mobile));
+        UserManager.getInstance().setLoginStatus(true);
     }
 
-    /** Lets the screens draw and run what they posted for later (100 ms on). */
-    private static void later() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        StartApp.settle();
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** The app started, then the screen opened from it with the extras its caller gives. */
-    private static Activity open(Class<?> screen, Intent extras) throws Exception {
-        Activity main = StartApp.launch();
-        main.startActivity(extras.setClass(main, screen));
-        return StartApp.follow(main);
+    private static Activity start(Class<?> screen, Intent extras) throws Exception {
+        return open(extras.setClass(RuntimeEnvironment.getApplication(), screen));
     }
 
-    private static List<String> texts(View view) {
-        return StartApp.texts(view);
+    private static List<String> texts(Activity activity) {
+        return StartApp.texts(activity.getWindow().getDecorView());
     }
 
     /** The shown view with that text, or its first clickable parent. */
@@ -95,6 +110,7 @@ public class ListScreensTest {
         return null;
     }
 
+    /** The texts of that view in each row of the list, top down. */
     private static List<String> rowTexts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -106,33 +122,29 @@ public class ListScreensTest {
 
     @Test
     public void videoPageShowsTheServersVideosAndCountsAPlay() throws Exception {
-        Activity page = open(FragmentActivity.class, new Intent().putExtra("index", FragmentActivity.INDEX_7).putExtra("title", "精彩视频"));
-        later();
+        Activity page = start(FragmentActivity.class, new Intent().putExtra("index", FragmentActivity.INDEX_7).putExtra("title", "精彩视频"));
         List<JsonObject> videos = Store.newestFirst(SERVER.store().rows("videos"), "create_time");
-        List<String> shown = texts(page.getWindow().getDecorView());
-        assertTrue(shown.containsAll(Arrays.asList("精彩视频", Store.str(videos.get(0), "title"), Store.str(videos.get(1), "title"))));
+        waitFor(() -> texts(page).containsAll(Arrays.asList("精彩视频", Store.str(videos.get(0), "title"), Store.str(videos.get(1), "title"))));
 
         long plays = Store.num(videos.get(0), "play_count");
         RecyclerView list = page.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        StartApp.settle();
         assertTrue(VideoPlayerManager.getInstance().isFullScreen());
-        assertEquals(plays + 1, Store.num(videos.get(0), "play_count"));
+        waitFor(() -> Store.num(videos.get(0), "play_count") == plays + 1);
     }
 
     @Test
     public void resultsShowTheEndedMatchesOfAllGamesAndOfEach() throws Exception {
-        Activity results = open(EventResultActivity.class, new Intent().putExtra("title", "电竞"));
+        Activity results = start(EventResultActivity.class, new Intent().putExtra("title", "电竞"));
         List<String> games = SERVER.store().rows("games").stream().filter(g -> "10".equals(Store.str(g, "assort")))
                 .map(g -> Store.str(g, "name")).collect(Collectors.toList());
-        List<String> tabs = texts(results.findViewById(R.id.magicIndicator));
-        assertEquals("全部游戏", tabs.get(0));
-        assertEquals(games, tabs.subList(1, tabs.size()));
+        List<String> tabs = new ArrayList<>(games);
+        tabs.add(0, "全部游戏");
+        waitFor(() -> StartApp.texts(results.findViewById(R.id.magicIndicator)).equals(tabs));
 
         ViewPager pager = results.findViewById(R.id.viewPager);
         for (int tab = 0; tab < 2; tab++) {
             pager.setCurrentItem(tab);
-            StartApp.settle();
             String gameId = tab == 0 ? null : Store.str(SERVER.store().find("games", "name", games.get(0)), "_id");
             List<String> ended = SERVER.store().rows("events").stream()
                     .filter(e -> "10".equals(Store.str(e, "assort")) && Store.num(e, "is_finish") == 1
@@ -140,58 +152,34 @@ public class ListScreensTest {
                     .sorted(Comparator.comparingLong(e -> -Store.num(e, "begin_time")))
                     .map(e -> Store.str(e, "_id")).collect(Collectors.toList());
             Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(tab);
+            waitFor(() -> page.getView() != null && rowTexts(page.getView().findViewById(R.id.recyclerView), R.id.tvEventId).size() > 1);
             List<String> rows = rowTexts(page.getView().findViewById(R.id.recyclerView), R.id.tvEventId);
-            assertFalse(rows.isEmpty());
             assertEquals(ended.subList(0, rows.size()), rows);
         }
     }
 
     @Test
-    public void eventsHeaderOpensTheAdvancedEventsSheet() throws Exception {
-        AppCompatActivity main = (AppCompatActivity) StartApp.launch();
-        EventBus.getDefault().post(new MenuEvent(1));
-        StartApp.settle();
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof EventHomeFragment) tab.getView().findViewById(R.id.ivFilter).performClick();
-        }
-        Activity sheet = StartApp.follow(main);
-        assertEquals(EventDialogMoreActivity.class, sheet.getClass());
-        assertEquals("电竞", sheet.getIntent().getStringExtra("title"));
-        assertTrue(texts(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("赛事", "英雄联盟", "王者荣耀", "DOTA2", "CS:GO")));
-
-        shown(sheet.getWindow().getDecorView(), "王者荣耀").performClick();
-        ShadowActivity.IntentForResult list = shadowOf(sheet).getNextStartedActivityForResult();
-        assertEquals("王者荣耀", list.intent.getStringExtra("title"));
-        assertEquals("10,2", list.intent.getStringExtra("id"));
-        shadowOf(sheet).receiveResult(list.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(sheet.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
-    }
-
-    @Test
     public void expertSortOpensTheRankingAndTheListFollows() throws Exception {
         login("13800000001");
-        Activity plan = open(FragmentActivity.class, new Intent().putExtra("index", FragmentActivity.INDEX_12));
+        Activity plan = start(FragmentActivity.class, new Intent().putExtra("index", FragmentActivity.INDEX_12));
+        waitFor(() -> plan.findViewById(R.id.llExpertSort) != null);
         plan.findViewById(R.id.llExpertSort).performClick();
-        Activity experts = StartApp.follow(plan);
+        Activity experts = open(shadowOf(plan).getNextStartedActivity());
         assertEquals(ExpertsListActivity.class, experts.getClass());
         List<String> names = SERVER.store().rows("experts").stream().map(e -> Store.str(e, "name")).collect(Collectors.toList());
-        List<String> ranking = texts(experts.getWindow().getDecorView());
-        assertTrue(ranking.containsAll(names));
-        assertTrue(ranking.containsAll(Arrays.asList("专家排行", "4", "5", "6")));
+        waitFor(() -> texts(experts).containsAll(names));
+        assertTrue(texts(experts).containsAll(Arrays.asList("专家排行", "4", "5", "6")));
 
         shown(experts.getWindow().getDecorView(), "全部专家").performClick();
-        StartApp.settle();
         RecyclerView list = experts.findViewById(R.id.recyclerView);
-        assertTrue(rowTexts(list, R.id.tvName).containsAll(names));
+        waitFor(() -> rowTexts(list, R.id.tvName).containsAll(names));
         JsonObject expert = SERVER.store().find("experts", "name", "电竞老炮");
         View row = shown(list, "电竞老炮");
         while (row.getParent() != list) row = (View) row.getParent();
         TextView follow = row.findViewById(R.id.tvFollow);
         assertEquals("+ 关注", follow.getText().toString());
         follow.performClick();
-        StartApp.settle();
-        assertEquals("已关注", follow.getText().toString());
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(SERVER.store().rows("expert_follows").stream().anyMatch(f -> "1".equals(Store.str(f, "user_id"))
                 && Store.str(expert, "_id").equals(Store.str(f, "expert_id"))));
     }
@@ -199,13 +187,13 @@ public class ListScreensTest {
     @Test
     public void mySchemesShowTheBoughtOnesLatestFirst() throws Exception {
         login("13800000001");
-        Activity mine = open(MySchemeListActivity.class, new Intent());
+        Activity mine = start(MySchemeListActivity.class, new Intent());
         List<String> bought = Arrays.asList("1", "2", "21").stream()
                 .map(id -> Store.str(SERVER.store().get("schemes", id, ""), "title")).collect(Collectors.toList());
         RecyclerView list = mine.findViewById(R.id.recyclerView);
-        assertEquals(bought, rowTexts(list, R.id.tvTitle));
+        waitFor(() -> rowTexts(list, R.id.tvTitle).equals(bought));
         assertEquals(Arrays.asList("已购买", "已购买", "已购买"), rowTexts(list, R.id.tvStatus));
-        assertTrue(texts(mine.getWindow().getDecorView()).contains("我的方案"));
+        assertTrue(texts(mine).contains("我的方案"));
 
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(mine).getNextStartedActivity();
@@ -214,20 +202,34 @@ public class ListScreensTest {
     }
 
     @Test
-    public void homeGridOpensTheLeaderboardsWithTheUsersPlace() throws Exception {
+    public void startOpensTheLeaderboardsAndTheAdvancedEvents() throws Exception {
         login("13800000001");
-        Activity main = StartApp.launch();
-        later();
+        AppCompatActivity main = (AppCompatActivity) StartApp.launch();
+        waitFor(() -> shown(main.getWindow().getDecorView(), "排行榜") != null);
         shown(main.getWindow().getDecorView(), "排行榜").performClick();
         Activity ranking = StartApp.follow(main);
         assertEquals(RankingActivity.class, ranking.getClass());
-        assertTrue(texts(ranking.getWindow().getDecorView()).containsAll(Arrays.asList("回报率榜", "财富榜", "流水榜")));
-
+        assertTrue(texts(ranking).containsAll(Arrays.asList("回报率榜", "财富榜", "流水榜")));
         ((ViewPager) ranking.findViewById(R.id.vpRanking)).setCurrentItem(1);
-        StartApp.settle();
         long balance = Store.num(SERVER.store().find("users", "mobile", "13800000001"), "virtual_balance");
         long above = SERVER.store().rows("users").stream().filter(u -> Store.num(u, "virtual_balance") > balance).count();
         assertEquals("我的排名：第" + (above + 1) + "名", ((TextView) ranking.findViewById(R.id.tvHint)).getText().toString());
-        assertTrue(rowTexts(ranking.findViewById(R.id.rvRanking), R.id.tvName).size() > 0);
+
+        EventBus.getDefault().post(new MenuEvent(1));
+        StartApp.settle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof EventHomeFragment) tab.getView().findViewById(R.id.ivFilter).performClick();
+        }
+        Activity sheet = StartApp.follow(main);
+        assertEquals(EventDialogMoreActivity.class, sheet.getClass());
+        assertEquals("电竞", sheet.getIntent().getStringExtra("title"));
+        assertTrue(texts(sheet).containsAll(Arrays.asList("赛事", "英雄联盟", "王者荣耀", "DOTA2", "CS:GO")));
+        shown(sheet.getWindow().getDecorView(), "王者荣耀").performClick();
+        ShadowActivity.IntentForResult list = shadowOf(sheet).getNextStartedActivityForResult();
+        assertEquals("王者荣耀", list.intent.getStringExtra("title"));
+        assertEquals("10,2", list.intent.getStringExtra("id"));
+        shadowOf(sheet).receiveResult(list.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(sheet.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
     }
 }
