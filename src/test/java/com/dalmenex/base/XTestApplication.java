@@ -4,12 +4,15 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 /**
  * The tests' Application (robolectric.properties): Robolectric builds a new Application for each
  * test in one JVM, while the process-wide singletons keep the first (SharedPreferencesHelper and
- * ARouter ignore a second init). They let go of it first, so each test starts as a new process.
+ * ARouter ignore a second init; EventBus keeps the screens an earlier test left registered). They
+ * let go of it first, so each test starts as a new process.
  */
 public class XTestApplication extends XApplication {
     @Override
@@ -18,6 +21,9 @@ public class XTestApplication extends XApplication {
             Field prefs = SharedPreferencesHelper.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             ARouter.getInstance().destroy();
         } catch (InitException first) {
             // no test has started the router yet
