@@ -95,8 +95,9 @@ public abstract class LibBaseFragment extends XFragment {
         startActivity(new Intent(getContext(), cls).putExtra("title", title));
     }
 
-    public void openActivity(Class<?> cls, String title, int type) {
-        startActivity(new Intent(getContext(), cls).putExtra("title", title).putExtra("type", type));
+    /** As above, the screen's result coming back to this fragment's onActivityResult. */
+    public void openActivity(Class<?> cls, String title, int requestCode) {
+        startActivityForResult(new Intent(getContext(), cls).putExtra("title", title), requestCode);
     }
 
     /** index is the page FragmentActivity shows. */

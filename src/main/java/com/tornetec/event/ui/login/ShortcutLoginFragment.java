@@ -19,6 +19,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.tornetec.event.base.BaseFragment;
 import com.tornetec.event.listener.login.LoginStepListener;
+import com.tornetec.event.ui.login.forgetPwd.ForgetPwd2Activity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.jinlin528.event.R;
 
@@ -119,6 +120,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
         rootView.findViewById(R.id.tvPsdLogin).setOnClickListener(this);
         rootView.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(this);
         rootView.findViewById(R.id.tvQuickLogin).setOnClickListener(this);
+        rootView.findViewById(R.id.tvForgetPwd).setOnClickListener(this);
 
         // Quick login shows only when this preference is non-empty. The check below runs last and
         // wins: a stored "false", or a missing key, hides it anyway.
@@ -170,6 +172,9 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             }
+            case R.id.tvForgetPwd: // 忘记密码
+                startActivity(new Intent(getContext(), ForgetPwd2Activity.class));
+                return;
             case R.id.tvPsdLogin: // 用户名密码登录
                 // With type 1 the break finishes this screen. Otherwise password login starts with
                 // request code 17 and this screen stays open.
