@@ -247,7 +247,7 @@ public class AccountTest {
         enterCode(login, right.equals("111111") ? "222222" : "111111");
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.getInstance().getLoginStatus());
-        Thread.sleep(800);
+        Thread.sleep(800); // LoginActivity takes one step each 0.8 s: a person is slower
         enterCode(login, right);
         waitFor(login::isFinishing);
         assertEquals("13800000002", loggedInMobile());
@@ -316,7 +316,7 @@ public class AccountTest {
             SERVER.store().config().addProperty("awt.user.reg", "true");
             SERVER.store().config().addProperty("awt.user.reg.invite", "true");
             appStarted();
-            Thread.sleep(800);
+            Thread.sleep(800); // one step each 0.8 s, as above
             login.findViewById(R.id.tvLogin).performClick();
             waitFor(() -> login.findViewById(R.id.etInvitationCode) != null);
             type(login, R.id.etPhone, "13900000011");
