@@ -459,6 +459,12 @@ public class AccountTest {
         waitFor(() -> !texts(centre).contains("红包到账"));
         assertNull(SERVER.store().find("messages", "_id", "3"));
 
+        tap(centre.getWindow().getDecorView(), "方案购买成功");
+        Activity schemeMessage = next();
+        waitFor(() -> texts(schemeMessage).contains("点击查看方案"));
+        tap(schemeMessage.getWindow().getDecorView(), "点击查看方案");
+        assertEquals("1", started().getStringExtra("scheme_id"));
+
         tap(centre.getWindow().getDecorView(), "跟投退款通知");
         Activity detail = next();
         waitFor(() -> texts(detail).contains("点击查看订单"));
