@@ -228,6 +228,8 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         tvFollow.setOnClickListener(this);
         tvPay.setOnClickListener(this);
         rightIcon.setOnClickListener(this);
+        findViewById(R.id.tvBuyRecord).setOnClickListener(this);
+        findViewById(R.id.tvCommonProblem).setOnClickListener(this);
         // The label depends on APP_CHECK_CACHE, the same flag that hides the guess area.
         tvPjsy.setText(XApplication.APP_CHECK_CACHE ? "平均连红率" : "平均收益");
     }

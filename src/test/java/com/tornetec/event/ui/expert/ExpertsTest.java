@@ -18,9 +18,12 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.StartApp;
 import com.tornetec.event.events.MenuEvent;
+import com.tornetec.event.ui.home.experts.MySchemeListActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
+import com.tornetec.event.ui.x5.X5PopActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +93,8 @@ public class ExpertsTest {
         assertEquals(Arrays.asList("CS2：NAVI 状态正佳（免费）", "KPL：eStarPro 客场稳胆（免费）"), titles(main));
         assertTrue(shown, shown.contains("青铜会员免费\n0钻石\n") && shown.contains("免费\n数据加载完毕\n"));
 
+        tap(main, "王者荣耀");
+        waitFor(() -> titles(main).size() > 3 && titles(main).stream().allMatch(t -> t.startsWith("KPL")));
         tap(main, "KPL：eStarPro 客场稳胆（免费）");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SchemeDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -113,6 +118,14 @@ public class ExpertsTest {
         assertEquals(1, purchases("22"));
         assertTrue(shown, shown.contains("全场获胜 胜负 BLG 胜 @1.7\n"));
         assertFalse(shown, shown.contains("立即支付"));
+
+        tap(detail, "购买记录");
+        assertEquals(MySchemeListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tap(detail, "常见问题");
+        Intent faq = shadowOf(detail).getNextStartedActivity();
+        assertEquals(X5PopActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("常见问题", new JSONObject(faq.getStringExtra("json")).getString("title"));
+        assertEquals(SERVER.server().origin() + "/faq", new JSONObject(faq.getStringExtra("json")).getString("location"));
     }
 
     @Test
