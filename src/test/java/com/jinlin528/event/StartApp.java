@@ -22,7 +22,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalmenex.base.XApplication;
+import com.dalmenex.mvp.contract.WalletContract;
 import com.dalmenex.mvp.presenter.LoginPresenter;
+import com.dalmenex.mvp.presenter.WalletPresenter;
 import com.google.gson.Gson;
 
 import org.junit.ClassRule;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,10 @@ public class StartApp {
             String[] account = login.split(":", 2);
             new LoginPresenter(RuntimeEnvironment.getApplication(), phone -> {
             }).login(account[0], account[1]);
+            settle();
+            // and had opened 我的 before: the wallet it stores (coin rate, balances) is known
+            new WalletPresenter(RuntimeEnvironment.getApplication(), (WalletContract.View) Proxy.newProxyInstance(
+                    WalletContract.View.class.getClassLoader(), new Class<?>[] {WalletContract.View.class}, (proxy, method, args) -> null)).getFundInfo();
             settle();
         }
         Activity top = launch();
