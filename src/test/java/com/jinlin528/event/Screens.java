@@ -4,39 +4,81 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.app.libs.utils.LoginChecker;
+import com.dalmenex.base.XApplication;
+import com.dalmenex.mvp.bean.UserBean;
+import com.dalmenex.mvp.presenter.SystemPresenter;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.hokas.myutils.AppUtils;
+import com.tornetec.event.FragmentActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ServerRule;
 import stubserver.Store;
 
-/** What the job tests share: a logged-in user, waiting for the server, finding what a user taps. */
+/** What the job tests share: the app as started, a logged-in user, waiting for the server, taps. */
 public final class Screens {
-    private static long lastTap;
-
     private Screens() {
     }
 
-    /** Logged in as the seeded user, with the coin and integral figures the wallet answer stores. */
-    public static JsonObject login(ServerRule server, String mobile) {
+    /** The settings the launcher stores from the server's status answer (vip_list, awt.web.host, ...). */
+    public static void appStarted() throws InterruptedException {
+        SharedPreferencesHelper.getInstance().putData("vip_list", "");
+        new SystemPresenter(RuntimeEnvironment.getApplication(), bean -> {
+        }).getStatus(XApplication.channelname, AppUtils.getVersionName(RuntimeEnvironment.getApplication()));
+        waitFor(() -> !SharedPreferencesHelper.getInstance().getString("vip_list", "").isEmpty());
+    }
+
+    /** Logged in as the seeded user, with the profile and the wallet figures 我的 stores. */
+    public static JsonObject login(ServerRule server, String mobile) throws InterruptedException {
+        appStarted();
         JsonObject user = server.store().find("users", "mobile", mobile);
         UserManager.getInstance().setCurrency("钻石", 100, "金币", 100);
         UserManager.getInstance().setFund(Store.num(user, "virtual_balance"), Store.num(user, "virtual_frozen"),
                 Store.num(user, "bounty_balance"), Store.num(user, "bounty_frozen"));
         UserManager.getInstance().setToken(server.tokenFor(mobile));
         UserManager.getInstance().setLoginStatus(true);
+        UserManager.getInstance().setUserInfo(new Gson().fromJson(user, UserBean.class));
         return user;
+    }
+
+    /** Opens the screen the intent names as Android does, and those it hands on to. */
+    public static Activity open(Intent intent) throws Exception {
+        Activity top = StartApp.start(intent, null);
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            top = StartApp.start(next, top);
+        }
+        return top;
+    }
+
+    public static Activity open(Class<? extends Activity> screen, String extra, String value) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
+    }
+
+    /** A tab root of MainActivity on a page of its own. */
+    public static Activity tab(Fragment root) {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(com.jinlin528.event.R.id.fragment_container, root).commitNow();
+        return page;
     }
 
     /**
@@ -89,17 +131,18 @@ public final class Screens {
 
     /**
      * Taps the view with this text, or the clickable view holding it (a list row), at a user's
-     * pace: 2 s after the tap before, past the app's guards against double taps.
+     * pace: past LoginChecker's guard against double taps, which all screens share for 2 s.
      */
-    public static void tap(View root, String text) throws InterruptedException {
+    public static void tap(View root, String text) throws Exception {
         View view = view(root, text);
-        Thread.sleep(Math.max(0, lastTap + 2100 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
+        Field last = LoginChecker.class.getDeclaredField("lastCheckTime");
+        last.setAccessible(true);
+        last.set(null, -1L);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
 
-    public static void tap(Activity activity, String text) throws InterruptedException {
+    public static void tap(Activity activity, String text) throws Exception {
         tap(activity.getWindow().getDecorView(), text);
     }
 }

@@ -55,7 +55,8 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return loops() ? Integer.MAX_VALUE : pages.size();
+        // looping: pages enough for hours of turning either way, yet few for the pager to walk
+        return loops() ? pages.size() * 10000 : pages.size();
     }
 
     @Override

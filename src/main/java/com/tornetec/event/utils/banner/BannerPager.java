@@ -90,7 +90,7 @@ public class BannerPager<T> extends RelativeLayout {
         adapter.setPages(pages, creator);
         viewPager.setAdapter(adapter);
         // a looping pager starts far from both ends, on the first page
-        int start = adapter.loops() ? Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % adapter.getRealCount() : 0;
+        int start = adapter.getCount() / 2 - (adapter.getCount() / 2) % adapter.getRealCount();
         initIndicator();
         viewPager.setCurrentItem(start, false);
         return this;

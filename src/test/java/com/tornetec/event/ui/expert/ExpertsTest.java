@@ -1,7 +1,9 @@
 package com.tornetec.event.ui.expert;
 
 import static com.jinlin528.event.Screens.login;
+import static com.jinlin528.event.Screens.open;
 import static com.jinlin528.event.Screens.shows;
+import static com.jinlin528.event.Screens.tab;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
 import static com.jinlin528.event.Screens.waitFor;
@@ -17,12 +19,10 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jinlin528.event.StartApp;
-import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.ui.home.experts.MySchemeListActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -51,9 +51,7 @@ public class ExpertsTest {
 
     /** The scheme's detail as a scheme row opens it, with the screens it hands on to. */
     private static Activity scheme(String id) throws Exception {
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, SchemeDetailsActivity.class).putExtra("scheme_id", id));
-        return StartApp.follow(main);
+        return open(SchemeDetailsActivity.class, "scheme_id", id);
     }
 
     private static long purchases(String schemeId) {
@@ -74,8 +72,7 @@ public class ExpertsTest {
     @Test
     public void j20ExpertsTabShowsSchemesByEachSort() throws Exception {
         login(SERVER, "13800000001");
-        Activity main = StartApp.launch();
-        EventBus.getDefault().post(new MenuEvent(2));
+        Activity main = tab(new ExpertsFragment());
         String shown = shows(main, "LPL 焦点战：JDG vs WBG 独赢推荐");
         assertTrue(shown, shown.contains("电竞\n体育\n推荐\n王者荣耀\n英雄联盟\nCS:GO\n专家推荐\n我关注的专家\n"
                 + "老K说电竞\n61.5%\n十场回报率\nLPL数据控\n59.8%\n十场回报率\n峡谷军师\n40.0%\n十场回报率\n电竞老炮\n19.5%\n十场回报率\n"
@@ -86,7 +83,7 @@ public class ExpertsTest {
         assertTrue(shown, shown.contains("18钻石\n") && shown.contains("黄金会员免费\n12钻石\n"));
 
         tap(main, "价格");
-        waitFor(() -> titles(main).get(0).equals("KPL 常规赛：狼队 主场拿下 eStarPro"));
+        waitFor(() -> titles(main).indexOf("KPL 常规赛：狼队 主场拿下 eStarPro") == 0);
         assertEquals("KPL 季后赛 eStarPro 胜", titles(main).get(1));
         tap(main, "免费");
         shown = shows(main, "数据加载完毕");
@@ -119,26 +116,28 @@ public class ExpertsTest {
         assertTrue(shown, shown.contains("全场获胜 胜负 BLG 胜 @1.7\n"));
         assertFalse(shown, shown.contains("立即支付"));
 
-        tap(detail, "购买记录");
-        assertEquals(MySchemeListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        tap(detail, "常见问题");
-        Intent faq = shadowOf(detail).getNextStartedActivity();
-        assertEquals(X5PopActivity.class.getName(), faq.getComponent().getClassName());
-        assertEquals("常见问题", new JSONObject(faq.getStringExtra("json")).getString("title"));
-        assertEquals(SERVER.server().origin() + "/faq", new JSONObject(faq.getStringExtra("json")).getString("location"));
     }
 
     @Test
     public void aSchemeUnlocksForTheVipTierCoveringItsPriceOrOnceSettled() throws Exception {
         login(SERVER, "13800000001");
-        String shown = shows(scheme("23"), "看好XG拿下本场");
+        Activity detail = scheme("23");
+        String shown = shows(detail, "看好XG拿下本场");
         assertTrue(shown, shown.contains("Gaimin\n21\nXG近期状态出色") && shown.contains("。\n跟投\n跟投\n"));
         assertFalse(shown, shown.contains("立即支付"));
         assertEquals(0, purchases("23"));
+        tap(detail, "购买记录");
+        assertEquals(MySchemeListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        shown = shows(scheme("10"), "看好KSG拿下本场");
+        detail = scheme("10");
+        shown = shows(detail, "看好KSG拿下本场");
         assertTrue(shown, shown.contains("全场获胜 胜负 KSG 胜 @1.64\n黑\n") && shown.contains("已结束\n"));
         assertFalse(shown, shown.contains("立即支付") || shown.contains("跟投"));
+        tap(detail, "常见问题");
+        Intent faq = shadowOf(detail).getNextStartedActivity();
+        assertEquals(X5PopActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("常见问题", new JSONObject(faq.getStringExtra("json")).getString("title"));
+        assertEquals(SERVER.server().origin() + "/faq", new JSONObject(faq.getStringExtra("json")).getString("location"));
     }
 
     @Test
@@ -162,8 +161,7 @@ public class ExpertsTest {
         SERVER.store().add("scheme_purchases", elsewhere);
         tap(detail, "立即支付");
         tap(popup(), "确认支付");
-        StartApp.settle();
-        assertEquals("已购买该方案", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "已购买该方案".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(coins, Store.num(user, "virtual_balance"));
         assertEquals(1, purchases("24"));
     }
@@ -171,9 +169,7 @@ public class ExpertsTest {
     @Test
     public void j23ExpertProfileShowsTheRecordAndFollows() throws Exception {
         login(SERVER, "13800000001");
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, ExpertsDetailsActivity.class).putExtra("experts_id", "4"));
-        Activity profile = StartApp.follow(main);
+        Activity profile = open(ExpertsDetailsActivity.class, "experts_id", "4");
         String shown = shows(profile, "历史方案");
         assertTrue(shown, shown.contains("专家主页\n电竞老炮\n近2中1\n1连红\n+ 关注\n多项目通吃，偏好稳健路线。\n"
                 + "19.5%\n十场回报率\n19.5%\n平均收益\n50.0%\n命中率\n1\n最高连红\n总单数：4单\n总方案数\n"
@@ -192,10 +188,9 @@ public class ExpertsTest {
     @Test
     public void j24FollowedExpertsListAndUnfollow() throws Exception {
         login(SERVER, "13800000001");
-        Activity main = StartApp.launch();
-        EventBus.getDefault().post(new MenuEvent(2));
-        tap(main, "我关注的专家");
-        Activity follows = StartApp.follow(main);
+        Activity experts = tab(new ExpertsFragment());
+        tap(experts, "我关注的专家");
+        Activity follows = open(shadowOf(experts).getNextStartedActivity());
         assertEquals("我关注的专家\n峡谷军师\n近3中2\n1连红\n已关注\nLPL数据控\n近5中4\n3连红\n已关注\n"
                 + "老K说电竞\n近4中3\n3连红\n已关注\n数据加载完毕\n", shows(follows, "数据加载完毕"));
         tap(follows, "已关注");

@@ -1,6 +1,7 @@
 package com.tornetec.event.ui.guessing;
 
 import static com.jinlin528.event.Screens.login;
+import static com.jinlin528.event.Screens.open;
 import static com.jinlin528.event.Screens.shows;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
@@ -19,7 +20,6 @@ import android.widget.EditText;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
-import com.jinlin528.event.StartApp;
 import com.tornetec.event.ui.expert.SchemeDetailsActivity;
 import com.tornetec.event.utils.m.BetResultDialog;
 
@@ -27,6 +27,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +46,7 @@ public class BetsTest {
     public static final ServerRule SERVER = new ServerRule();
 
     private static Activity scheme(String id) throws Exception {
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, SchemeDetailsActivity.class).putExtra("scheme_id", id));
-        return StartApp.follow(main);
+        return open(SchemeDetailsActivity.class, "scheme_id", id);
     }
 
     /** Opens the bet dialog from the scheme's 跟投 and types the stake in coins. */
@@ -104,9 +103,7 @@ public class BetsTest {
     @Test
     public void j27MyGuessesByStateAndAnOrdersPayout() throws Exception {
         login(SERVER, "13800000001");
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, MyGuessActivity.class));
-        Activity guesses = StartApp.follow(main);
+        Activity guesses = open(new Intent(RuntimeEnvironment.getApplication(), MyGuessActivity.class));
         String shown = shows(guesses, "数据加载完毕");
         assertTrue(shown, shown.startsWith("我的竞猜\n赛前\n全部\n待开奖\n已猜中\n未猜中\nBLG vs TES\n待开奖\n全场获胜\nBLG\n100钻石 @1.58\n"));
         assertTrue(shown, shown.contains("NAVI vs FaZe\n失败\n") && shown.contains("JDG vs BLG\n猜中\n全场获胜\nJDG\n200钻石 @2.1\nJDG\n"));
@@ -116,7 +113,7 @@ public class BetsTest {
         waitFor(() -> texts(guesses).matches("(?s).*未猜中\nJDG vs BLG\n猜中\n.*\nAG超玩会 vs 狼队\n猜中\n.*\n数据加载完毕\n"));
 
         tap(guesses, "JDG vs BLG");
-        Activity detail = StartApp.follow(guesses);
+        Activity detail = open(shadowOf(guesses).getNextStartedActivityForResult().intent);
         shown = shows(detail, "已猜中");
         assertTrue(shown, shown.startsWith("竞猜详情\n已猜中\n赢取钻石已汇入您的账户\n200\n投注\n@2.1\n固赔\n420\n赢得\n全场获胜\nJDG\n赛前\nJDG\n"));
         assertTrue(shown, shown.contains("\nJDG\n2\n:\n1\nBLG\n") && shown.contains("\nG1004\n"));

@@ -1,6 +1,7 @@
 package com.tornetec.event.ui.me;
 
 import static com.jinlin528.event.Screens.login;
+import static com.jinlin528.event.Screens.open;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
 import static com.jinlin528.event.Screens.waitFor;
@@ -9,14 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
-import com.jinlin528.event.StartApp;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class WalletTest {
 
     /** The exchange screen as the Me tab's 兑换 entry opens it. */
     private static Activity exchange() throws Exception {
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, ExchangeCoinActivity.class).putExtra("title", "兑换"));
-        return StartApp.follow(main);
+        return open(ExchangeCoinActivity.class, "title", "兑换");
     }
 
     private static View popup() {

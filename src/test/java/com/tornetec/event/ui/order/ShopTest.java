@@ -1,6 +1,7 @@
 package com.tornetec.event.ui.order;
 
 import static com.jinlin528.event.Screens.login;
+import static com.jinlin528.event.Screens.open;
 import static com.jinlin528.event.Screens.shows;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
@@ -8,18 +9,19 @@ import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.jinlin528.event.R;
-import com.jinlin528.event.StartApp;
 import com.tornetec.event.utils.k.LogisticsDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +37,7 @@ public class ShopTest {
     @Test
     public void j38ShopOrdersByStateWithDetailCardSecretAndLogistics() throws Exception {
         login(SERVER, "13800000001");
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, MyOrderActivity.class));
-        Activity orders = StartApp.follow(main);
+        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
         String shown = shows(orders, "门票兑换券");
         assertTrue(shown, shown.startsWith("我的订单\n全部\n处理中\n已完成\n已失败\n"));
         assertTrue(shown, shown.contains("\n已发货\n电竞鼠标垫\n900x400mm\n118\n") && shown.contains("\n已退回\n金条\n1根\n458\n"));
@@ -47,14 +47,14 @@ public class ShopTest {
         waitFor(() -> texts(orders).contains("视频会员月卡"));
 
         tap(orders, "视频会员月卡");
-        Activity card = StartApp.follow(orders);
+        Activity card = open(shadowOf(orders).getNextStartedActivity());
         assertFalse(shows(card, "卡密请在有效期内使用").contains("VIP-8842-1193-5520"));
         tap(card, "查看");
         shows(card, "视频会员月卡\n30天\n20\n数量：1\nVIP-8842-1193-5520\n复制\n");
         card.finish();
 
         tap(orders, "电竞机械键盘");
-        Activity goods = StartApp.follow(orders);
+        Activity goods = open(shadowOf(orders).getNextStartedActivity());
         shown = shows(goods, "【上海】快件已由本人签收");
         assertTrue(shown, shown.contains("已签收\n【上海】快件已由本人签收\n王小明\n13800000001\n上海市浦东新区张江路88号3栋1201\n电竞机械键盘\n"));
         assertTrue(shown, shown.contains("\n配送方式\n顺丰快递\n快递单号\nSF1400012345678\n"));

@@ -1,6 +1,9 @@
 package com.tornetec.event.ui2.data;
 
+import static com.jinlin528.event.Screens.appStarted;
+import static com.jinlin528.event.Screens.open;
 import static com.jinlin528.event.Screens.shows;
+import static com.jinlin528.event.Screens.tab;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -14,11 +17,8 @@ import android.view.View;
 
 import com.dalmenex.mvp.bean.TeamBean;
 import com.google.gson.Gson;
-import com.jinlin528.event.StartApp;
-import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.utils.dialog.WheelPickerDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +41,8 @@ public class DataTest {
 
     @Test
     public void j29DataTabShowsScheduleByStageStandingsAndSeasons() throws Exception {
-        Activity main = StartApp.launch();
-        EventBus.getDefault().post(new MenuEvent(3));
+        appStarted();
+        Activity main = tab(new DataHomeFragment());
         String shown = shows(main, "下一阶段");
         assertTrue(shown, shown.startsWith("数据\nLPL\nKPL\nDOTA2 国际邀请赛\n"));
         assertTrue(shown, shown.matches("(?s).*\n赛程\n积分榜\n2024 夏季赛\n季后赛\n下一阶段\n\\d{4}-\\d\\d-\\d\\d 周. 明天\n.*\nBO5\nJDG\nVS\nWBG\n.*"));
@@ -61,17 +61,15 @@ public class DataTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("2024 夏季赛\n2024 春季赛\n", texts(popup));
         tap(popup, "2024 春季赛");
-        shows(main, "2024 春季赛\n常规赛\n常规赛\n1\nJDG\n6\n2\nWBG\n3\n3\nBLG\n0\n4\nTES\n0\n首页");
+        shows(main, "2024 春季赛\n常规赛\n常规赛\n1\nJDG\n6\n2\nWBG\n3\n3\nBLG\n0\n4\nTES\n0\n");
         tap(main, "赛程");
         shows(main, "BO3\nJDG\n2\n:\n0\nBLG\n");
     }
 
     @Test
     public void j30TeamDetailShowsItsRatesAndMatches() throws Exception {
-        Activity main = StartApp.launch();
-        main.startActivity(new Intent(main, DataDayDeatilsV4Activity.class)
+        Activity team = open(new Intent(RuntimeEnvironment.getApplication(), DataDayDeatilsV4Activity.class)
                 .putExtra("bean", new Gson().fromJson("{\"_id\":\"1\"}", TeamBean.class)));
-        Activity team = StartApp.follow(main);
         String shown = shows(team, "未来赛程");
         assertTrue(shown, shown.startsWith("JDG\n英雄联盟    |   世界排名 1\n稳定率\n72%\n-3.1%\n收益率\n27.8%\n-4.1%\n连败 ×1\n"
                 + "排名\n1\n+2\n积分\n1,913\n-12.5\n版本：v14.1\n92分\n近期战绩\nLPL\n"));
