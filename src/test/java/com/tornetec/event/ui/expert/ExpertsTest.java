@@ -73,6 +73,7 @@ public class ExpertsTest {
     public void j20ExpertsTabShowsSchemesByEachSort() throws Exception {
         login(SERVER, "13800000001");
         Activity main = tab(new ExpertsFragment());
+        shows(main, "电竞老炮\n19.5%\n十场回报率\n");
         String shown = shows(main, "LPL 焦点战：JDG vs WBG 独赢推荐");
         assertTrue(shown, shown.contains("电竞\n体育\n推荐\n王者荣耀\n英雄联盟\nCS:GO\n专家推荐\n我关注的专家\n"
                 + "老K说电竞\n61.5%\n十场回报率\nLPL数据控\n59.8%\n十场回报率\n峡谷军师\n40.0%\n十场回报率\n电竞老炮\n19.5%\n十场回报率\n"
@@ -170,7 +171,7 @@ public class ExpertsTest {
     public void j23ExpertProfileShowsTheRecordAndFollows() throws Exception {
         login(SERVER, "13800000001");
         Activity profile = open(ExpertsDetailsActivity.class, "experts_id", "4");
-        String shown = shows(profile, "历史方案");
+        String shown = shows(profile, "数据加载完毕");
         assertTrue(shown, shown.contains("专家主页\n电竞老炮\n近2中1\n1连红\n+ 关注\n多项目通吃，偏好稳健路线。\n"
                 + "19.5%\n十场回报率\n19.5%\n平均收益\n50.0%\n命中率\n1\n最高连红\n总单数：4单\n总方案数\n"
                 + "近十单战绩：1胜 1负 0走\n近期命中\n红\n黑\n在售方案\nCS2 大师赛\n全场获胜\nFaZe\nVS\nTheMongolz\n"));

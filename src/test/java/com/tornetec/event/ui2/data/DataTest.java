@@ -6,6 +6,7 @@ import static com.jinlin528.event.Screens.shows;
 import static com.jinlin528.event.Screens.tab;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
+import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class DataTest {
     public void j29DataTabShowsScheduleByStageStandingsAndSeasons() throws Exception {
         appStarted();
         Activity main = tab(new DataHomeFragment());
-        String shown = shows(main, "下一阶段");
+        String shown = shows(main, "\nBO5\nJDG\nVS\nWBG\n");
         assertTrue(shown, shown.startsWith("数据\nLPL\nKPL\nDOTA2 国际邀请赛\n"));
         assertTrue(shown, shown.matches("(?s).*\n赛程\n积分榜\n2024 夏季赛\n季后赛\n下一阶段\n\\d{4}-\\d\\d-\\d\\d 周. 明天\n.*\nBO5\nJDG\nVS\nWBG\n.*"));
         tap(main, "下一阶段");
@@ -70,7 +71,8 @@ public class DataTest {
     public void j30TeamDetailShowsItsRatesAndMatches() throws Exception {
         Activity team = open(new Intent(RuntimeEnvironment.getApplication(), DataDayDeatilsV4Activity.class)
                 .putExtra("bean", new Gson().fromJson("{\"_id\":\"1\"}", TeamBean.class)));
-        String shown = shows(team, "未来赛程");
+        waitFor(() -> texts(team).contains("连败 ×1") && texts(team).contains("\nJDG\n1 : 2\nTES\n") && texts(team).contains("未来赛程"));
+        String shown = texts(team);
         assertTrue(shown, shown.startsWith("JDG\n英雄联盟    |   世界排名 1\n稳定率\n72%\n-3.1%\n收益率\n27.8%\n-4.1%\n连败 ×1\n"
                 + "排名\n1\n+2\n积分\n1,913\n-12.5\n版本：v14.1\n92分\n近期战绩\nLPL\n"));
         assertTrue(shown, shown.contains("\nJDG\n1 : 2\nTES\n") && shown.matches("(?s).*未来赛程\nLPL\n.*\nJDG\nVS\nWBG\n.*"));
