@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 class CompetitionApi {
-    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    static final ZoneId ZONE = ZoneId.systemDefault();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("MM-dd HH:mm").withZone(ZONE);
 
     static void register(ApiServer server) {

@@ -7,6 +7,7 @@ import com.dalmenex.base.XApplication;
 import com.dalmenex.http.XApi;
 import com.dalmenex.mvp.contract.SystemContract;
 import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.UserManager;
 
 import java.util.Map;
 
@@ -45,6 +46,12 @@ public class SystemPresenter extends BasePresenter<SystemContract.Model, SystemC
             }
             for (Map.Entry<String, String> entry : response.getData().entrySet()) {
                 prefs.putData(entry.getKey(), entry.getValue());
+            }
+            Map<String, String> config = response.getData();
+            if (config.containsKey("awt.coin.rate")) {
+                // the currency holds before the wallet is asked: prices of a user not logged in
+                UserManager.getInstance().setCurrency(config.get("awt.coin.name"), Integer.parseInt(config.get("awt.coin.rate")),
+                        config.get("awt.integral.name"), Integer.parseInt(config.get("awt.integral.rate")));
             }
             int status = Integer.parseInt(response.getData().get("status"));
             prefs.putData("tornetec_app_statue", status);
