@@ -33,11 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -148,13 +148,13 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper, with short sleeps, until no request is in flight and nothing is
-     * queued for a while (10 s at most: a cancelled retry or a timer keeps its count).
+     * Runs the main looper, its clock moving on with short sleeps (delayed posts and frames come
+     * due), until no request is in flight and nothing is queued for a while (10 s at most: a cancelled retry or a timer keeps its count).
      */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             quiet = pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }

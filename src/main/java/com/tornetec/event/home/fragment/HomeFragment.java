@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.fragment_home;
+        return R.layout.fragment_home_old;
     }
 
     @Override
