@@ -118,7 +118,8 @@ class CompetitionApi {
     }
 
     /**
-     * token, assort, start_time / end_time (unix s; a match being played counts from any start),
+     * token, assort, start_time / end_time (unix s; a match being played counts from any start;
+     * a start_time alone asks for the matches of its day),
      * league_id, keywords (team or league name), game_id, event_id, is_finish (0: when nothing
      * is still to come, the ended ones instead), is_live, is_follow (1: the user's followed ones),
      * is_inplay_support, sort_order (descend), limit, page. Matches to come first the soonest,
@@ -141,9 +142,12 @@ class CompetitionApi {
         }
         List<JsonObject> ended = new ArrayList<>(rows);
         ended.removeIf(e -> Store.num(e, "is_finish") == 0);
-        Long start = time(req, "start_time");
-        Long end = time(req, "end_time");
-        rows.removeIf(e -> start != null && Store.num(e, "begin_time") < start && Store.num(e, "event_status") != 2
+        Long from = time(req, "start_time");
+        boolean day = from != null && time(req, "end_time") == null;
+        LocalDate date = day ? Instant.ofEpochSecond(from).atZone(ZONE).toLocalDate() : null;
+        Long start = day ? Long.valueOf(date.atStartOfDay(ZONE).toEpochSecond()) : from;
+        Long end = day ? Long.valueOf(date.plusDays(1).atStartOfDay(ZONE).toEpochSecond() - 1) : time(req, "end_time");
+        rows.removeIf(e -> start != null && Store.num(e, "begin_time") < start && (day || Store.num(e, "event_status") != 2)
                 || end != null && Store.num(e, "begin_time") > end);
         String finish = req.param("is_finish");
         if (finish != null) {

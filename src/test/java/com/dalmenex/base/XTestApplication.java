@@ -2,6 +2,7 @@ package com.dalmenex.base;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
 
 import java.lang.reflect.Field;
@@ -9,7 +10,8 @@ import java.lang.reflect.Field;
 /**
  * The tests' Application (robolectric.properties): Robolectric builds a new Application for each
  * test in one JVM, while the process-wide singletons keep the first (SharedPreferencesHelper and
- * ARouter ignore a second init). They let go of it first, so each test starts as a new process.
+ * ARouter ignore a second init) and the login check's throttle keeps the last test's time. They
+ * are reset first, so each test starts as a new process.
  */
 public class XTestApplication extends XApplication {
     @Override
@@ -18,6 +20,9 @@ public class XTestApplication extends XApplication {
             Field prefs = SharedPreferencesHelper.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            Field loginCheck = LoginChecker.class.getDeclaredField("lastCheckTime");
+            loginCheck.setAccessible(true);
+            loginCheck.set(null, -1L);
             ARouter.getInstance().destroy();
         } catch (InitException first) {
             // no test has started the router yet

@@ -226,7 +226,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.fragment_event_home;
+        return R.layout.fragment_event_home_old;
     }
 
     @Override

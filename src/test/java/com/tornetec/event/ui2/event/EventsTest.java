@@ -1,0 +1,298 @@
+package com.tornetec.event.ui2.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.libs.adapter.TabPagerAdapter;
+import com.dalmenex.utils.UserManager;
+import com.google.gson.JsonObject;
+import com.jinlin528.event.R;
+import com.jinlin528.event.StartApp;
+import com.tornetec.event.FragmentActivity;
+import com.tornetec.event.events.MenuEvent;
+import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
+import com.tornetec.event.ui.login.OneLoginDialogActivity;
+import com.tornetec.event.ui.recommend.EventDialogMoreActivity;
+import com.tornetec.event.ui4.activity.HomeGameListActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.ServerRule;
+import stubserver.Store;
+
+/**
+ * The Events tab against the replacement server: the schedule with its tabs, rows, league and day
+ * filters and refresh (J13), customising the game tabs (J14), searching matches (J15), followed
+ * matches (J18), the advanced match sheet (J19).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EventsTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+
+    private static void user(String mobile) {
+        UserManager.getInstance().setToken(SERVER.tokenFor(mobile));
+        UserManager.getInstance().setLoginStatus(true);
+    }
+
+    private static String texts(View view) {
+        return String.join("\n", StartApp.texts(view)) + "\n";
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        StartApp.settle();
+        return activity;
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The Events tab of the launcher. */
+    private static Activity eventsTab() throws Exception {
+        Activity main = StartApp.launch();
+        EventBus.getDefault().post(new MenuEvent(1));
+        StartApp.settle();
+        return main;
+    }
+
+    /** The page the pager under root shows. */
+    private static View page(View root) {
+        ViewPager pager = root.findViewById(R.id.viewPager);
+        Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page.getView();
+    }
+
+    /** The Events tab's page of the top tab shown. */
+    private static View competition(Activity main) {
+        for (Fragment tab : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof EventHomeFragment) return page(tab.getView());
+        }
+        return null;
+    }
+
+    /** The match list the Events tab shows (top tab, then game tab). */
+    private static View list(Activity main) {
+        return page(competition(main));
+    }
+
+    /** Taps the shown view under root whose text is text. */
+    private static void tap(View root, String text) throws Exception {
+        View view = find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        StartApp.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the matches the list under root shows, in order. */
+    private static List<String> ids(View root) {
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View id = list.getChildAt(i).findViewById(R.id.tvEventId);
+            if (id != null && id.isShown()) ids.add(((TextView) id).getText().toString());
+        }
+        return ids;
+    }
+
+    /** The server's matches still to come or playing that pass the filter, soonest first. */
+    private static List<String> coming(java.util.function.Predicate<JsonObject> filter) {
+        return SERVER.store().rows("events").stream().filter(e -> Store.num(e, "is_finish") == 0).filter(filter)
+                .sorted(Comparator.comparingLong(e -> Store.num(e, "begin_time"))).map(e -> Store.str(e, "_id")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void j13ScheduleShowsTabsRowsAndFiltersByLeagueAndDay() throws Exception {
+        user("13800000001");
+        Activity main = eventsTab();
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("电竞\n体育\n赛果\n全部\n王者荣耀\n英雄联盟\nCS:GO\n"));
+        List<String> all = coming(e -> "10".equals(Store.str(e, "assort")));
+        List<String> rows = ids(list(main));
+        assertEquals(all.subList(0, rows.size()), rows);
+
+        // 英雄联盟, filtered: the league bar shows; LPL leaves out a match the server now holds under KPL
+        SERVER.store().get("events", "8", "").addProperty("league_id", "2");
+        View competition = competition(main);
+        tap(competition, "英雄联盟");
+        competition.findViewById(R.id.ivFilter).performClick();
+        StartApp.settle();
+        View lol = list(main);
+        assertTrue(lol.findViewById(R.id.leagueFilterView).isShown());
+        assertTrue(ids(lol).contains("8"));
+        tap(lol, "全部联赛");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "LPL");
+        assertEquals(coming(e -> "1".equals(Store.str(e, "game_id")) && "1".equals(Store.str(e, "league_id"))), ids(lol));
+
+        // a single day (the one of match 7): that day's matches
+        ZoneId zone = ZoneId.of("Asia/Shanghai");
+        LocalDate day = Instant.ofEpochSecond(Store.num(SERVER.store().get("events", "7", ""), "begin_time")).atZone(zone).toLocalDate();
+        tap(lol, "最近七天");
+        RecyclerView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        days.getChildAt(1 + (int) (day.toEpochDay() - LocalDate.now(zone).toEpochDay())).performClick();
+        StartApp.settle();
+        assertEquals(coming(e -> "1".equals(Store.str(e, "game_id")) && "1".equals(Store.str(e, "league_id"))
+                && Instant.ofEpochSecond(Store.num(e, "begin_time")).atZone(zone).toLocalDate().equals(day)), ids(lol));
+
+        // a row opens the match's detail
+        tap(lol, "7");
+        Intent detail = started();
+        assertEquals(CompetitionDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7", detail.getStringExtra("competitionId"));
+        assertEquals("10", detail.getStringExtra("sportFId"));
+    }
+
+    private static String selection(String userId) {
+        JsonObject row = SERVER.store().rows("game_selections").stream()
+                .filter(r -> userId.equals(Store.str(r, "user_id")) && "10".equals(Store.str(r, "assort"))).findFirst().orElse(null);
+        return row == null ? null : Store.str(row, "ids");
+    }
+
+    @Test
+    public void j14ChosenGamesAreSavedAndBecomeTheTabs() throws Exception {
+        user("13800000001");
+        Activity main = eventsTab();
+        competition(main).findViewById(R.id.ivType).performClick();
+        Activity games = start(started());
+        assertEquals(EventGameActivity.class, games.getClass());
+        assertTrue(texts(games.findViewById(R.id.recyclerViewOne)), texts(games.findViewById(R.id.recyclerViewOne)).equals("王者荣耀\n英雄联盟\nCS:GO\n"));
+        tap(games.findViewById(R.id.recyclerViewTwo), "DOTA2");
+        tap(games.findViewById(R.id.recyclerViewOne), "王者荣耀");
+        games.findViewById(R.id.tvEnter).performClick();
+        StartApp.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(games.isFinishing());
+        assertEquals("1,4,3", selection("1"));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("全部\n英雄联盟\nCS:GO\nDOTA2\n"));
+    }
+
+    @Test
+    public void j15SearchFindsMatchesByNameOrById() throws Exception {
+        Activity main = eventsTab();
+        main.findViewById(R.id.ivSearch).performClick();
+        Activity search = start(started());
+        EditText box = search.findViewById(R.id.etNumber);
+        box.setText("BLG");
+        search.findViewById(R.id.tvSearch).performClick();
+        StartApp.settle();
+        List<String> blg = new ArrayList<>();
+        for (JsonObject e : SERVER.store().rows("events")) {
+            if ((Store.str(e.getAsJsonObject("home_team"), "name") + Store.str(e.getAsJsonObject("away_team"), "name")).contains("BLG")) blg.add(Store.str(e, "_id"));
+        }
+        assertEquals(new java.util.HashSet<>(blg), new java.util.HashSet<>(ids(search.getWindow().getDecorView())));
+        box.setText("5");
+        search.findViewById(R.id.tvSearch).performClick();
+        StartApp.settle();
+        assertEquals(Collections.singletonList("5"), ids(search.getWindow().getDecorView()));
+        tap(search.findViewById(R.id.recyclerView), "5");
+        assertEquals("5", started().getStringExtra("competitionId"));
+    }
+
+    @Test
+    public void j18FollowedMatchesAreListed() throws Exception {
+        user("13800000001");
+        Activity follow = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("index", FragmentActivity.INDEX_3).putExtra("title", "关注赛事"));
+        assertTrue(texts(follow.getWindow().getDecorView()).startsWith("关注赛事\n"));
+        List<String> followed = new ArrayList<>();
+        SERVER.store().rows("event_follows").stream().filter(f -> "1".equals(Store.str(f, "user_id"))).forEach(f -> followed.add(Store.str(f, "event_id")));
+        List<String> shown = ids(follow.getWindow().getDecorView());
+        Collections.sort(shown);
+        Collections.sort(followed);
+        assertEquals(followed, shown);
+        tap(follow.getWindow().getDecorView(), "6");
+        Intent detail = started();
+        assertEquals(CompetitionDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("competitionId"));
+    }
+
+    @Test
+    public void j19AdvancedSheetOpensAnotherGamesMatches() throws Exception {
+        Activity sheet = start(new Intent(RuntimeEnvironment.getApplication(), EventDialogMoreActivity.class).putExtra("title", "英雄联盟"));
+        assertTrue(texts(sheet.getWindow().getDecorView()).contains("英雄联盟\n王者荣耀\nDOTA2\nCS:GO\n"));
+        tap(sheet.getWindow().getDecorView(), "王者荣耀");
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(sheet).getNextStartedActivityForResult();
+        assertEquals(1, opened.requestCode);
+        Activity kpl = start(opened.intent);
+        assertEquals(HomeGameListActivity.class, kpl.getClass());
+        assertEquals(coming(e -> "2".equals(Store.str(e, "game_id"))), ids(kpl.getWindow().getDecorView()));
+        tap(sheet.getWindow().getDecorView(), "英雄联盟");
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void rulesEmptySearchNoGamesChosenAndLoggedOut() throws Exception {
+        Activity main = eventsTab();
+        // logged out, the game picker asks for a login first
+        competition(main).findViewById(R.id.ivType).performClick();
+        StartApp.settle();
+        assertEquals(OneLoginDialogActivity.class.getName(), started().getComponent().getClassName());
+        assertNull(started());
+
+        main.findViewById(R.id.ivSearch).performClick();
+        Activity search = start(started());
+        search.findViewById(R.id.tvSearch).performClick();
+        assertEquals("请输入赛事ID", ShadowToast.getTextOfLatestToast());
+
+        // no game chosen: the schedule keeps its 全部 page alone
+        user("13800000002");
+        Thread.sleep(2000);
+        competition(main).findViewById(R.id.ivType).performClick();
+        Activity games = start(started());
+        tap(games.findViewById(R.id.recyclerViewOne), "英雄联盟");
+        tap(games.findViewById(R.id.recyclerViewOne), "王者荣耀");
+        tap(games.findViewById(R.id.recyclerViewOne), "DOTA2");
+        tap(games.findViewById(R.id.recyclerViewOne), "CS:GO");
+        games.findViewById(R.id.tvEnter).performClick();
+        StartApp.settle();
+        assertEquals("", selection("2"));
+        assertFalse(competition(main).findViewById(R.id.magicIndicator).isShown());
+        assertFalse(texts(main.getWindow().getDecorView()).contains("英雄联盟"));
+    }
+}
