@@ -46,7 +46,7 @@ import java.util.List;
  * onHiddenChanged). It asks the server for the app's status and settings, and takes the commands
  * the screens post: MenuEvent (tab and page), CacheClearEvent 3 (a web page) and 23 (a login: the
  * unread notices), UpdateEvent 6 (login or follow: the user's profile), GuideEvent 2 (the list's
- * guide seen: the banners it held back).
+ * guide seen: the banners it held back). It asks the Events tab for its guide (GuideEvent 1).
  */
 public class MainActivity extends SwipeBackActivity implements SystemContract.View, UserContract.View, MessageContract.View {
     private static final String[] TITLES = {"首页", "赛事", "专家", "数据", "我的"};
@@ -94,7 +94,8 @@ public class MainActivity extends SwipeBackActivity implements SystemContract.Vi
 
     /**
      * A tab's root is added when first shown, then shown and hidden; a MenuEvent may come while
-     * another screen is on top, after the state is saved.
+     * another screen is on top, after the state is saved. Until its guide is seen, the Events tab
+     * shows it on its match list (GuideEvent 1) once its pages have come.
      */
     private void showTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -108,6 +109,9 @@ public class MainActivity extends SwipeBackActivity implements SystemContract.Vi
         }
         transaction.commitNowAllowingStateLoss();
         current = index;
+        if (index == 1 && SharedPreferencesHelper.getInstance().getInteger("guide_1") == 0) {
+            tabLayout.postDelayed(() -> EventBus.getDefault().post(new GuideEvent(1)), 1000);
+        }
     }
 
     @Override

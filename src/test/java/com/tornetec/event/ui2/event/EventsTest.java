@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.login.OneLoginDialogActivity;
 import com.tornetec.event.ui.recommend.EventDialogMoreActivity;
 import com.tornetec.event.ui4.activity.HomeGameListActivity;
+import com.tornetec.event.utils.ease_guide.view.EasyGuideView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -55,7 +59,7 @@ import stubserver.Store;
 /**
  * The Events tab against the replacement server: the schedule with its tabs, rows, league and day
  * filters and refresh (J13), customising the game tabs (J14), searching matches (J15), followed
- * matches (J18), the advanced match sheet (J19).
+ * matches (J18), the advanced match sheet (J19), the schedule's first-use guide (J48).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -294,5 +298,40 @@ public class EventsTest {
         assertEquals("", selection("2"));
         assertFalse(competition(main).findViewById(R.id.magicIndicator).isShown());
         assertFalse(texts(main.getWindow().getDecorView()).contains("英雄联盟"));
+    }
+
+    /** The guide overlays on top of the window's content. */
+    private static List<View> guides(Activity main) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        List<View> guides = new ArrayList<>();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof EasyGuideView) guides.add(decor.getChildAt(i));
+        }
+        return guides;
+    }
+
+    @Test
+    public void j48ScheduleGuideShowsUntilSeenThenTheBanner() throws Exception {
+        Activity main = eventsTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.settle();
+        assertFalse(guides(main).isEmpty());
+        assertFalse(list(main).findViewById(R.id.bannerPager).isShown());
+        for (View guide : guides(main)) {
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        StartApp.settle();
+        assertTrue(guides(main).isEmpty());
+        View banner = list(main).findViewById(R.id.bannerPager);
+        assertTrue(banner.isShown());
+        List<JsonObject> adverts = SERVER.store().rows("adverts");
+        adverts.removeIf(a -> !"awt.adverts.market.a10".equals(Store.str(a, "position")));
+        assertEquals(adverts.size(), ((ViewGroup) ((ViewGroup) banner).getChildAt(1)).getChildCount());
+
+        EventBus.getDefault().post(new MenuEvent(0));
+        EventBus.getDefault().post(new MenuEvent(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.settle();
+        assertTrue(guides(main).isEmpty());
     }
 }

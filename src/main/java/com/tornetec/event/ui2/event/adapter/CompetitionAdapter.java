@@ -35,8 +35,9 @@ public class CompetitionAdapter extends EventListAdapter {
         noEventLayout = layoutRes;
     }
 
+    /** The first-use guide on the first row (the fragments log it as "showGuide"). */
     public void setShowNoMoreView(boolean show) {
-        setNoMoreData(show);
+        setShowGuide(show);
     }
 
     private boolean isNoEventRow(int position) {
