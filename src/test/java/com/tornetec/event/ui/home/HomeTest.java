@@ -30,6 +30,7 @@ import com.tornetec.event.ui.login.OneLoginActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui4.activity.HomeGameListActivity;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,22 +140,25 @@ public class HomeTest {
     @Test
     public void j9AdvertsAndEntriesOpenTheirScreensByType() throws Exception {
         Activity main = StartApp.launch();
-        View headline = main.findViewById(R.id.banner_pager);
-        Intent article = tapBanner(headline, 0);
-        assertEquals(NewsInfoDataActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(Store.str(adverts("awt.adverts.headline").get(0), "link_url"), article.getStringExtra("id"));
-        // an advert for logged-in users asks a logged-out user to log in first
-        assertEquals(OneLoginActivity.class.getName(), tapBanner(headline, 1).getComponent().getClassName());
-
         RecyclerView grid = main.findViewById(R.id.recyclerViewRecommend);
         grid.getChildAt(0).performClick();
         Intent news = started();
         assertEquals(FragmentActivity.INDEX_6, news.getIntExtra("index", 0));
         assertEquals("电竞资讯", news.getStringExtra("title"));
-        grid.getChildAt(2).performClick();
-        Intent rank = started();
-        assertEquals(X5PopActivity.class.getName(), rank.getComponent().getClassName());
-        assertEquals(SERVER.server().origin() + "/rank", new org.json.JSONObject(rank.getStringExtra("json")).getString("location"));
+        // an entry for logged-in users asks a logged-out user to log in first
+        grid.getChildAt(3).performClick();
+        StartApp.settle();
+        assertEquals(OneLoginActivity.class.getName(), started().getComponent().getClassName());
+
+        UserManager.getInstance().setToken(SERVER.tokenFor("13800000001"));
+        UserManager.getInstance().setLoginStatus(true);
+        View headline = main.findViewById(R.id.banner_pager);
+        Intent article = tapBanner(headline, 0);
+        assertEquals(NewsInfoDataActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(Store.str(adverts("awt.adverts.headline").get(0), "link_url"), article.getStringExtra("id"));
+        Intent web = tapBanner(headline, 1);
+        assertEquals(X5PopActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(SERVER.server().origin() + "/activity/recharge", new JSONObject(web.getStringExtra("json")).getString("location"));
 
         Activity old = start(new Intent(main, FragmentActivity.class).putExtra("index", FragmentActivity.INDEX_5));
         View banner = old.findViewById(R.id.bannerPager);

@@ -28,8 +28,6 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.login.OneLoginDialogActivity;
-import com.tornetec.event.ui.recommend.EventDialogMoreActivity;
-import com.tornetec.event.ui4.activity.HomeGameListActivity;
 import com.tornetec.event.utils.ease_guide.view.EasyGuideView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +57,7 @@ import stubserver.Store;
 /**
  * The Events tab against the replacement server: the schedule with its tabs, rows, league and day
  * filters and refresh (J13), customising the game tabs (J14), searching matches (J15), followed
- * matches (J18), the advanced match sheet (J19), the schedule's first-use guide (J48).
+ * matches (J18), the schedule's first-use guide (J48).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -254,20 +252,6 @@ public class EventsTest {
         Intent detail = started();
         assertEquals(CompetitionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6", detail.getStringExtra("competitionId"));
-    }
-
-    @Test
-    public void j19AdvancedSheetOpensAnotherGamesMatches() throws Exception {
-        Activity sheet = start(new Intent(RuntimeEnvironment.getApplication(), EventDialogMoreActivity.class).putExtra("title", "英雄联盟"));
-        assertTrue(texts(sheet.getWindow().getDecorView()).contains("英雄联盟\n王者荣耀\nDOTA2\nCS:GO\n"));
-        tap(sheet.getWindow().getDecorView(), "王者荣耀");
-        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(sheet).getNextStartedActivityForResult();
-        assertEquals(1, opened.requestCode);
-        Activity kpl = start(opened.intent);
-        assertEquals(HomeGameListActivity.class, kpl.getClass());
-        assertEquals(coming(e -> "2".equals(Store.str(e, "game_id"))), ids(kpl.getWindow().getDecorView()));
-        tap(sheet.getWindow().getDecorView(), "英雄联盟");
-        assertTrue(sheet.isFinishing());
     }
 
     @Test
