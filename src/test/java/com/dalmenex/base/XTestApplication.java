@@ -5,13 +5,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 /**
  * The tests' Application (robolectric.properties): Robolectric builds a new Application for each
  * test in one JVM, while the process-wide singletons keep the first (SharedPreferencesHelper and
- * ARouter ignore a second init) and the login check's throttle keeps the last test's time. They
- * are reset first, so each test starts as a new process.
+ * ARouter ignore a second init), the login check's throttle keeps the last test's time and the
+ * event bus keeps the last tests' subscribers (their launchers would still switch tabs). They are
+ * reset first, so each test starts as a new process.
  */
 public class XTestApplication extends XApplication {
     @Override
@@ -23,6 +26,9 @@ public class XTestApplication extends XApplication {
             Field loginCheck = LoginChecker.class.getDeclaredField("lastCheckTime");
             loginCheck.setAccessible(true);
             loginCheck.set(null, -1L);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             ARouter.getInstance().destroy();
         } catch (InitException first) {
             // no test has started the router yet

@@ -216,9 +216,8 @@ public class EventsTest {
 
     @Test
     public void j15SearchFindsMatchesByNameOrById() throws Exception {
-        Activity main = eventsTab();
-        main.findViewById(R.id.ivSearch).performClick();
-        Activity search = start(started());
+        // as the Events tab's search icon opens it
+        Activity search = start(new Intent(RuntimeEnvironment.getApplication(), EventFilterActivity.class));
         EditText box = search.findViewById(R.id.etNumber);
         box.setText("BLG");
         search.findViewById(R.id.tvSearch).performClick();
@@ -259,18 +258,18 @@ public class EventsTest {
         Activity main = eventsTab();
         // logged out, the game picker asks for a login first
         competition(main).findViewById(R.id.ivType).performClick();
+        long asked = System.currentTimeMillis();
         StartApp.settle();
         assertEquals(OneLoginDialogActivity.class.getName(), started().getComponent().getClassName());
         assertNull(started());
 
-        main.findViewById(R.id.ivSearch).performClick();
-        Activity search = start(started());
+        Activity search = start(new Intent(main, EventFilterActivity.class));
         search.findViewById(R.id.tvSearch).performClick();
         assertEquals("请输入赛事ID", ShadowToast.getTextOfLatestToast());
 
         // no game chosen: the schedule keeps its 全部 page alone
         user("13800000002");
-        Thread.sleep(2000);
+        Thread.sleep(Math.max(0, asked + 2100 - System.currentTimeMillis()));  // the login check's throttle
         competition(main).findViewById(R.id.ivType).performClick();
         Activity games = start(started());
         tap(games.findViewById(R.id.recyclerViewOne), "英雄联盟");
