@@ -55,8 +55,8 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * The Events tab against the replacement server: the schedule with its tabs, rows, league and day
- * filters and refresh (J13), customising the game tabs (J14), searching matches (J15), followed
+ * The Events tab against the replacement server: the schedule with its tabs, rows, refresh button,
+ * league and day filters (J13), customising the game tabs (J14), searching matches (J15), followed
  * matches (J18), the schedule's first-use guide (J48).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +158,14 @@ public class EventsTest {
         List<String> all = coming(e -> "10".equals(Store.str(e, "assort")));
         List<String> rows = ids(list(main));
         assertEquals(all.subList(0, rows.size()), rows);
+        // the refresh button reloads it: a match moved to start soon comes before the later ones
+        SERVER.store().get("events", "7", "").addProperty("begin_time", Store.now() + 600);
+        list(main).findViewById(R.id.ivFloat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        StartApp.settle();
+        rows = ids(list(main));
+        assertEquals(coming(e -> "10".equals(Store.str(e, "assort"))).subList(0, rows.size()), rows);
+        assertTrue(rows.indexOf("7") < rows.indexOf("6"));
 
         // 英雄联盟, filtered: the league bar shows; LPL leaves out a match the server now holds under KPL
         SERVER.store().get("events", "8", "").addProperty("league_id", "2");
