@@ -99,6 +99,9 @@ public class StartApp {
             }
             top = follow(top);
         }
+        // a moment later, as a person looks: loads a screen posts with a delay have run too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         show(top);
     }
 
