@@ -117,7 +117,8 @@ public class TicketTest {
         assertTrue(shown, shown.contains("我的奖票"));
         assertTrue(shown, shown.contains("成都 | 成都 AG 超玩会主场\n¥\n128元\n原价180元起\n购买"));
         assertTrue(shown, shown.contains("北京 | 北京 国家体育馆\n需1张兑换券\n原价580元起\n兑换"));
-        assertEquals("3", ((TextView) centre.findViewById(R.id.tvTicketNumber)).getText().toString());
+        TextView vouchers = centre.findViewById(R.id.tvTicketNumber);
+        waitFor(() -> "3".equals(vouchers.getText().toString()));  // its own request, which may land after the list's
         row.performClick();
         Intent detail = shadowOf(centre).getNextStartedActivity();
         assertEquals(TicketDetailsActivity.class.getName(), detail.getComponent().getClassName());
