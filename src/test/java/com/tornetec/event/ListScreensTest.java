@@ -1,12 +1,12 @@
 package com.tornetec.event;
 
+import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.libs.adapter.TabPagerAdapter;
-import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
@@ -32,7 +31,6 @@ import com.tornetec.event.ui2.event.EventHomeFragment;
 import com.tornetec.event.ui2.event.EventResultActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubserver.ServerRule;
@@ -64,21 +59,6 @@ import stubserver.Store;
 public class ListScreensTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-
-    @Before
-    public void noLoginThrottle() throws Exception {
-        Field last = LoginChecker.class.getDeclaredField("lastCheckTime");
-        last.setAccessible(true);
-        last.set(null, -1L);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void login(String mobile) {
         UserManager.getInstance().setToken(SERVER.tokenFor(mobile));

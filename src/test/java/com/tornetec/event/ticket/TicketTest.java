@@ -1,5 +1,6 @@
 package com.tornetec.event.ticket;
 
+import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ServerRule;
 import stubserver.Store;
@@ -44,14 +43,6 @@ import stubserver.Store;
 public class TicketTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Lets the answers still on their way land. */
     private static void settle() throws InterruptedException {

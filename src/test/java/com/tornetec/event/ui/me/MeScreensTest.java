@@ -1,5 +1,6 @@
 package com.tornetec.event.ui.me;
 
+import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.libs.utils.LoginChecker;
 import com.dalmenex.mvp.bean.UserBean;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
@@ -26,7 +26,6 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.ui.base.OkAndFallActivity;
 import com.tornetec.event.ui.login.modifyForgetPwd.ForgetPwdActivity;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ServerRule;
 import stubserver.Store;
@@ -55,21 +52,6 @@ import stubserver.Store;
 public class MeScreensTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-
-    @Before
-    public void noLoginThrottle() throws Exception {
-        Field last = LoginChecker.class.getDeclaredField("lastCheckTime");
-        last.setAccessible(true);
-        last.set(null, -1L);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Logged in, with the profile and the currencies the Me tab stores. */
     private static JsonObject user(String mobile) throws Exception {
