@@ -49,9 +49,9 @@ public class BetsTest {
         return open(SchemeDetailsActivity.class, "scheme_id", id);
     }
 
-    /** Opens the bet dialog from the scheme's 跟投 and types the stake in coins. */
+    /** Once the match's pick is shown (the dialog is made from it), opens the bet dialog from 跟投 and types the stake. */
     private static DialogFragment bet(Activity detail, String coins) throws Exception {
-        shows(detail, "跟投");
+        shows(detail, " @");
         tap(detail.findViewById(R.id.tvGuess), "跟投");
         DialogFragment[] dialog = {null};
         waitFor(() -> (dialog[0] = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("bet")) != null
