@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.libs.adapter.TabPagerAdapter;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +53,9 @@ import stubserver.Store;
 
 /**
  * The list screens against the replacement server, each opened as its caller opens it: videos
- * (J11), match results (J16), the expert ranking and list (J25), the bought schemes (J26), and
- * from the app's start the leaderboards (J28) and the advanced events sheet (J19).
+ * (J11; one that can't load offers play again), match results (J16), the expert ranking and list
+ * (J25), the bought schemes (J26), and from the app's start the leaderboards (J28) and the
+ * advanced events sheet (J19).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -111,6 +114,11 @@ public class ListScreensTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(VideoPlayerManager.getInstance().isFullScreen());
         waitFor(() -> Store.num(videos.get(0), "play_count") == plays + 1);
+        // the video can't load here: the player says so and offers play again
+        waitFor(() -> "视频加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView play = page.findViewById(R.id.item_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(R.drawable.ic_video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
