@@ -1,12 +1,13 @@
 // Stand-in for MaterialRefreshLayout (cjj, with the app's setRefreshable), handed on to the support
 // SwipeRefreshLayout: pulling down calls onRefresh; with load-more on, scrolling the content to its
-// end calls onRefreshLoadMore once until finishRefreshLoadMore. Like SwipeRefreshLayout it holds
-// one content child.
+// end (a list's last item on screen) calls onRefreshLoadMore once until finishRefreshLoadMore. Like
+// SwipeRefreshLayout it holds one content child.
 package com.cjj;
 
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,10 +54,20 @@ public class MaterialRefreshLayout extends SwipeRefreshLayout {
     private void checkLoadMore() {
         View content = getChildCount() > 1 ? getChildAt(getChildCount() - 1) : null;
         if (loadMore && !loadingMore && !isRefreshing() && listener != null && content != null
-                && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+                && content.canScrollVertically(-1) && atEnd(content)) {
             loadingMore = true;
             listener.onRefreshLoadMore(this);
         }
+    }
+
+    /** A list is at its end once its last item is on screen; other content when it can't scroll on. */
+    private static boolean atEnd(View content) {
+        if (content instanceof RecyclerView && ((RecyclerView) content).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) content;
+            int count = list.getAdapter().getItemCount();
+            return count > 0 && list.getLayoutManager().findViewByPosition(count - 1) != null;
+        }
+        return !content.canScrollVertically(1);
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener listener) {

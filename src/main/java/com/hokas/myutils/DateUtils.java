@@ -42,13 +42,17 @@ public class DateUtils {
         return formatDate(seconds, true);
     }
 
-    /** "2024-05-03 14:30" */
+    /**
+     * The day, with the space its callers put the hour after: "2024-05-03 " (the schedule's day
+     * header, the day filter's choices, the curve's days).
+     */
     public static String formatTime(Object time, boolean isSecond) {
-        return format(DAY + " HH:mm", time, isSecond);
+        return format(DAY + " ", time, isSecond);
     }
 
+    /** "2024-05-03 14:30" */
     public static String formatTime(Object seconds) {
-        return formatTime(seconds, true);
+        return format(DAY + " HH:mm", seconds, true);
     }
 
     /** "14:30" */

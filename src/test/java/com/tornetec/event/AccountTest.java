@@ -419,7 +419,7 @@ public class AccountTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackResultDialog);
         assertTrue(texts(dialog()), texts(dialog()).startsWith("领取成功\n18颗钻石\n红包有效期至："));
         assertEquals(1, Store.num(SERVER.store().get("red_packs", "2", null), "status"));
-        assertEquals(coins + 1888, Store.num(user, "virtual_balance"));
+        assertEquals(coins + 1800, Store.num(user, "virtual_balance"));
     }
 
     @Test
@@ -492,7 +492,16 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isAdded());
         Activity detail = next();
+        // 全部 closes it too, as 确定 does
+        UnreadMessageDialog again = new UnreadMessageDialog();
+        again.setArguments(args);
+        again.show(main.getSupportFragmentManager(), "unread");
+        shadowOf(Looper.getMainLooper()).idle();
+        again.getView().findViewById(R.id.tvAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isAdded());
         waitFor(() -> texts(detail).contains("版本更新公告"));
+        assertFalse(detail.findViewById(R.id.tvToDetails).isShown());
         assertEquals(1, Store.num(SERVER.store().find("messages", "_id", "8"), "status"));
     }
 

@@ -43,6 +43,7 @@ public class UnreadMessageDialog extends DialogFragment implements View.OnClickL
         rootView.findViewById(R.id.llContent).setOnClickListener(this);
         scrollView = (ScrollView) rootView.findViewById(R.id.sv);
         rootView.findViewById(R.id.tvYes).setOnClickListener(this);
+        rootView.findViewById(R.id.tvAll).setOnClickListener(this);
         contentView = (TextView) rootView.findViewById(R.id.tvContent);
         titleView = (TextView) rootView.findViewById(R.id.tvGG);
         final View msgView = rootView.findViewById(R.id.llMsg);

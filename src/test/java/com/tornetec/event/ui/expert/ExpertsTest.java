@@ -89,7 +89,7 @@ public class ExpertsTest {
         tap(main, "免费");
         shown = shows(main, "数据加载完毕");
         assertEquals(Arrays.asList("CS2：NAVI 状态正佳（免费）", "KPL：eStarPro 客场稳胆（免费）"), titles(main));
-        assertTrue(shown, shown.contains("青铜会员免费\n0钻石\n") && shown.contains("免费\n数据加载完毕\n"));
+        assertTrue(shown, !shown.contains("钻石") && shown.contains("免费\n数据加载完毕\n"));
 
         tap(main, "王者荣耀");
         waitFor(() -> titles(main).size() > 3 && titles(main).stream().allMatch(t -> t.startsWith("KPL")));

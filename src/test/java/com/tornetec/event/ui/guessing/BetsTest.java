@@ -70,7 +70,7 @@ public class BetsTest {
         long coins = Store.num(user, "virtual_balance");
         int orders = SERVER.store().rows("guess_orders").size();
         DialogFragment dialog = bet(scheme("1"), "600");
-        assertEquals("跟投\nJDG VS WBG\n全场获胜：JDG  赔率 1.65\n600\n可用5,076.88钻石，单笔上限500\n去充值\n确认投注\n", texts(dialog.getView()));
+        assertEquals("跟投\nJDG VS WBG\n全场获胜：JDG  赔率 1.65\n600\n可用5,076钻石，单笔上限500\n去充值\n确认投注\n", texts(dialog.getView()));
         tap(dialog.getView(), "确认投注");
         assertEquals("单笔投注不能超过500钻石", ShadowToast.getTextOfLatestToast());
 

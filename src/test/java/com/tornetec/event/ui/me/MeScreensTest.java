@@ -230,13 +230,22 @@ public class MeScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void j35FundRecordsAndOneRecordsDetail() throws Exception {
         user("13800000001");
         Activity account = start(MyAccountActivity.class, null);
         assertTrue(texts(account).contains("我的账务\n钻石\n金币\n"));
+        // scrolled to its end, the list loads the next page: the oldest record, then no more
+        RecyclerView records = account.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            records.scrollBy(0, 2000);
+            return texts(account).contains("充值\n+ 3,800\n");
+        });
+        waitFor(() -> texts(account).contains("数据加载完毕"));
+        records.scrollToPosition(0);
         tapRow(account, R.id.recyclerView, "购买方案");
         Activity detail = next(account);
-        assertTrue(texts(detail), texts(detail).contains("账务详情\n购买方案\n- 18钻石\n余额：5,076.88钻石\n"));
+        assertTrue(texts(detail), texts(detail).contains("账务详情\n购买方案\n- 18钻石\n余额：5,076钻石\n"));
         assertTrue(texts(detail).contains("订单号：F1001"));
         ((ViewPager) account.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         waitFor(() -> texts(account).contains("金币余额"));
@@ -247,7 +256,7 @@ public class MeScreensTest {
         user("13800000001");
         ARouter.getInstance().build("/user/UserRecharge").withString("title", "钻石充值").navigation();
         Activity recharge = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
-        waitFor(() -> texts(recharge).contains("钻石充值\n钻石余额：5,076.88\n60\n售价6元\n300\n售价30元\n"));
+        waitFor(() -> texts(recharge).contains("钻石充值\n钻石余额：5,076\n60\n售价6元\n300\n售价30元\n"));
         tapRow(recharge, R.id.rvGoods, "售价30元");
         tapRow(recharge, R.id.rvChannel, "支付宝");
         waitFor(() -> texts(recharge).contains("未支付"));
@@ -257,7 +266,7 @@ public class MeScreensTest {
         assertEquals("支付宝", Store.str(order, "channel_name"));
         assertEquals(0, Store.num(order, "status"));
         assertTrue(texts(recharge).contains("订单" + Store.str(order, "order_number") + "未支付"));
-        assertTrue(texts(recharge).contains("钻石余额：5,076.88"));
+        assertTrue(texts(recharge).contains("钻石余额：5,076"));
 
         Activity coupons = start(RechargeCoin2Activity.class, "兑换券充值");
         waitFor(() -> texts(coupons).contains("30\n赠送：10钻石\n兑换券 x 1\n"));

@@ -48,8 +48,11 @@ public class ShopTest {
 
         tap(orders, "视频会员月卡");
         Activity card = open(shadowOf(orders).getNextStartedActivity());
-        assertFalse(shows(card, "卡密请在有效期内使用").contains("VIP-8842-1193-5520"));
-        tap(card, "查看");
+        shown = shows(card, "卡密请在有效期内使用");
+        assertFalse(shown, shown.contains("VIP-8842-1193-5520"));
+        // the rows a card order has nothing for stay away
+        assertFalse(shown, shown.matches("(?s).*\n(查看|快递单号|温馨提示|支付时间|支付方式)\n.*"));
+        card.findViewById(R.id.imgVisible).performClick();
         shows(card, "视频会员月卡\n30天\n20\n数量：1\nVIP-8842-1193-5520\n复制\n");
         card.finish();
 

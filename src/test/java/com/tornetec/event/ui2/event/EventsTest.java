@@ -180,11 +180,14 @@ public class EventsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "LPL");
         assertEquals(coming(e -> "1".equals(Store.str(e, "game_id")) && "1".equals(Store.str(e, "league_id"))), ids(lol));
 
-        // a single day (the one of match 7): that day's matches
-        ZoneId zone = ZoneId.of("Asia/Shanghai");
+        // a single day (the one of match 7, in the zone the app and the server share): that day's matches
+        ZoneId zone = ZoneId.systemDefault();
         LocalDate day = Instant.ofEpochSecond(Store.num(SERVER.store().get("events", "7", ""), "begin_time")).atZone(zone).toLocalDate();
         tap(lol, "最近七天");
         RecyclerView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        List<String> offered = new ArrayList<>(Collections.singletonList("最近七天"));
+        for (int i = 0; i < 7; i++) offered.add(LocalDate.now(zone).plusDays(i) + " ");
+        assertEquals(offered, StartApp.texts(days));
         days.getChildAt(1 + (int) (day.toEpochDay() - LocalDate.now(zone).toEpochDay())).performClick();
         StartApp.settle();
         assertEquals(coming(e -> "1".equals(Store.str(e, "game_id")) && "1".equals(Store.str(e, "league_id"))

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.dalmenex.mvp.bean.GameTitleBean;
 import com.dalmenex.mvp.bean.LsEventListBean;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.google.gson.Gson;
+import com.hokas.myutils.adapter.ViewHolder;
 import com.jinlin528.event.R;
 import com.tornetec.event.callback.listener.EventListListener;
 
@@ -28,17 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The event screens' adapters: the match list under its date headers ends with the "暂无赛事"
- * row, search rows show once results came and the score of a finished match, a row tap reaches the
- * screen; the game grids report a tap as a move out of (1) or into (2) the selected games at the
- * row's place after a drag; the advanced grid closes for the current entry and opens another's
- * list for result.
+ * The event screens' adapters: the match list under its day headers (day, time, week) ends with
+ * the "暂无赛事" row, search rows show once results came and the score of a finished match, a row
+ * tap reaches the screen; the game grids report a tap as a move out of (1) or into (2) the
+ * selected games at the row's place after a drag; the advanced grid closes for the current entry
+ * and opens another's list for result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventAdaptersTest {
@@ -106,6 +112,12 @@ public class EventAdaptersTest {
         assertEquals(0, layout.getTopDecorationHeight(list.getChildAt(3)));
         assertEquals("暂无赛事", ((TextView) ((ViewGroup) list.getChildAt(3)).getChildAt(0)).getText().toString());
         assertEquals("EDG", text(list.getChildAt(2), R.id.tvLeftName));
+        // a day's header reads its day, the time and the week once each
+        ViewHolder header = new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_event_i, list, false));
+        adapter.convertHeader(header, events.get(0), 0);
+        ZonedDateTime at = Instant.ofEpochSecond(1700000000).atZone(ZoneId.systemDefault());
+        assertEquals(at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) + "周" + "日一二三四五六".charAt(at.getDayOfWeek().getValue() % 7),
+                text(header.itemView, R.id.tvTime));
         list.getChildAt(2).performClick();
         assertEquals(Collections.singletonList(events.get(2)), tapped);
 
