@@ -138,7 +138,10 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
         } else if (bean.getLink_type() == 3) {
             // 比赛
             String obj = bean.getLink_url();
-            String[] strings = obj.split(",");
+            String[] strings = TextUtils.isEmpty(obj) ? new String[0] : obj.split(",");
+            if (strings.length < 2) {
+                return;
+            }
             Intent intent = new Intent(getContext(), CompetitionDetailsActivity.class);
             intent.putExtra("sportFId", strings[0]);
             intent.putExtra("competitionId", strings[1]);
@@ -297,6 +300,7 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
             noticeView.setOnClickListener(view -> openActivity(MsgDetailActivity.class, ((MessageBean) bean.getRows().get(0)).get_id()));
         }else {
             noticeView.setText("暂无公告");
+            noticeView.setOnClickListener(null);
         }
     }
 

@@ -2,6 +2,7 @@ package com.tornetec.event.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,21 @@ public class HomeTest {
         Intent scheme = tapBanner(banner, 2);
         assertEquals(SchemeDetailsActivity.class.getName(), scheme.getComponent().getClassName());
         assertEquals("1", scheme.getStringExtra("scheme_id"));
+    }
+
+    @Test
+    public void j9MatchAdvertWithoutBothIdsOpensNothing() throws Exception {
+        JsonObject match = adverts("awt.adverts.hone.banner").get(0);
+        String link = Store.str(match, "link_url");
+        try {
+            for (String single : new String[] {"5", null}) {
+                match.addProperty("link_url", single);
+                Activity old = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("index", FragmentActivity.INDEX_5));
+                assertNull(tapBanner(old.findViewById(R.id.bannerPager), 0));
+            }
+        } finally {
+            match.addProperty("link_url", link);
+        }
     }
 
     @Test
