@@ -75,6 +75,7 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
                 // Resets the cursor and clears the list so the reload starts from the first page.
                 lastTicketId = null;
                 tickets.clear();
+                adapter.notifyDataSetChanged();
                 loadTickets();
             }
             /** 加载更多*/

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.StartApp;
@@ -119,6 +121,18 @@ public class TicketTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
+    public void j44ListScrolledBeforeARefreshIsAnswered() throws Exception {
+        user("13800000001");
+        Activity list = route("/ticket/TicketList", "票务中心");
+        row(list, "无畏契约 CN 联赛 季后赛");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        ((MaterialRefreshLayout) list.findViewById(R.id.viewRefresh)).autoRefresh();
+        rows.scrollBy(0, rows.getHeight());
+        row(list, "无畏契约 CN 联赛 季后赛");
+    }
+
+    @Test
     public void j45DetailBuysTicketsAndPaysWithCoins() throws Exception {
         JsonObject user = user("13800000001");
         long coins = Store.num(user, "virtual_balance");
@@ -149,6 +163,35 @@ public class TicketTest {
         assertEquals(1, Store.num(order, "status"));
         assertEquals(coins - 57600 + 6000, Store.num(user, "virtual_balance"));
         assertFalse(pay.findViewById(R.id.tvPay).isShown());
+    }
+
+    @Test
+    public void j45TypesOfAnotherSessionShowTheirBonusUnstruck() throws Exception {
+        user("13800000001");
+        JsonObject stand = SERVER.store().get("ticket_gears", "2", "").getAsJsonArray("files").get(0).getAsJsonObject();
+        stand.addProperty("give", 0);
+        try {
+            Activity centre = route("/ticket/TicketListContent", "我的奖票");
+            row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队").performClick();
+            Activity detail = next(centre);
+            waitFor(() -> texts(detail).contains("¥128-288元"));
+            settle();
+            detail.findViewById(R.id.tvBuy).performClick();
+            View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            RecyclerView sessions = sheet.findViewById(R.id.gearRecyclerView);
+            RecyclerView types = sheet.findViewById(R.id.fileRecyclerView);
+            for (int session : new int[] {1, 0}) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sessions.getChildAt(session).findViewById(R.id.tvTitle).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView bonus = types.getChildAt(0).findViewById(R.id.tvTitle2);
+            assertEquals("赠送10.0钻石", bonus.getText().toString());
+            assertEquals(0, bonus.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+            assertTrue(bonus.getPaint().isAntiAlias());
+        } finally {
+            stand.addProperty("give", 1000);
+        }
     }
 
     @Test

@@ -41,6 +41,9 @@ public class TicketFileAdapter extends BaseRecyclerAdapter<TicketFileBean> {
             }
             holder.setText(R.id.tvTitle,bean.getGear_name());
             holder.setText(R.id.tvTitle2,tite);
+            // A recycled row may still carry an original price's strike-through flags.
+            Paint paint = holder.getTextView(R.id.tvTitle2).getPaint();
+            paint.setFlags(paint.getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }else {
             holder.setText(R.id.tvTitle,bean.getGear_name());
             // cost_price is in hundredths, so 8800 reads "原价88.0元起".
