@@ -234,7 +234,7 @@ public class GuideManager {
                 public boolean onTouch(View view, MotionEvent event) {
                     // Only finger-up decides anything. Down and move events are consumed as well.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (highlightTargets.size() > 0) {
+                        if (highlightTargets != null && highlightTargets.size() > 0) {
                             for (final HighlightTarget highlightTarget : highlightTargets) {
                                 final View target = highlightTarget.view;
                                 // A touch inside a target dismisses the guide and reports the

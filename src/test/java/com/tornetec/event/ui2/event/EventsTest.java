@@ -29,6 +29,7 @@ import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.login.OneLoginDialogActivity;
 import com.tornetec.event.utils.ease_guide.view.EasyGuideView;
+import com.tornetec.event.utils.guide.GuideManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
@@ -326,6 +327,16 @@ public class EventsTest {
         EventBus.getDefault().post(new MenuEvent(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.settle();
+        assertTrue(guides(main).isEmpty());
+    }
+
+    @Test
+    public void j48AGuideWithNoHighlightClosesOnATap() throws Exception {
+        Activity main = StartApp.launch();
+        GuideManager guide = new GuideManager(main);
+        guide.show();
+        guides(main).get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(guide.isShowing());
         assertTrue(guides(main).isEmpty());
     }
 }
