@@ -177,6 +177,7 @@ public class AddGoodsLayout extends LinearLayout {
                     if (lastRepeatTime > 0 && lastRepeatTime + 1000 >= System.currentTimeMillis()) {
                         return;
                     }
+                    lastRepeatTime = System.currentTimeMillis();
                     repeatHandler.sendEmptyMessage(msgRepeatStart);
                 }
                 if (tvContent.equals("1")) {

@@ -173,6 +173,7 @@ public class AddGoodsLayout2 extends LinearLayout {
                     if (lastRepeatTime > 0 && lastRepeatTime + 1000 >= System.currentTimeMillis()) {
                         return;
                     }
+                    lastRepeatTime = System.currentTimeMillis();
                     repeatHandler.sendEmptyMessage(msgRepeatStart);
                 }
                 if (tvContent.equals("1")) {

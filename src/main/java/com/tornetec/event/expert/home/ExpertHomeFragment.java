@@ -118,6 +118,7 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
         if (getActivity() != null) {
             pagerAdapter.setData(fragments, tabTitles);
             viewPager.setAdapter(pagerAdapter);
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

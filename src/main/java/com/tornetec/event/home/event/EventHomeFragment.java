@@ -152,6 +152,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
         }
         pagerAdapter.setData(fragments, pageTitles);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
