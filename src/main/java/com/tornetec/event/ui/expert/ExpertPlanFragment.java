@@ -113,6 +113,11 @@ public class ExpertPlanFragment extends BaseFragment implements CompetitionContr
     }
 
     private void setupIndicator() {
+        // Like setupViewPager, a response that arrives after the fragment has left its activity
+        // builds no navigator: it would have no context.
+        if (getActivity() == null) {
+            return;
+        }
         // The pager must hold the new lists before the navigator counts tabTitles and binds to it.
         setupViewPager();
         CommonNavigator commonNavigator = new CommonNavigator(getContext());

@@ -40,6 +40,7 @@ public class SchemeListFragment extends BaseFragment implements SchemeContract.V
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Restarts from page 1. Rows are cleared first because every response is appended.
                 schemes.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
                 pageIndex = 1;
                 loadSchemes();

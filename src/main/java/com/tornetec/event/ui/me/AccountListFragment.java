@@ -129,6 +129,7 @@ public class AccountListFragment extends BaseFragment implements AccountContract
                 // Clearing the list and the cursor makes the next load start from the first page,
                 // which onList treats as a fresh list.
                 accounts.clear();
+                adapter.notifyDataSetChanged();
                 lastOrderNumber = null;
                 walletPresenter.getFundInfo();
                 loadCapitalList();

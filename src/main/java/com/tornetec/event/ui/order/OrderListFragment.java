@@ -84,6 +84,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
                 // only appends.
                 page = 1;
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
 

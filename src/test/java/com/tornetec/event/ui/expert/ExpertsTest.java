@@ -14,10 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonObject;
+import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
 import com.tornetec.event.ui.home.experts.MySchemeListActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
@@ -97,6 +101,22 @@ public class ExpertsTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SchemeDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("scheme_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGamesSchemesPulledToRefreshAndScrolledBeforeTheAnswer() throws Exception {
+        SchemeListFragment kpl = new SchemeListFragment();
+        Bundle game = new Bundle();
+        game.putString("sport_fid", "10");
+        game.putString("sport_id", "2");
+        kpl.setArguments(game);
+        Activity page = tab(kpl);
+        shows(page, "KPL 常规赛：狼队 主场拿下 eStarPro");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        ((MaterialRefreshLayout) list.getParent()).autoRefresh();
+        list.scrollBy(0, 2000);
+        shows(page, "KPL 常规赛：狼队 主场拿下 eStarPro");
     }
 
     @Test

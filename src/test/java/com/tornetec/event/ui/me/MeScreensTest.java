@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.mvp.bean.UserBean;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
@@ -242,6 +243,9 @@ public class MeScreensTest {
             return texts(account).contains("充值\n+ 3,800\n");
         });
         waitFor(() -> texts(account).contains("数据加载完毕"));
+        // pulled to refresh and scrolled before the answer: the rows shown follow the emptied list
+        ((MaterialRefreshLayout) records.getParent()).autoRefresh();
+        records.scrollBy(0, -2000);
         records.scrollToPosition(0);
         tapRow(account, R.id.recyclerView, "购买方案");
         Activity detail = next(account);

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.cjj.MaterialRefreshLayout;
 
 import com.jinlin528.event.R;
 import com.tornetec.event.utils.k.LogisticsDialog;
@@ -66,5 +69,17 @@ public class ShopTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("关闭"));
         assertEquals("物流信息\n电竞机械键盘\n订单号：S20001\n【上海】快件已由本人签收\n【上海】快件已到达浦东转运中心\n"
                 + "【上海】商家已发货，顺丰快递 SF1400012345678\n关闭\n", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void ordersPulledToRefreshAndScrolledBeforeTheAnswerShowTheNewList() throws Exception {
+        login(SERVER, "13800000001");
+        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        shows(orders, "电竞鼠标垫");
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        ((MaterialRefreshLayout) list.getParent()).autoRefresh();
+        list.scrollBy(0, 2000);
+        shows(orders, "电竞鼠标垫");
     }
 }
