@@ -331,6 +331,11 @@ public class AccountTest {
         Activity pwd = next();
         pwd.findViewById(R.id.tvForgetPwd).performClick();
         Activity forget = next();
+        // a phone the server doesn't know: the code can be asked for again
+        type(forget, R.id.etPhone, "13900000000");
+        forget.findViewById(R.id.tvCode).performClick();
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(forget.findViewById(R.id.tvCode).isEnabled());
         type(forget, R.id.etPhone, "13800000002");
         forget.findViewById(R.id.tvCode).performClick();
         waitFor(() -> SERVER.store().smsCode("13800000002", 3) != null);
@@ -352,8 +357,10 @@ public class AccountTest {
         Activity forget = next();
         type(forget, R.id.etPhone, "13800000002");
         forget.findViewById(R.id.tvCode).performClick();
-        waitFor(() -> SERVER.store().smsCode("13800000002", 3) != null);
+        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.etCode, SERVER.store().smsCode("13800000002", 3));
+        // no second code while the countdown runs
+        assertFalse(forget.findViewById(R.id.tvCode).isEnabled());
         forget.findViewById(R.id.tvConfirm).performClick();
         Activity newPassword = next();
         type(newPassword, R.id.etPsd, "again7");

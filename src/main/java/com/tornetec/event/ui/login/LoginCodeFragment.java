@@ -117,6 +117,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
         String code = verifyCodeView.getEditContent();
         if (TextUtils.isEmpty(code)) {
             T.ToastShow(getContext(), "验证码不能为空", 0);
+            return;
         }
         ClickUtils.hideSoftInput(getContext(), loginView);
         loginPresenter.smsLogin(phone, code);
@@ -157,7 +158,10 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onFailure(int action) {
-
+        // A failed resend enables resend again; a failed login during the countdown leaves it be.
+        if (!timerHandler.hasMessages(1)) {
+            againSendView.setEnabled(true);
+        }
     }
 
     public static class CountdownHandler extends Handler {

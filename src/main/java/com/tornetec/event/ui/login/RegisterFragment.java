@@ -44,7 +44,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onFailure(int errCode) {
         submitButton.setEnabled(true);
-        sendCodeButton.setEnabled(true);
+        // While the countdown runs, its last tick enables sending again.
+        if (!countdownHandler.hasMessages(1)) {
+            sendCodeButton.setEnabled(true);
+        }
     }
     @Override
     public void afterTextChanged(Editable s) {

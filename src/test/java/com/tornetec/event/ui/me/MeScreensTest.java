@@ -202,6 +202,7 @@ public class MeScreensTest {
         assertEquals("13800000002", ((EditText) modify.findViewById(R.id.etPhone)).getText().toString());
         modify.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> modify.findViewById(R.id.vcView) != null);
+        assertFalse(modify.findViewById(R.id.tvAgainSendVerify).isEnabled()); // until the countdown ends
         VerifyCodeView code = modify.findViewById(R.id.vcView);
         ((EditText) code.getChildAt(1)).setText(SERVER.store().smsCode("13800000002", 3));
         modify.findViewById(R.id.tvConfirm).performClick();

@@ -125,10 +125,11 @@ public class ForgetPwd2Activity extends SwipeBackActivity implements View.OnClic
     }
     @Override
     public void onSuccess(int what) {
-        // Only what == 1 starts the countdown. The send button is not disabled here; onTextChanged
-        // keeps controlling it, and at zero the handler enables it.
+        // Only what == 1 starts the countdown. The send button is disabled until the handler
+        // enables it at zero; onTextChanged keeps it so while ticks are queued.
         if (1 == what) {
             countdownSeconds = 60;
+            sendCodeButton.setEnabled(false);
             countdownHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
@@ -145,8 +146,8 @@ public class ForgetPwd2Activity extends SwipeBackActivity implements View.OnClic
         confirmButton.setEnabled(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && code.length() >= 4);
         sendCodeButton.setTextColor(ContextCompat.getColor(this,
                 phone.length() != 11 ? R.color.color_999999 : R.color.color_333333));
-        // Each edit re-evaluates this, including while a countdown is running.
-        sendCodeButton.setEnabled(phone.length() == 11);
+        // Each edit re-evaluates this; while a countdown is running it stays disabled.
+        sendCodeButton.setEnabled(phone.length() == 11 && !countdownHandler.hasMessages(1));
     }
     public static class ForgetPwdCountdownHandler extends Handler {
         private WeakReference<ForgetPwd2Activity> activityRef;

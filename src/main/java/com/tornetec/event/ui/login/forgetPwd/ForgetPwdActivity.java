@@ -64,7 +64,8 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
         confirmButton = findViewById(R.id.tvEnter);
         sendCodeButton = findViewById(R.id.tvCode);
         passwordInput = findViewById(R.id.etPwd);
-        codeInput.addTextChangedListener(new TextWatcher() {
+        // The three fields share one watcher, so the background follows whichever is typed last.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -89,7 +90,10 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
                 // or password.
                 confirmButton.setEnabled(!TextUtils.isEmpty(code) && code.length() >= 4);
             }
-        });
+        };
+        codeInput.addTextChangedListener(watcher);
+        phoneInput.addTextChangedListener(watcher);
+        passwordInput.addTextChangedListener(watcher);
         // Starts disabled until the code watcher sees at least 4 characters.
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(this);
@@ -105,8 +109,8 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
                 break;
             case R.id.tvCode:
                 // Disabled before the request so repeated taps cannot send several codes.
-                // requestSmsCode enables it again on each validation failure, and the countdown
-                // enables it when it reaches 0.
+                // requestSmsCode enables it again on each validation failure, onFailure when the
+                // send fails, and the countdown when it reaches 0.
                 sendCodeButton.setEnabled(false);
                 requestSmsCode();
                 break;
@@ -177,9 +181,13 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
     @Override
     public void onFailure(int action) {
         switch (action) {
-            // Only action 123 enables confirm again; other failures leave the buttons as they are.
+            // Action 123 (the reset) enables confirm again; any other failure is the code send's
+            // (its answer's code), which enables the send button again.
             case 123:
                 confirmButton.setEnabled(true);
+                break;
+            default:
+                sendCodeButton.setEnabled(true);
                 break;
         }
     }

@@ -60,11 +60,6 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
         clearButton.setVisibility(View.GONE);
         confirmButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        // Prefills only when opened from login with a non-empty mobile. The watcher is attached
-        // after this, so prefilled text does not update the button or the clear icon.
-        if (fromLogin && !TextUtils.isEmpty(mobile)) {
-            phoneInput.setText(mobile);
-        }
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -89,6 +84,11 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
                 }
             }
         });
+        // Prefills only when opened from login with a non-empty mobile. The watcher is attached
+        // before this, so prefilled text updates the button and the clear icon.
+        if (fromLogin && !TextUtils.isEmpty(mobile)) {
+            phoneInput.setText(mobile);
+        }
     }
 
     @Override

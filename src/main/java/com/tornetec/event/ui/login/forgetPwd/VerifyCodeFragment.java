@@ -42,10 +42,11 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
         tipView.setText(getString(R.string.send_verify, mobile));
         countdownHandler = new VerifyCountdownHandler(this);
         // The time is an uptimeMillis value, so 1000 is already past. The first tick runs at once
-        // and the countdown starts from 60 without a send.
+        // and the countdown starts from 60 without a send; resend stays disabled until it ends.
         countdownHandler.sendEmptyMessageAtTime(1, 1000);
         confirmButton.setOnClickListener(this);
         againSendButton.setOnClickListener(this);
+        againSendButton.setEnabled(false);
         // Stays disabled until the code view reports complete input.
         confirmButton.setEnabled(false);
         verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
