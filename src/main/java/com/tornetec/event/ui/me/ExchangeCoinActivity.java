@@ -82,10 +82,11 @@ public class ExchangeCoinActivity extends SwipeBackActivity implements View.OnCl
                     // With ratio 10:1, an input of 5 gives 50.
                     exchangeAmount = input * integralRatio / coinRatio;
 
-                    // Clamp the input to the exchangeable maximum
+                    // Clamp the input to the exchangeable maximum: the field takes the balance
+                    // (as 全部 fills it), since maxExchangeable counts coins, not the input's units
                     if (exchangeAmount > maxExchangeable) {
                         T.ToastShowContent("输入的兑换数量不能大于可兑换数量");
-                        exchangeInput.setText(String.valueOf((long) maxExchangeable));
+                        exchangeInput.setText(String.valueOf((long) UserManager.getInstance().getBountyBalanceDouble()));
                         exchangeInput.setSelection(exchangeInput.getText().toString().length());
                         return;
                     }
@@ -130,12 +131,13 @@ public class ExchangeCoinActivity extends SwipeBackActivity implements View.OnCl
 
         ExchangeConfirmDialog dialog = new ExchangeConfirmDialog(this);
         dialog.showAt(v);
-        // The shown amount uses long integer division, so the remainder is dropped before
-        // NumberUtils.add. With ratio 10:3, an input of 7 gives 70 / 3 = 23.
+        // The input may hold a fraction (the field takes decimals), so it is read as a double;
+        // NumberUtils.add rounds the amount to two places. With ratio 10:3, an input of 7 gives
+        // 23.33.
         dialog.setAmounts(
                 NumberUtils.add(
                         String.valueOf(
-                                Long.parseLong(exchangeInput.getText().toString()) * integralRatio / coinRatio), "0", 2),
+                                Double.parseDouble(exchangeInput.getText().toString()) * integralRatio / coinRatio), "0", 2),
                 inputText);
         dialog.getConfirmButton().setOnClickListener((View view) -> {
             // The amount sent is input times integralRateString times integralRatio / coinRatio,

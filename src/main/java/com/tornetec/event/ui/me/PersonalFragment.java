@@ -696,6 +696,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             }
+            // The quick list opened the entry and cleared the key: the services don't open it again.
+            if (TextUtils.isEmpty(SharedPreferencesHelper.getInstance().getString("user_adapter_key", ""))) return;
 
             for (int i = 0; i < services.size(); i++) {
                 NavigationBean service = services.get(i);
@@ -748,7 +750,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         getContext().startActivity(new Intent(getContext(), FeedBackActivity.class).putExtra("title", service.getTitle()));
                         break;
                     case "awt.nav.personal.clear.cache":
-                        T.ToastShowContent("清除成功");
                         CacheUtils.getInstance().clearCache(AppContext.getContext());
                         T.ToastShowContent(R.string.cacheClearSuccessPrompt);
                         break;

@@ -749,4 +749,12 @@ public class MyOrderDetailsActivity extends SwipeBackActivity implements ShopCon
     @Override
     public void onShopOrderList(List<ShopOrderBean> shopOrderBeans) {
     }
+
+    @Override
+    public void onFailure(int code) {
+        // A failed reveal (5004) drops its flag, so the next reload renders the whole order.
+        if (code == 5004) {
+            passVisible = false;
+        }
+    }
 }

@@ -7,6 +7,7 @@ import static com.jinlin528.event.Screens.texts;
 import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
 
@@ -76,5 +78,20 @@ public class WalletTest {
         waitFor(() -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(exchange.isFinishing());
         assertEquals(1000, Store.num(user, "bounty_balance"));
+    }
+
+    @Test
+    public void atTenToOneTooMuchIsCutToTheBalanceAndAFractionIsShown() throws Exception {
+        JsonObject user = login(SERVER, "13800000001");
+        UserManager.getInstance().setCurrency("钻石", 10, "金币", 100);
+        long balance = Store.num(user, "bounty_balance") / 100;
+        Activity exchange = exchange();
+        assertTrue(texts(exchange).contains("兑换比例\n10:1\n"));
+        EditText input = exchange.findViewById(R.id.etExchangeNum);
+        input.setText(String.valueOf(balance + 1));
+        assertEquals(String.valueOf(balance), input.getText().toString());
+        input.setText("2.5");
+        tap(exchange.findViewById(R.id.tvExchange), "兑换");
+        assertEquals("确认兑换\n确认使用2.5金币兑换25.00钻石？\n取消\n确定\n", texts(popup()));
     }
 }

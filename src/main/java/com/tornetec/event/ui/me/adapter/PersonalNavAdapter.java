@@ -233,7 +233,6 @@ public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> impl
                             mContext.startActivity(intent);
                             break;
                         case "awt.nav.personal.clear.cache":
-                            T.ToastShowContent("清除成功");
                             CacheUtils.getInstance().clearCache(AppContext.getContext());
                             T.ToastShowContent(R.string.cacheClearSuccessPrompt);
                             break;

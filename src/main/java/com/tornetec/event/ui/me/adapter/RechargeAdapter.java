@@ -32,9 +32,10 @@ public class RechargeAdapter extends BaseRecyclerAdapter<RechargeBean> {
     @Override
     public void convert(ViewHolder viewHolder, final RechargeBean bean, final int position) {
         // attributes holds JSON parsed into ShopOrderDetailsBean, and only the entry with key
-        // coupon_num writes tvBeans. Empty attributes clear the text so a recycled row does not
-        // keep an old count.
+        // coupon_num writes tvBeans. The text is cleared first so a recycled row does not keep an
+        // old count.
         if (!TextUtils.isEmpty(bean.getAttributes())) {
+            viewHolder.setText(R.id.tvBeans, "");
             com.google.gson.Gson gson = new com.google.gson.Gson();
             ShopOrderDetailsBean newsInfoBean = gson.fromJson(bean.getAttributes(), ShopOrderDetailsBean.class);
             for (ShopOrderDetailsBean.DataBean m : newsInfoBean.getData()) {
