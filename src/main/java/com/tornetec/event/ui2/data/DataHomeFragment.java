@@ -61,6 +61,8 @@ public class DataHomeFragment extends BaseFragment {
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
 
+        // A league list the child manager restored (after a recreation) stays the only one.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         LeagueListFragment leagueListFragment = new LeagueListFragment();
         // commitAllowingStateLoss lets this run even after state has been saved, at the cost of
         // possibly losing the transaction on restore.

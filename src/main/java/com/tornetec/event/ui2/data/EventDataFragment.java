@@ -83,6 +83,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 dayList.clear();
+                eventAdapter.notifyDataSetChanged();
                 loadEvents();
             }
         });
@@ -223,10 +224,10 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
 
     @Override
     public void onSaiChengListBean(List<SaiChengBean> list) {
-        // A null or empty result changes nothing. dayList is not cleared here: the refresh
-        // listener clears it before each load.
+        // A null or empty result adds nothing, so the stage shows no days: the refresh listener
+        // clears dayList (and tells the adapter) before each load.
+        refreshLayout.finishRefresh();
         if (list != null && list.size() > 0) {
-            refreshLayout.finishRefresh();
             for (int i = 0; i < list.size(); i++) {
                 SaiChengBean bean = list.get(i);
                 String day = DateUtils.formatDate(bean.getBegin_time() + "", true);

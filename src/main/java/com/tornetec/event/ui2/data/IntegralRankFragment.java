@@ -48,6 +48,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Existing rows are dropped before the reload for the current specialId.
                 fractions.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -86,8 +87,9 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
         adapter.setNoMoreLayout(R.layout.list_no_more_data_item);
         recyclerView.setAdapter(adapter);
 
-        // An argument, when present, overrides any id set before initData.
-        if (getArguments() != null) {
+        // An argument gives the id unless setSpecialId set one before initData (a season picked
+        // before this page was first shown).
+        if (getArguments() != null && specialId == null) {
             specialId = getArguments().getString("special_id");
         }
         loadData();

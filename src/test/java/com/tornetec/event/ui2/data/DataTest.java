@@ -6,6 +6,7 @@ import static com.jinlin528.event.Screens.shows;
 import static com.jinlin528.event.Screens.tab;
 import static com.jinlin528.event.Screens.tap;
 import static com.jinlin528.event.Screens.texts;
+import static com.jinlin528.event.Screens.view;
 import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,19 +15,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.app.libs.utils.adapter.CommonAdapter;
+import com.dalmenex.mvp.bean.SaiChengBean;
 import com.dalmenex.mvp.bean.TeamBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.hokas.myutils.adapter.ViewHolder;
+import com.jinlin528.event.R;
+import com.tornetec.event.FragmentActivity;
+import com.tornetec.event.ui2.data.adapter.SelectedTeamMatchAdapter;
+import com.tornetec.event.ui2.data.adapter.TeamScoreMatchAdapter;
 import com.tornetec.event.utils.dialog.WheelPickerDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.ServerRule;
 
@@ -65,6 +82,68 @@ public class DataTest {
         shows(main, "2024 春季赛\n常规赛\n常规赛\n1\nJDG\n6\n2\nWBG\n3\n3\nBLG\n0\n4\nTES\n0\n");
         tap(main, "赛程");
         shows(main, "BO3\nJDG\n2\n:\n0\nBLG\n");
+    }
+
+    @Test
+    public void j29StageWithoutMatchesThenSeasonPickedBeforeTheStandings() throws Exception {
+        appStarted();
+        JsonObject finals = SERVER.store().add("data_groups", new Gson().fromJson(
+                "{'special_id':'1','name':'总决赛','stage':'总决赛','team_ids':['1','2']}", JsonObject.class));
+        Activity main;
+        try {
+            main = tab(new DataHomeFragment());
+            shows(main, "上一阶段\n季后赛\n下一阶段\n");
+            shows(main, "\nBO5\nJDG\nVS\nWBG\n");
+            // a stage with no matches yet: the rows of the stage shown before go and the refresh ends
+            tap(main, "上一阶段");
+            shows(main, "总决赛\n下一阶段\n暂无数据\n");
+            View stagePage = (View) view(main.getWindow().getDecorView(), "总决赛").getParent().getParent().getParent();
+            waitFor(() -> !((SwipeRefreshLayout) stagePage.findViewById(R.id.refreshView)).isRefreshing());
+        } finally {
+            SERVER.store().remove("data_groups", finals);
+        }
+        // a season picked before the standings were ever opened is the one they show
+        tap(main, "2024 夏季赛");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "2024 春季赛");
+        tap(main, "积分榜");
+        shows(main, "2024 春季赛\n常规赛\n常规赛\n1\nJDG\n6\n2\nWBG\n3\n3\nBLG\n0\n4\nTES\n0\n");
+    }
+
+    @Test
+    public void j29DataTabRecreatedKeepsOneLeagueList() throws Exception {
+        appStarted();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new DataHomeFragment()).commitNow();
+        shows(page.get(), "\nBO5\nJDG\nVS\nWBG\n");
+        page.recreate();
+        shows(page.get(), "\nBO5\nJDG\nVS\nWBG\n");
+        DataHomeFragment data = (DataHomeFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(1, data.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof LeagueListFragment).count());
+    }
+
+    private static String text(ViewHolder row, int id) {
+        return ((TextView) row.getView(id)).getText().toString();
+    }
+
+    @Test
+    public void j30RecycledMatchRowsKeepNoTeamsOfTheMatchBefore() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<SaiChengBean> matches = Arrays.asList(
+                new Gson().fromJson("{'begin_time':'1700000000','league':{'alias':'LPL'},'teams':[{'name':'JDG','score':2},{'name':'TES','score':1}]}", SaiChengBean.class),
+                new Gson().fromJson("{'begin_time':'1700000000','league':{'alias':'LPL'},'teams':[{'name':'BLG'}]}", SaiChengBean.class));
+        for (CommonAdapter<SaiChengBean> adapter : Arrays.asList(new SelectedTeamMatchAdapter(activity, matches, R.layout.item_data_details_wl_v4),
+                new TeamScoreMatchAdapter(activity, matches, R.layout.item_data_details_jq_v4))) {
+            ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(row, 0);
+            assertEquals("JDG", text(row, R.id.tvLeftName));
+            adapter.onBindViewHolder(row, 1);  // the row recycled for a match with one team
+            assertEquals("", text(row, R.id.tvLeftName) + text(row, R.id.tvRightName));
+            if (adapter instanceof TeamScoreMatchAdapter) {
+                assertEquals("", text(row, R.id.tvScore));
+                assertEquals(null, row.getView(R.id.tvScore).getBackground());
+            }
+        }
     }
 
     @Test

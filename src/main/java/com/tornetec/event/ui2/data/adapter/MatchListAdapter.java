@@ -39,7 +39,7 @@ public class MatchListAdapter extends CommonAdapter<SaiChengBean> {
         // For example, a bo of 3 shows "BO3".
         viewHolder.setText(R.id.tvBo,"BO"+bean.getBo());
         // Team 0 goes on the left and team 1 on the right. With fewer than two teams, the names,
-        // icons, VS and score views are left untouched.
+        // icons and score are cleared and the VS view is left untouched.
         if(bean.getTeams().size()>1){
             viewHolder.setText(R.id.tvLeftName,bean.getTeams().get(0).getName());
             viewHolder.setText(R.id.tvRightName,bean.getTeams().get(1).getName());
@@ -64,6 +64,12 @@ public class MatchListAdapter extends CommonAdapter<SaiChengBean> {
                 viewHolder.setVisible(R.id.tvVs,true);
                 viewHolder.setVisible(R.id.llScore,false);
             }
+        }else{
+            viewHolder.setText(R.id.tvLeftName,"");
+            viewHolder.setText(R.id.tvRightName,"");
+            viewHolder.setImageResource(R.id.ivLeftIcon,0);
+            viewHolder.setImageResource(R.id.ivRightIcon,0);
+            viewHolder.setVisible(R.id.llScore,false);
         }
     }
 

@@ -27,8 +27,7 @@ public class SelectedTeamMatchAdapter extends CommonAdapter<SaiChengBean> {
     public void convert(ViewHolder viewHolder, final SaiChengBean bean, final int position) {
         viewHolder.setText(R.id.tvTime, DateUtils.formatTime(bean.getBegin_time(), true));
         viewHolder.setText(R.id.tvEventTitle, bean.getLeague().getAlias());
-        // A match with fewer than two teams sets only the time and league. Its name texts and
-        // colors are not touched.
+        // A match with fewer than two teams shows the time and league with empty names.
         if(bean.getTeams().size()>1){
             viewHolder.setText(R.id.tvLeftName,bean.getTeams().get(0).getName());
             viewHolder.setText(R.id.tvRightName,bean.getTeams().get(1).getName());
@@ -41,6 +40,9 @@ public class SelectedTeamMatchAdapter extends CommonAdapter<SaiChengBean> {
                 viewHolder.setTextColor(R.id.tvLeftName, ContextCompat.getColor(mContext,R.color.color_999999));
                 viewHolder.setTextColor(R.id.tvRightName, ContextCompat.getColor(mContext,R.color.color_4a4a4a));
             }
+        }else {
+            viewHolder.setText(R.id.tvLeftName,"");
+            viewHolder.setText(R.id.tvRightName,"");
         }
     }
 

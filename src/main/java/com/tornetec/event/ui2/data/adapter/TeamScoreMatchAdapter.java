@@ -54,6 +54,12 @@ public class TeamScoreMatchAdapter extends CommonAdapter<SaiChengBean> {
                     viewHolder.setBackgroundRes(R.id.tvScore, R.drawable.sp_data_details_bf_right);
                 }
             }
+        }else {
+            // Fewer than two teams: no names, no score.
+            viewHolder.setText(R.id.tvLeftName,"");
+            viewHolder.setText(R.id.tvRightName,"");
+            viewHolder.setText(R.id.tvScore,"");
+            viewHolder.setBackgroundRes(R.id.tvScore, 0);
         }
     }
 
