@@ -23,7 +23,6 @@ import com.jinlin528.event.R;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,9 +60,9 @@ public class EventGameActivity extends SwipeBackActivity implements GameListCont
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            // Swapping the backing list keeps selectedGames in the order shown, which is the order
-            // saveSelection sends.
-            Collections.swap(selectedGames, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            // Moving the item in the backing list, as notifyItemMoved moves it on screen, keeps
+            // selectedGames in the order shown, which is the order saveSelection sends.
+            selectedGames.add(target.getAdapterPosition(), selectedGames.remove(viewHolder.getAdapterPosition()));
             selectedAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return false;
         }
@@ -87,14 +86,16 @@ public class EventGameActivity extends SwipeBackActivity implements GameListCont
 
     @Override
     public void onGameTitleListBean(GameTitleListBean data) {
-        // Results are appended, not replaced. Reset clears both lists before refetching so items
-        // are not doubled. A null or empty part leaves its list unchanged.
+        // Each part replaces its list, so a second answer (Reset tapped twice) doubles nothing. A
+        // null or empty part leaves its list unchanged.
         if (data == null) return;
         if (data.getSelect() != null && data.getSelect().size() > 0) {
+            selectedGames.clear();
             selectedGames.addAll(data.getSelect());
             selectedAdapter.notifyDataSetChanged();
         }
         if (data.getUnselect() != null && data.getUnselect().size() > 0) {
+            unselectedGames.clear();
             unselectedGames.addAll(data.getUnselect());
             unselectedAdapter.notifyDataSetChanged();
         }

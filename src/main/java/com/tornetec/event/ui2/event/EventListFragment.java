@@ -190,16 +190,16 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         if (sportId == null || TextUtils.isEmpty(sportId)) {
             if (XApplication.APP_CHECK_CACHE) {
                 if (bannerPager != null) bannerPager.setVisibility(View.GONE);
-                competitionPresenter.getEventList(sportFId, startTime + "", endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
+                competitionPresenter.getEventList(sportFId, startTime + "", endTime == null ? null : endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
             } else {
                 if (SharedPreferencesHelper.getInstance().getInteger("guide_1") == 1) {
                     systemPresenter.getAdvertList("awt.adverts.market.a" + sportFId);
                 } else {
-                    competitionPresenter.getEventList(sportFId, startTime + "", endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
+                    competitionPresenter.getEventList(sportFId, startTime + "", endTime == null ? null : endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
                 }
             }
         } else {
-            competitionPresenter.getEventList(sportFId, startTime + "", endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
+            competitionPresenter.getEventList(sportFId, startTime + "", endTime == null ? null : endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
         }
     }
 
@@ -267,7 +267,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     @Override
     public void onTimeSelected(TimeBean leagueBean) {
         // The seven-day option ends 604800 seconds after its start time. Any other option leaves
-        // endTime null.
+        // endTime null, and the requests then send no end_time (the matches of that day).
         startTime = leagueBean.getMatch_time();
         Long nextDayStamp = null;
         if (leagueBean.getTime().equals("最近七天")) {
@@ -288,10 +288,10 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         floatButton.setEnabled(true);
         floatButton.clearAnimation();
 
-        // A list starting with a finished event ends with a synthetic end item. It is removed
-        // before appending so that only one end item is ever last; the load-more branch below adds
-        // it back.
-        if (eventList != null && eventList.size() > 0 && eventList.get(0).getIs_finish() == 1) {
+        // Page 1 ends the list with a synthetic end item. It is removed before appending so that
+        // only one end item is ever last; for a list starting with a finished event the load-more
+        // branch below adds it back.
+        if (eventList != null && eventList.size() > 0) {
             if (eventList.get(eventList.size() - 1).isEnd()) {
                 Logger.log("暂无赛事 ：加载更多 移除最后一条空数据");
                 eventList.remove(eventList.size() - 1);
@@ -465,16 +465,17 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 return;
             }
         }
-        competitionPresenter.getEventList(sportFId, startTime + "", endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
+        competitionPresenter.getEventList(sportFId, startTime + "", endTime == null ? null : endTime + "", leagueId, null, sportId, null, "0", null, null, null, null, pageSize + "", page);
     }
 
     /**
-     * advertsData must not be empty: the first advert alone sets the banner height and the
-     * rotation time.
+     * The first advert alone sets the banner height and the rotation time; with no adverts the
+     * banner is hidden.
      */
     public void showBanner(List<AdvertBean> advertsData) {
         if (bannerPager == null) return;
-        bannerPager.setVisibility(View.VISIBLE);
+        bannerPager.setVisibility(advertsData.isEmpty() ? View.GONE : View.VISIBLE);
+        if (advertsData.isEmpty()) return;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerPager.getLayoutParams();
         // The banner height in dp is half the advert's height value, e.g. 300 gives 150 dp.
         params.height = TextSizeUtils.dp2px(getContext(), advertsData.get(0).getHeight()

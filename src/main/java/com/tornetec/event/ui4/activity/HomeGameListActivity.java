@@ -22,6 +22,8 @@ public class HomeGameListActivity extends SwipeBackActivity {
         setTitleText(getIntent().getStringExtra("title"));
         // This flag is set before the list fragment is created and added.
         SharedPreferencesHelper.getInstance().putData(FilterEvent.KEY_FILTER, true);
+        // A list the manager restored (after a recreation) stays the only one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
 
         Fragment fragment = new EventListFragment();
         Bundle bundle = new Bundle();

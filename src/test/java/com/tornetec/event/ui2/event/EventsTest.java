@@ -1,5 +1,6 @@
 package com.tornetec.event.ui2.event;
 
+import static com.jinlin528.event.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -20,12 +22,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.libs.adapter.TabPagerAdapter;
+import com.app.libs.utils.wrapRecycler.WrapRecyclerAdapter;
+import com.dalmenex.mvp.bean.LsEventListBean;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
+import com.hokas.myutils.adapter.BaseRecyclerAdapter;
 import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
 import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.events.MenuEvent;
+import com.tornetec.event.ui4.activity.HomeGameListActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.login.OneLoginDialogActivity;
 import com.tornetec.event.utils.ease_guide.view.EasyGuideView;
@@ -37,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -49,8 +58,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import stubserver.ApiServer;
 import stubserver.ServerRule;
 import stubserver.Store;
 
@@ -149,6 +162,33 @@ public class EventsTest {
                 .sorted(Comparator.comparingLong(e -> Store.num(e, "begin_time"))).map(e -> Store.str(e, "_id")).collect(Collectors.toList());
     }
 
+    /** Whether the list under root holds its end item (an empty row) above a match. */
+    @SuppressWarnings("unchecked")
+    private static boolean endRowAboveAMatch(View root) throws Exception {
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        Field datas = BaseRecyclerAdapter.class.getDeclaredField("datas");
+        datas.setAccessible(true);
+        List<LsEventListBean> events = (List<LsEventListBean>) datas.get(((WrapRecyclerAdapter) list.getAdapter()).getInnerAdapter());
+        for (int i = 0; i + 1 < events.size(); i++) {
+            if (events.get(i).isEnd()) return true;
+        }
+        return false;
+    }
+
+    /** The value of a parameter in each request of the path from now on (the server answers them as before). */
+    @SuppressWarnings("unchecked")
+    private static List<String> sent(String path, String parameter) throws Exception {
+        Field routes = ApiServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ApiServer.Handler served = ((Map<String, ApiServer.Handler>) routes.get(SERVER.server())).get(path);
+        List<String> sent = new CopyOnWriteArrayList<>();
+        SERVER.server().route(path, req -> {
+            sent.add(req.param(parameter));
+            return served.handle(req);
+        });
+        return sent;
+    }
+
     @Test
     public void j13ScheduleShowsTabsRowsAndFiltersByLeagueAndDay() throws Exception {
         user("13800000001");
@@ -188,8 +228,10 @@ public class EventsTest {
         List<String> offered = new ArrayList<>(Collections.singletonList("最近七天"));
         for (int i = 0; i < 7; i++) offered.add(LocalDate.now(zone).plusDays(i) + " ");
         assertEquals(offered, StartApp.texts(days));
+        List<String> ends = sent("event/event/GetList", "end_time");
         days.getChildAt(1 + (int) (day.toEpochDay() - LocalDate.now(zone).toEpochDay())).performClick();
         StartApp.settle();
+        assertTrue(ends.toString(), !ends.isEmpty() && ends.stream().allMatch(Objects::isNull));  // a day sends no end
         assertEquals(coming(e -> "1".equals(Store.str(e, "game_id")) && "1".equals(Store.str(e, "league_id"))
                 && Instant.ofEpochSecond(Store.num(e, "begin_time")).atZone(zone).toLocalDate().equals(day)), ids(lol));
 
@@ -199,6 +241,29 @@ public class EventsTest {
         assertEquals(CompetitionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("competitionId"));
         assertEquals("10", detail.getStringExtra("sportFId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j13NextPageFollowsTheFirstWithNoEmptyRowBetween() throws Exception {
+        Activity main = eventsTab();
+        List<String> all = coming(e -> "10".equals(Store.str(e, "assort")));
+        RecyclerView rows = list(main).findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            rows.scrollBy(0, 2000);
+            return ids(list(main)).contains(all.get(all.size() - 1));
+        });
+        assertFalse(endRowAboveAMatch(list(main)));
+    }
+
+    @Test
+    public void j13OneGamesListStaysOneWhenItsScreenIsRecreated() throws Exception {
+        ActivityController<HomeGameListActivity> screen = Robolectric.buildActivity(HomeGameListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeGameListActivity.class).putExtra("title", "英雄联盟").putExtra("id", "10,1")).setup();
+        StartApp.settle();
+        screen.recreate();
+        StartApp.settle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EventListFragment).count());
     }
 
     private static String selection(String userId) {
@@ -223,6 +288,29 @@ public class EventsTest {
         assertTrue(games.isFinishing());
         assertEquals("1,4,3", selection("1"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("全部\n英雄联盟\nCS:GO\nDOTA2\n"));
+    }
+
+    @Test
+    public void j14GameDraggedPastOthersIsSavedWhereItIsShown() throws Exception {
+        user("13800000003");
+        Activity games = start(new Intent(RuntimeEnvironment.getApplication(), EventGameActivity.class));
+        RecyclerView chosen = games.findViewById(R.id.recyclerViewOne);
+        assertEquals("英雄联盟\n王者荣耀\nDOTA2\nCS:GO\n", texts(chosen));
+        // a long press picks 英雄联盟 up; one move drops it two places on, over DOTA2
+        View first = chosen.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        chosen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (float to : new float[] {x + 1, x + 2.5f * first.getWidth()}) {
+            chosen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, to, y, 0));
+        }
+        chosen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 2.5f * first.getWidth(), y, 0));
+        StartApp.settle();
+        assertEquals("王者荣耀\nDOTA2\n英雄联盟\nCS:GO\n", texts(chosen));
+        games.findViewById(R.id.tvEnter).performClick();
+        StartApp.settle();
+        assertEquals("2,3,1,4", selection("3"));
     }
 
     @Test
@@ -327,5 +415,21 @@ public class EventsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.settle();
         assertTrue(guides(main).isEmpty());
+    }
+
+    @Test
+    public void j48GuideSeenAndNoAdvertsLeaveTheBannerOut() throws Exception {
+        SharedPreferencesHelper.getInstance().putData("guide_1", 1);
+        List<JsonObject> adverts = SERVER.store().rows("adverts");
+        adverts.removeIf(a -> !"awt.adverts.market.a10".equals(Store.str(a, "position")));
+        adverts.forEach(a -> a.addProperty("position", "none"));
+        try {
+            Activity main = eventsTab();
+            assertFalse(ids(list(main)).isEmpty());
+            View banner = list(main).findViewById(R.id.bannerPager);  // in the header page 1 adds
+            assertTrue(banner != null && !banner.isShown());
+        } finally {
+            adverts.forEach(a -> a.addProperty("position", "awt.adverts.market.a10"));
+        }
     }
 }
