@@ -16,17 +16,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.app.libs.utils.adapter.CommonAdapter;
+import com.dalmenex.mvp.bean.LatelyTrendBean;
+import com.dalmenex.mvp.bean.SchemeBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.hokas.myutils.adapter.ViewHolder;
+import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
 import com.tornetec.event.ui.home.experts.MySchemeListActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
+import com.tornetec.event.ui2.expert.adapter.FirstSchemeAdapter;
+import com.tornetec.event.ui2.expert.adapter.SchemeAdapter2;
+import com.tornetec.event.ui2.expert.adapter.TrendStatusAdapter;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -198,5 +210,32 @@ public class ExpertsTest {
         waitFor(() -> texts(follows).startsWith("我关注的专家\nLPL数据控\n"));
         assertTrue(SERVER.store().rows("expert_follows").stream()
                 .noneMatch(f -> "1".equals(Store.str(f, "user_id")) && "2".equals(Store.str(f, "expert_id"))));
+    }
+
+    private static String text(ViewHolder row, int id) {
+        return ((TextView) row.getView(id)).getText().toString();
+    }
+
+    /** The row the adapter made for its first item, bound again (recycled) for the second. */
+    private static <T> ViewHolder recycled(CommonAdapter<T> adapter) {
+        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row;
+    }
+
+    @Test
+    public void j20j23RecycledRowsShowTheirOwnTitleAndTrend() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Gson gson = new Gson();
+        String scheme = "{'create_time':'1700000000','expert':{'name':'老K说电竞'},'event':{'league_name':'LPL','home_team':{'name':'JDG'},'away_team':{'name':'WBG'}},'title':";
+        List<SchemeBean> schemes = Arrays.asList(gson.fromJson(scheme + "'独赢推荐'}", SchemeBean.class), gson.fromJson(scheme + "''}", SchemeBean.class));
+        assertEquals("", text(recycled(new FirstSchemeAdapter(activity, schemes, R.layout.item_home_scheme_jlss)), R.id.tvTitle));
+        assertEquals("", text(recycled(new SchemeAdapter2(activity, schemes, R.layout.item_home_scheme_jlss)), R.id.tvTitle));
+        // a trend entry not settled yet after a red one
+        ViewHolder trend = recycled(new TrendStatusAdapter(activity, Arrays.asList(gson.fromJson("{'hit_status':1}", LatelyTrendBean.class),
+                gson.fromJson("{'hit_status':0}", LatelyTrendBean.class)), R.layout.item_expert_details_hit_red));
+        assertEquals("", text(trend, R.id.tvMaiDianStatus));
+        assertEquals(null, trend.getView(R.id.tvMaiDianStatus).getBackground());
     }
 }

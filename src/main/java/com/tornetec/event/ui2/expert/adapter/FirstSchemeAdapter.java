@@ -53,6 +53,8 @@ public class FirstSchemeAdapter extends CommonAdapter<SchemeBean> {
         }
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.setText(R.id.tvTitle, item.getTitle());
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
         holder.setText(R.id.tvName, item.getExpert().getName());
         ImageLoader.getInstance().loadImage(mContext, item.getExpert().getAvatar(), holder.getImageView(R.id.ivIcon),

@@ -46,6 +46,8 @@ public class SchemeAdapter2 extends CommonAdapter<SchemeBean> {
         // first row.
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.setText(R.id.tvTitle, item.getTitle());
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
         holder.setText(R.id.tvName, item.getExpert().getName());
         ImageLoader.getInstance().loadImage(mContext, item.getExpert().getAvatar(), holder.getImageView(R.id.ivIcon),

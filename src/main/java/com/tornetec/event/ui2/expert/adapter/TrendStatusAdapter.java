@@ -20,8 +20,8 @@ public class TrendStatusAdapter extends CommonAdapter<LatelyTrendBean> {
 
     @Override
     public void convert(ViewHolder holder, LatelyTrendBean bean, int position) {
-        // Only 1, 2 and 3 set the badge. Any other value sets nothing, so the view keeps whatever
-        // it last showed.
+        // Only 1, 2 and 3 set the badge. Any other value (not settled) shows an empty one, as
+        // rows are recycled.
         switch (bean.getHit_status()) {
             case 1://红
                 holder.setBackgroundRes(R.id.tvMaiDianStatus, R.drawable.sp_scheme_hong);
@@ -36,6 +36,8 @@ public class TrendStatusAdapter extends CommonAdapter<LatelyTrendBean> {
                 holder.setText(R.id.tvMaiDianStatus, "走");
                 break;
             default:
+                holder.setBackgroundRes(R.id.tvMaiDianStatus, 0);
+                holder.setText(R.id.tvMaiDianStatus, "");
                 break;
         }
     }
