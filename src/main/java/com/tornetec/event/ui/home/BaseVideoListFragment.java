@@ -225,7 +225,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
 
     @Override
     public void onFailure(int requestCode) {
-
+        finishRefreshing(refreshing);
     }
 
     /**
@@ -260,6 +260,8 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
             }
             articles.addAll(medias);
             number = medias.size();
+            noDataView.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
             // The id of the last item becomes the cursor for the next load-more request. A
             // pull-to-refresh resets it to "".
             lastId = medias.get(number - 1).get_id();
@@ -355,7 +357,8 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
                 T.ToastShowContent("网络异常，请检查网络连接");
                 break;
             case EXIT_FULL:
-                exitFullScreen();
+                // Only a page that has entered full screen has a full-screen view to take down.
+                if (fullScreenParent != null) exitFullScreen();
                 break;
         }
     }

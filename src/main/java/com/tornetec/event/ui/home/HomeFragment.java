@@ -98,6 +98,9 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
             } else if ("awt.nav.home.news".equals(key)) {
                 fragment = new NewsInfoFragment();
                 addFragment(fragment, key);
+            } else {
+                // An unknown key is skipped like the expert key, so titles and pages stay aligned.
+                continue;
             }
             tabTitles.add(bean.getRows().get(i).getTitle());
         }
@@ -107,13 +110,13 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
         // recreate them.
         viewPager.setOffscreenPageLimit(tabTitles.size());
 
-        // A stored scheme selects the first row whose key contains it. It is cleared right away so
+        // A stored scheme selects the first tab whose key contains it. It is cleared right away so
         // it applies only once.
         String scheme = SharedPreferencesHelper.getInstance().getString("awtio.scheme", "");
         Logger.log("scheme : " + scheme);
         if (!TextUtils.isEmpty(scheme)) {
-            for (int i = 0; i < bean.getRows().size(); i++) {
-                if (bean.getRows().get(i).getKey().contains(scheme)) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (fragments.get(i).getArguments().getString("sportFid").contains(scheme)) {
                     viewPager.setCurrentItem(i);
                     SharedPreferencesHelper.getInstance().putData("awtio.scheme", "");
                     break;

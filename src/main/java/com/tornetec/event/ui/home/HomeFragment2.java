@@ -54,6 +54,7 @@ import com.tornetec.event.events.MenuEvent;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.home.adapter.NavigationAdapter;
 import com.tornetec.event.ui.x5.X5PopActivity;
+import com.tornetec.event.ui2.event.adapter.EventFilterAdapter;
 import com.tornetec.event.ui.expert.SchemeDetailsActivity;
 import com.tornetec.event.utils.ImageLoader;
 import com.tornetec.event.utils.banner.BannerAdapter;
@@ -91,6 +92,7 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
     private CompetitionPresenter competitionPresenter;
     private SchemePresenter schemePresenter;
     private List<LsEventListBean> eventList = new ArrayList<>();
+    private EventFilterAdapter eventAdapter;
     private List<NavigationBean> navigationList = new ArrayList<>();
     private NavigationAdapter navigationAdapter;
     private long lastAdClickTime;
@@ -136,6 +138,9 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
         recommendRecyclerView = rootView.findViewById(R.id.rvEventRecommend);
         // One span in a horizontal staggered grid gives a single horizontally scrolling row.
         recommendRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
+        eventAdapter = new EventFilterAdapter(getActivity(), eventList, R.layout.item_event_filter);
+        eventAdapter.setHasData(true);
+        recommendRecyclerView.setAdapter(eventAdapter);
         // onRefreshData runs from inside initViews. initContentView therefore has to create the
         // presenters before it calls initViews, or these requests hit null presenters.
         onRefreshData();
@@ -260,10 +265,11 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
                     }
                 } else if (advertList.get(position).getLink_type() == 3) {
                     // link_url must hold at least two comma-separated parts, for example "1,42"
-                    // gives sportFId "1" and competitionId "42". A value with no comma makes
-                    // args[1] throw.
+                    // gives sportFId "1" and competitionId "42". A value with no comma opens
+                    // nothing.
                     String args[] = advertList.get(position).getLink_url().split(",");
-                    startActivity(new Intent(getContext(), CompetitionDetailsActivity.class).putExtra("sportFId", args[0]).putExtra("competitionId", args[1]));
+                    if (args.length > 1)
+                        startActivity(new Intent(getContext(), CompetitionDetailsActivity.class).putExtra("sportFId", args[0]).putExtra("competitionId", args[1]));
                 } else if (advertList.get(position).getLink_type() == 4) {
                     LiveVideoDataBean liveVideoDataBean = new LiveVideoDataBean();
                     liveVideoDataBean.setRoom_id(advertList.get(position).getLink_url());
@@ -386,6 +392,7 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
                 recommendRecyclerView.setVisibility(View.GONE);
                 moreEventLayout.setVisibility(View.GONE);
             }
+            eventAdapter.notifyDataSetChanged();
         }
     }
 

@@ -110,6 +110,8 @@ public class NewsInfoDataActivity extends SwipeBackActivity implements MediaCont
         rightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The share needs the article's title and images, so it waits for the article.
+                if (article == null) return;
                 openShareBoard(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
             }
         });
@@ -145,7 +147,7 @@ public class NewsInfoDataActivity extends SwipeBackActivity implements MediaCont
                 timeView.setText(DateUtils.formatDate(bean.getCreate_time()));
                 nameView.setText(bean.getAuthor().getName());
                 Glide.with(this).load(bean.getAuthor().getAvatar()).into(headImage);
-                loadHtmlContent(bean.getContent().replaceAll("<img","<img  width='100%' style=/\"word-wrap:break-word; font-family:Arial "));
+                loadHtmlContent(bean.getContent().replaceAll("<img","<img  width='100%' style=\"word-wrap:break-word; font-family:Arial\" "));
             }
         }
 

@@ -148,10 +148,11 @@ public class NewsInfoFragment extends BaseVideoListFragment implements SystemCon
                     }
                 } else if (advertList.get(position).getLink_type() == 3) {
                     // link_url must hold at least two comma-separated parts, for example "1,42"
-                    // gives sportFId "1" and competitionId "42". A value with no comma makes
-                    // args[1] throw.
+                    // gives sportFId "1" and competitionId "42". A value with no comma opens
+                    // nothing.
                     String args[] = advertList.get(position).getLink_url().split(",");
-                    startActivity(new Intent(getContext(), CompetitionDetailsActivity.class).putExtra("sportFId", args[0]).putExtra("competitionId", args[1]));
+                    if (args.length > 1)
+                        startActivity(new Intent(getContext(), CompetitionDetailsActivity.class).putExtra("sportFId", args[0]).putExtra("competitionId", args[1]));
                 } else if (advertList.get(position).getLink_type() == 4) {
                     LiveVideoDataBean liveVideoDataBean = new LiveVideoDataBean();
                     liveVideoDataBean.setRoom_id(advertList.get(position).getLink_url());

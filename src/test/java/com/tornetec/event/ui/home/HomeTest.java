@@ -2,6 +2,7 @@ package com.tornetec.event.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +21,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.libs.adapter.TabPagerAdapter;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ServerRule;
@@ -115,6 +122,10 @@ public class HomeTest {
         assertTrue(shown, shown.contains(String.join("\n", tabs) + "\n搜索\n"));
         assertTrue(shown, shown.contains("\n" + String.join("\n", titles("awt.nav.recommend")) + "\n"));
         assertTrue(shown, shown.matches("(?s).*赛事推荐\n今日共有 \\d+ 场赛事\n.*"));
+        // the strip under it shows the next five matches
+        RecyclerView strip = main.findViewById(R.id.rvEventRecommend);
+        assertEquals(5, strip.getAdapter().getItemCount());
+        assertTrue(texts(strip), texts(strip).contains("\nBO"));
         assertTrue(shown, shown.contains(Store.str(SERVER.store().get("articles", "1", ""), "title")));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_pager)).getChildAt(0);
         assertEquals(adverts("awt.adverts.headline").size(), ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_pager)).getChildAt(1)).getChildCount());
@@ -207,5 +218,59 @@ public class HomeTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(SERVER.server().origin() + "/share/news/detail?id=1&os=android"));
         assertEquals(Store.str(article, "title"), send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void j8NavigationRowsWithoutAPageGetNoTabAndTheStoredSchemeOpensItsTab() throws Exception {
+        JsonObject navigation = SERVER.store().find("navigations", "key", "awt.nav.home");
+        JsonArray seeded = navigation.getAsJsonArray("rows");
+        // the expert row first, and a row of a kind this build has no page for
+        JsonObject mall = new JsonObject();
+        mall.addProperty("key", "awt.nav.home.mall");
+        mall.addProperty("title", "商城");
+        JsonArray rows = new JsonArray();
+        seeded.forEach(row -> { if (Store.str(row.getAsJsonObject(), "key").endsWith("expert")) rows.add(row); });
+        seeded.forEach(row -> {
+            if (Store.str(row.getAsJsonObject(), "key").endsWith("live")) rows.add(mall);
+            if (!Store.str(row.getAsJsonObject(), "key").endsWith("expert")) rows.add(row);
+        });
+        navigation.add("rows", rows);
+        try {
+            SharedPreferencesHelper.getInstance().putData("awtio.scheme", "news");
+            Activity main = StartApp.launch();
+            ViewPager pager = null;
+            for (Fragment tab : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+                if (tab instanceof HomeFragment) pager = tab.getView().findViewById(R.id.viewPager);
+            }
+            List<String> tabs = new ArrayList<>();
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) tabs.add(pager.getAdapter().getPageTitle(i).toString());
+            assertEquals(Arrays.asList("头条", "资讯", "直播", "视频"), tabs);
+            assertTrue(((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof NewsInfoFragment);
+            assertEquals("", SharedPreferencesHelper.getInstance().getString("awtio.scheme", ""));
+        } finally {
+            navigation.add("rows", seeded);
+        }
+    }
+
+    @Test
+    public void j9j10ABareMatchLinkAndAShareBeforeItsArticleOpenNothing() throws Exception {
+        // an advert of a match whose link lacks the sport ("5", not "10,5")
+        JsonObject advert = adverts("awt.adverts.article").get(0);
+        JsonObject seeded = advert.deepCopy();
+        advert.addProperty("link_type", 3);
+        advert.addProperty("link_url", "5");
+        try {
+            Activity news = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                    .putExtra("index", FragmentActivity.INDEX_6).putExtra("title", "电竞资讯"));
+            assertNull(tapBanner(news.findViewById(R.id.banner_pager), 0));
+        } finally {
+            advert.add("link_type", seeded.get("link_type"));
+            advert.add("link_url", seeded.get("link_url"));
+        }
+
+        // an article that could not be loaded has nothing to share yet
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), NewsInfoDataActivity.class).putExtra("id", "999"));
+        detail.findViewById(R.id.ivBtn).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -25,9 +25,11 @@ public class SchemeAdapter extends CommonAdapter<SchemeBean> {
     public void convert(ViewHolder holder, final SchemeBean bean, final int position) {
 
         // When both titles are set, scheme_title wins because it is written second. When both are
-        // empty, tvTitle keeps its previous text.
+        // empty, tvTitle is emptied.
         if (!TextUtils.isEmpty(bean.getTitle())) {
             holder.setText(R.id.tvTitle, bean.getTitle());
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
         if (!TextUtils.isEmpty(bean.getScheme_title())) {
             holder.setText(R.id.tvTitle, bean.getScheme_title());
