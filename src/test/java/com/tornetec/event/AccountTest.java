@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.libs.event.CacheClearEvent;
 import com.app.libs.utils.LoginChecker;
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.MessageBean;
@@ -469,6 +471,21 @@ public class AccountTest {
         assertTrue(detail.isFinishing());
         giveResult(detail, centre);
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void j33MessagesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+        login("13800000001");
+        Activity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        waitFor(() -> texts(centre).contains("方案购买成功"));
+        View list = find(centre.getWindow().getDecorView(), "方案购买成功");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        MaterialRefreshLayout refresh = (MaterialRefreshLayout) list.getParent();
+        refresh.autoRefresh();
+        list.scrollBy(0, 2000);
+        waitFor(() -> !refresh.isRefreshing());
+        waitFor(() -> texts(centre).contains("跟投结果通知"));
     }
 
     @Test

@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.libs.adapter.TabPagerAdapter;
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.utils.UserManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -170,6 +173,28 @@ public class ListScreensTest {
         waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(SERVER.store().rows("expert_follows").stream().anyMatch(f -> "1".equals(Store.str(f, "user_id"))
                 && Store.str(expert, "_id").equals(Store.str(f, "expert_id"))));
+    }
+
+    @Test
+    public void expertRankingRefreshedToNothingEndsItsRefresh() throws Exception {
+        Activity experts = start(ExpertsListActivity.class, new Intent());
+        List<String> names = SERVER.store().rows("experts").stream().map(e -> Store.str(e, "name")).collect(Collectors.toList());
+        waitFor(() -> texts(experts).containsAll(names));
+        View ranking = ((AppCompatActivity) experts).getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        MaterialRefreshLayout refresh = ranking.findViewById(R.id.viewRefresh);
+        RecyclerView list = ranking.findViewById(R.id.recyclerView);
+        // no expert is ranked any more; the user pulls to refresh and scrolls while it loads
+        JsonArray rows = SERVER.store().table("experts");
+        JsonArray seeded = rows.deepCopy();
+        while (rows.size() > 0) rows.remove(0);
+        try {
+            refresh.autoRefresh();
+            list.scrollBy(0, 300);
+            waitFor(() -> !refresh.isRefreshing());
+            assertTrue(texts(experts).toString(), Collections.disjoint(texts(experts), names));
+        } finally {
+            rows.addAll(seeded);
+        }
     }
 
     @Test

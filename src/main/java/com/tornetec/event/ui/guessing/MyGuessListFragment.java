@@ -76,6 +76,7 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 lastOrderSn = null;
                 loadOrders();
             }
@@ -117,7 +118,11 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
 
     @Override
     public void onFailure(int code) {
-
+        if (TextUtils.isEmpty(lastOrderSn)){
+            refreshLayout.finishRefresh();
+        }else{
+            refreshLayout.finishRefreshLoadMore();
+        }
     }
 
     @Override

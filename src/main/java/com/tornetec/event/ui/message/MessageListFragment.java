@@ -86,6 +86,7 @@ public class MessageListFragment extends BaseFragment implements MessageContract
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 lastMsgId = null;
                 messages.clear();
+                adapter.notifyDataSetChanged();
                 loadMessages();
             }
 

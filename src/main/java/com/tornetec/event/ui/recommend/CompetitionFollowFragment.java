@@ -76,6 +76,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
                 // Clearing before the request makes the returned first page replace the list
                 // instead of appending to it.
                 events.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadEvents();
             }

@@ -69,6 +69,7 @@ public class ExpertFollowFragment extends BaseFragment implements ExpertsContrac
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 schemes.clear();
+                adapter.notifyDataSetChanged();
                 lastId = null;
                 loadExperts();
             }
@@ -114,6 +115,7 @@ public class ExpertFollowFragment extends BaseFragment implements ExpertsContrac
             // On code 2021 the list is reloaded from the first page.
             case 2021:
                 schemes.clear();
+                adapter.notifyDataSetChanged();
                 lastId = null;
                 loadExperts();
                 break;
@@ -137,7 +139,8 @@ public class ExpertFollowFragment extends BaseFragment implements ExpertsContrac
 
     @Override
     public void onFailure(int code) {
-
+        if (lastId == null) refreshLayout.finishRefresh();
+        else refreshLayout.finishRefreshLoadMore();
     }
 
     @Override

@@ -164,6 +164,7 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
                 // pageNum to 1 lets the history reload, which the ongoing reply chains to, start
                 // from the first page.
                 schemes.clear();
+                schemeAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 loadOngoingSchemes();
             }
@@ -221,14 +222,14 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
         switch (code) {
             case 2019:
                 EventBus.getDefault().post(new UpdateEvent(6));
-                expert.setIs_follow(1);
+                if (expert != null) expert.setIs_follow(1);
                 followButton.setText("取消关注");
                 followButton.setBackgroundResource(R.drawable.sp_experts_unfollow);
                 followButton.setTextColor(ContextCompat.getColor(this, R.color.color_e4e4e4));
                 break;
             case 2021:
                 EventBus.getDefault().post(new UpdateEvent(6));
-                expert.setIs_follow(0);
+                if (expert != null) expert.setIs_follow(0);
                 followButton.setText("+ 关注");
                 followButton.setBackgroundResource(R.drawable.sp_experts_follow);
                 followButton.setTextColor(ContextCompat.getColor(this, R.color.color_ffc66b));
@@ -238,8 +239,14 @@ public class ExpertsDetailsV4Activity extends SwipeBackActivity implements Exper
 
     @Override
     public void onFailure(int code) {
-
-
+        // A failed scheme list ends the refresh or load-more as its reply would.
+        if (code == 2022) {
+            if (pageNum == 1) {
+                refreshView.finishRefresh();
+            } else {
+                refreshView.finishRefreshLoadMore();
+            }
+        }
     }
 
     /**

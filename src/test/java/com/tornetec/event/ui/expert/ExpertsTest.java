@@ -15,10 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonObject;
+import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
+import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.ui.home.experts.MySchemeListActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
@@ -187,6 +191,24 @@ public class ExpertsTest {
     }
 
     @Test
+    public void j23FollowWorksWhenTheProfileCouldNotBeLoaded() throws Exception {
+        login(SERVER, "13800000001");
+        JsonObject expert = SERVER.store().get("experts", "6", "");
+        expert.addProperty("_id", "6-gone");
+        Activity profile;
+        try {
+            profile = open(ExpertsDetailsActivity.class, "experts_id", "6");
+            waitFor(() -> "专家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            expert.addProperty("_id", "6");
+        }
+        tap(profile, "关注");
+        shows(profile, "取消关注");
+        tap(profile, "取消关注");
+        shows(profile, "+ 关注");
+    }
+
+    @Test
     public void j24FollowedExpertsListAndUnfollow() throws Exception {
         login(SERVER, "13800000001");
         Activity experts = tab(new ExpertsFragment());
@@ -198,5 +220,32 @@ public class ExpertsTest {
         waitFor(() -> texts(follows).startsWith("我关注的专家\nLPL数据控\n"));
         assertTrue(SERVER.store().rows("expert_follows").stream()
                 .noneMatch(f -> "1".equals(Store.str(f, "user_id")) && "2".equals(Store.str(f, "expert_id"))));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void j24FollowedExpertsPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+        login(SERVER, "13800000001");
+        // more followed experts than the screen holds
+        List<JsonObject> added = Arrays.asList("4", "5", "6").stream().map(id -> {
+            JsonObject follow = new JsonObject();
+            follow.addProperty("user_id", "1");
+            follow.addProperty("expert_id", id);
+            follow.addProperty("create_time", Store.now());
+            return SERVER.store().add("expert_follows", follow);
+        }).collect(Collectors.toList());
+        try {
+            Activity follows = open(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                    .putExtra("index", FragmentActivity.INDEX_2).putExtra("title", "我关注的专家"));
+            shows(follows, "已关注");
+            RecyclerView list = follows.findViewById(R.id.recyclerView);
+            MaterialRefreshLayout refresh = follows.findViewById(R.id.viewRefresh);
+            refresh.autoRefresh();
+            list.scrollBy(0, 2000);
+            waitFor(() -> !refresh.isRefreshing());
+            shows(follows, "已关注");
+        } finally {
+            added.forEach(follow -> SERVER.store().remove("expert_follows", follow));
+        }
     }
 }

@@ -15,8 +15,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
@@ -58,6 +61,16 @@ public class BetsTest {
                 && dialog[0].getView() != null);
         ((EditText) dialog[0].getView().findViewById(R.id.etAmount)).setText(coins);
         return dialog[0];
+    }
+
+    /** The pull-to-refresh list the user sees. */
+    private static MaterialRefreshLayout shownList(View view) {
+        if (view instanceof MaterialRefreshLayout && view.isShown()) return (MaterialRefreshLayout) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MaterialRefreshLayout found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static JsonObject lastOrder() {
@@ -120,5 +133,17 @@ public class BetsTest {
         tap(detail, "去竞猜");
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void j27AFailedRefreshOfMyGuessesEnds() throws Exception {
+        login(SERVER, "13800000001");
+        Activity guesses = open(new Intent(RuntimeEnvironment.getApplication(), MyGuessActivity.class));
+        shows(guesses, "数据加载完毕");
+        // the session has ended on the server, so the list pulled again can't be had
+        UserManager.getInstance().setToken("ended");
+        MaterialRefreshLayout list = shownList(guesses.getWindow().getDecorView());
+        list.autoRefresh();
+        waitFor(() -> !list.isRefreshing());
     }
 }

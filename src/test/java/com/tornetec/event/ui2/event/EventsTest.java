@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.libs.adapter.TabPagerAdapter;
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
@@ -262,6 +263,21 @@ public class EventsTest {
         Intent detail = started();
         assertEquals(CompetitionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6", detail.getStringExtra("competitionId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void j18FollowedMatchesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+        user("13800000001");
+        Activity follow = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("index", FragmentActivity.INDEX_3).putExtra("title", "关注赛事"));
+        RecyclerView list = follow.findViewById(R.id.recyclerView);
+        MaterialRefreshLayout refresh = follow.findViewById(R.id.viewRefresh);
+        refresh.autoRefresh();
+        list.scrollBy(0, 2000);
+        StartApp.settle();
+        assertFalse(refresh.isRefreshing());
+        assertFalse(ids(follow.getWindow().getDecorView()).isEmpty());
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows the expert ranking in one refreshable list. The presenter reports back through the
- * ExpertsContract.View callbacks below, and only onExpertList acts on them.
+ * ExpertsContract.View callbacks below; onExpertList and onFailure act on them.
  */
 public class ExpertRankingFragment extends BaseFragment implements ExpertsContract.View {
 
@@ -59,6 +59,7 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 experts.clear();
+                adapter.notifyDataSetChanged();
                 loadExperts();
             }
         });
@@ -79,8 +80,8 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
 
     @Override
     public void onExpertList(String rankType, List<ExpertBean> data) {
-        // A null or empty result leaves the list, the adapter flags and the refresh layout as they
-        // were.
+        // A null or empty result leaves the list and the adapter flags as they were and only ends
+        // the refresh.
         if (data != null && data.size() > 0) {
             experts.clear();
             experts.addAll(data);
@@ -91,6 +92,8 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
             adapter.setNoMoreData(true);
             refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
+        } else {
+            refreshLayout.finishRefresh();
         }
 
     }
@@ -117,6 +120,6 @@ public class ExpertRankingFragment extends BaseFragment implements ExpertsContra
 
     @Override
     public void onFailure(int statusCode) {
-
+        refreshLayout.finishRefresh();
     }
 }
