@@ -74,6 +74,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
     private SystemPresenter systemPresenter;
     private ExpertsPresenter expertsPresenter;
     private int currentTab;
+    private int appBarOffset;
 
     private void initView(View view) {
         bannerPager = view.findViewById(R.id.banner_pager);
@@ -95,7 +96,10 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
 
         // Pull-to-refresh is allowed only while the app bar is fully expanded at offset 0. Any
         // collapse gives a negative offset and turns it off.
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> swipeRefresh.setRefreshable(i >= 0));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> {
+            appBarOffset = i;
+            swipeRefresh.setRefreshable(i >= 0);
+        });
 
         swipeRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -124,11 +128,11 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onPageScrollStateChanged(int i) {
                 // While the banner is being dragged, refresh is disabled so a sideways swipe is
-                // not taken as a pull.
+                // not taken as a pull; afterwards it is on again while the app bar is expanded.
                 if (i == ViewPager.SCROLL_STATE_DRAGGING) {
                     swipeRefresh.setEnabled(false);
                 } else {
-                    swipeRefresh.setEnabled(true);
+                    swipeRefresh.setEnabled(appBarOffset >= 0);
                 }
             }
         });
@@ -143,11 +147,12 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 Logger.debug("newState : " + newState);
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. Refresh stays off while the user
-                // drags the expert strip and comes back on for any other state.
+                // drags the expert strip and comes back on for any other state while the app bar
+                // is expanded.
                 if (newState == 1) {
                     swipeRefresh.setRefreshable(false);
                 } else {
-                    swipeRefresh.setRefreshable(true);
+                    swipeRefresh.setRefreshable(appBarOffset >= 0);
                 }
             }
         });
@@ -257,9 +262,9 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 } else if (data.get(p2).getLink_type() == 3) {
                     // For type 3 the link must hold at least two comma-separated parts: the sport
-                    // id, then the competition id.
+                    // id, then the competition id. A link with fewer opens nothing.
                     String[] link_url = data.get(p2).getLink_url().split(",");
-                    startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
+                    if (link_url.length > 1) startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
                             .putExtra("sportFId", link_url[0])
                             .putExtra("competitionId", link_url[1]));
                 } else if (data.get(p2).getLink_type() == 4) {

@@ -340,7 +340,8 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
      * 会员等级满足方案限额时直接展示方案内容
      */
     public void checkVipFree() {
-        if (!UserManager.getInstance().getLoginStatus()) {
+        // With no tier list stored, no tier covers the price, so the scheme stays locked.
+        if (!UserManager.getInstance().getLoginStatus() || vipList == null) {
             return;
         }
         // limitIndex becomes the first tier whose scheme_limit covers the raw price, or -1 if none
@@ -596,7 +597,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         bindViews();
         setTitleText("方案详情");
         // The stored value is compared as text against the default "null". When nothing is stored,
-        // vipList stays null.
+        // vipList stays null and checkVipFree unlocks nothing.
         String vipJson = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
         if (!vipJson.equals("null")) {
             vipList = (ArrayList) new Gson().fromJson(vipJson, new TypeToken<ArrayList<VipBean>>() {}.getType());
