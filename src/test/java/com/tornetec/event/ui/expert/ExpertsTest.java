@@ -21,19 +21,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-<<<<<<< HEAD
-import com.cjj.MaterialRefreshLayout;
-import com.google.gson.JsonObject;
-=======
 import com.app.libs.utils.adapter.CommonAdapter;
+import com.cjj.MaterialRefreshLayout;
 import com.dalmenex.mvp.bean.LatelyTrendBean;
 import com.dalmenex.mvp.bean.SchemeBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hokas.myutils.adapter.ViewHolder;
->>>>>>> i28
 import com.jinlin528.event.R;
 import com.jinlin528.event.StartApp;
+import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.ui.home.experts.MySchemeListActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
@@ -222,6 +219,24 @@ public class ExpertsTest {
     }
 
     @Test
+    public void j23FollowWorksWhenTheProfileCouldNotBeLoaded() throws Exception {
+        login(SERVER, "13800000001");
+        JsonObject expert = SERVER.store().get("experts", "6", "");
+        expert.addProperty("_id", "6-gone");
+        Activity profile;
+        try {
+            profile = open(ExpertsDetailsActivity.class, "experts_id", "6");
+            waitFor(() -> "专家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            expert.addProperty("_id", "6");
+        }
+        tap(profile, "关注");
+        shows(profile, "取消关注");
+        tap(profile, "取消关注");
+        shows(profile, "+ 关注");
+    }
+
+    @Test
     public void j24FollowedExpertsListAndUnfollow() throws Exception {
         login(SERVER, "13800000001");
         Activity experts = tab(new ExpertsFragment());
@@ -260,5 +275,32 @@ public class ExpertsTest {
                 gson.fromJson("{'hit_status':0}", LatelyTrendBean.class)), R.layout.item_expert_details_hit_red));
         assertEquals("", text(trend, R.id.tvMaiDianStatus));
         assertEquals(null, trend.getView(R.id.tvMaiDianStatus).getBackground());
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void j24FollowedExpertsPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+        login(SERVER, "13800000001");
+        // more followed experts than the screen holds
+        List<JsonObject> added = Arrays.asList("4", "5", "6").stream().map(id -> {
+            JsonObject follow = new JsonObject();
+            follow.addProperty("user_id", "1");
+            follow.addProperty("expert_id", id);
+            follow.addProperty("create_time", Store.now());
+            return SERVER.store().add("expert_follows", follow);
+        }).collect(Collectors.toList());
+        try {
+            Activity follows = open(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                    .putExtra("index", FragmentActivity.INDEX_2).putExtra("title", "我关注的专家"));
+            shows(follows, "已关注");
+            RecyclerView list = follows.findViewById(R.id.recyclerView);
+            MaterialRefreshLayout refresh = follows.findViewById(R.id.viewRefresh);
+            refresh.autoRefresh();
+            list.scrollBy(0, 2000);
+            waitFor(() -> !refresh.isRefreshing());
+            shows(follows, "已关注");
+        } finally {
+            added.forEach(follow -> SERVER.store().remove("expert_follows", follow));
+        }
     }
 }
