@@ -154,7 +154,8 @@ public class StartApp {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
-    private static void watchRequests() {
+    /** Counts from nought (each test's Application calls this: a test's unrun actions stay behind). */
+    public static void watchRequests() {
         pending.set(0);
         RxJavaHooks.setOnScheduleAction(action -> {
             pending.incrementAndGet();
