@@ -97,6 +97,15 @@ public class TicketTest {
         for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
     }
 
+    /** The detail a tap on the centre's row opens, once it shows its price. */
+    private static Activity detail(Activity centre, String ticket, String price) throws Exception {
+        row(centre, ticket).performClick();
+        Activity detail = next(centre);
+        waitFor(() -> texts(detail).contains(price));
+        settle();
+        return detail;
+    }
+
     private static JsonObject lastOrder() {
         return SERVER.store().rows("ticket_orders").get(SERVER.store().rows("ticket_orders").size() - 1);
     }
@@ -137,10 +146,7 @@ public class TicketTest {
         JsonObject user = user("13800000001");
         long coins = Store.num(user, "virtual_balance");
         Activity centre = route("/ticket/TicketListContent", "我的奖票");
-        row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队").performClick();
-        Activity detail = next(centre);
-        waitFor(() -> texts(detail).contains("¥128-288元"));
-        settle();
+        Activity detail = detail(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队", "¥128-288元");
         assertTrue(texts(detail), texts(detail).contains("简介\n对阵\n须知"));
         detail.findViewById(R.id.tvBuy).performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -172,10 +178,7 @@ public class TicketTest {
         stand.addProperty("give", 0);
         try {
             Activity centre = route("/ticket/TicketListContent", "我的奖票");
-            row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队").performClick();
-            Activity detail = next(centre);
-            waitFor(() -> texts(detail).contains("¥128-288元"));
-            settle();
+            Activity detail = detail(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队", "¥128-288元");
             detail.findViewById(R.id.tvBuy).performClick();
             View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             RecyclerView sessions = sheet.findViewById(R.id.gearRecyclerView);
@@ -243,10 +246,7 @@ public class TicketTest {
         assertEquals("门票兑换券\n永久有效\n使用\n", texts(row));
         row.findViewById(R.id.tvUse).performClick();
         Activity centre = next(folder);
-        row(centre, "英雄联盟全球总决赛 观赛派对").performClick();
-        Activity detail = next(centre);
-        waitFor(() -> texts(detail).contains("¥1-1张兑换券"));
-        settle();
+        Activity detail = detail(centre, "英雄联盟全球总决赛 观赛派对", "¥1-1张兑换券");
         detail.findViewById(R.id.tvBuy).performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView coupons = sheet.findViewById(R.id.couponRecyclerView);
