@@ -13,7 +13,6 @@ import com.dalmenex.mvp.contract.CodeContract;
 import com.dalmenex.mvp.model.CodeModel;
 import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
-import com.dalmenex.utils.NetworkUtil;
 
 import com.google.gson.Gson;
 
@@ -60,13 +59,6 @@ public class CodePresenter extends BasePresenter<CodeContract.Model, CodeContrac
                 .subscribe(new ErrorHandleSubscriber<BaseObject<LoginBean>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseObject<LoginBean> baseObject) {
-                        // Checked only after a response has arrived. With no network at that
-                        // moment, the response is dropped behind a toast and the view gets no
-                        // callback.
-                        if (!NetworkUtil.isNetworkAvailable(mContext)) {
-                            Toast.makeText(mContext, mContext.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         // Any code other than 200 counts as failure: the server's detail text is
                         // shown and the raw code is passed to onFailure.
                         if (baseObject.getCode() != 200) {

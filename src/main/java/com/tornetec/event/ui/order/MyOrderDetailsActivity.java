@@ -380,7 +380,9 @@ public class MyOrderDetailsActivity extends SwipeBackActivity implements ShopCon
     public void onResume() {
         super.onResume();
         // The order is fetched again on every resume, so changes made in pages opened from here,
-        // such as the bank-card page, show up when the user comes back.
+        // such as the bank-card page, show up when the user comes back. A reveal still pending
+        // from before gives up its flag, so this reload renders the whole order.
+        passVisible = false;
         shopPresenter.getShopOrderInfo(getIntent().getStringExtra("id"));
     }
 

@@ -73,10 +73,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Clearing before the request makes the returned first page replace the list
-                // instead of appending to it.
-                events.clear();
-                adapter.notifyDataSetChanged();
+                // The returned first page replaces the list in onLsList instead of appending to it.
                 page = 1;
                 loadEvents();
             }
@@ -123,6 +120,8 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
     @Override
     public void onLsList(List<LsEventListBean> data) {
         int count = 0;
+        // A first page that arrived replaces the rows; a failed one (null) keeps them.
+        if (page == 1 && data != null) events.clear();
         if (data != null && data.size() > 0) {
             events.addAll(data);
             count = data.size();

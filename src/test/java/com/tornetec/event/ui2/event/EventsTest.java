@@ -65,6 +65,7 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import stubserver.ApiError;
 import stubserver.ApiServer;
 import stubserver.ServerRule;
 import stubserver.Store;
@@ -356,6 +357,7 @@ public class EventsTest {
 
     @Test
     @Config(qualifiers = "h300dp")
+    @SuppressWarnings("unchecked")
     public void j18FollowedMatchesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
         user("13800000001");
         Activity follow = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
@@ -367,6 +369,20 @@ public class EventsTest {
         StartApp.settle();
         assertFalse(refresh.isRefreshing());
         assertFalse(ids(follow.getWindow().getDecorView()).isEmpty());
+
+        // a refresh the server fails keeps the rows shown
+        List<String> shown = ids(follow.getWindow().getDecorView());
+        Field routes = ApiServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ApiServer.Handler served = ((Map<String, ApiServer.Handler>) routes.get(SERVER.server())).get("event/event/GetList");
+        SERVER.server().route("event/event/GetList", req -> { throw new ApiError(500, "服务器繁忙"); });
+        try {
+            refresh.autoRefresh();
+            StartApp.settle();
+        } finally {
+            SERVER.server().route("event/event/GetList", served);
+        }
+        assertEquals(shown, ids(follow.getWindow().getDecorView()));
     }
 
     @Test
