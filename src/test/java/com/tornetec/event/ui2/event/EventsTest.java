@@ -178,12 +178,17 @@ public class EventsTest {
         return false;
     }
 
-    /** The value of a parameter in each request of the path from now on (the server answers them as before). */
+    /** The handler the server answers the path with now. */
     @SuppressWarnings("unchecked")
-    private static List<String> sent(String path, String parameter) throws Exception {
+    private static ApiServer.Handler served(String path) throws Exception {
         Field routes = ApiServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
-        ApiServer.Handler served = ((Map<String, ApiServer.Handler>) routes.get(SERVER.server())).get(path);
+        return ((Map<String, ApiServer.Handler>) routes.get(SERVER.server())).get(path);
+    }
+
+    /** The value of a parameter in each request of the path from now on (the server answers them as before). */
+    private static List<String> sent(String path, String parameter) throws Exception {
+        ApiServer.Handler served = served(path);
         List<String> sent = new CopyOnWriteArrayList<>();
         SERVER.server().route(path, req -> {
             sent.add(req.param(parameter));
@@ -357,7 +362,6 @@ public class EventsTest {
 
     @Test
     @Config(qualifiers = "h300dp")
-    @SuppressWarnings("unchecked")
     public void j18FollowedMatchesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
         user("13800000001");
         Activity follow = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
@@ -372,9 +376,7 @@ public class EventsTest {
 
         // a refresh the server fails keeps the rows shown
         List<String> shown = ids(follow.getWindow().getDecorView());
-        Field routes = ApiServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ApiServer.Handler served = ((Map<String, ApiServer.Handler>) routes.get(SERVER.server())).get("event/event/GetList");
+        ApiServer.Handler served = served("event/event/GetList");
         SERVER.server().route("event/event/GetList", req -> { throw new ApiError(500, "服务器繁忙"); });
         try {
             refresh.autoRefresh();
