@@ -27,7 +27,7 @@ public class LoginActivity extends SwipeBackActivity
     private RegisterFragment registerFragment;
 
     @Override
-    public void onStepComplete(String region, int type, String phone) {
+    public void onStepComplete(String isRegister, int type, String phone) {
         if (lastClickTime > 0 && lastClickTime + 800 > System.currentTimeMillis()) {
             return;
         }
@@ -37,7 +37,7 @@ public class LoginActivity extends SwipeBackActivity
             BaseFragment fragment;
             Bundle bundle = new Bundle();
             bundle.putString("phone", phone);
-            if ("0".equals(region)) {
+            if ("0".equals(isRegister)) {
                 String isReg = SharedPreferencesHelper.getInstance().getString("awt.user.reg", "false");
                 if ("false".equals(isReg)) {
                     com.dalmenex.utils.T.ToastShowContent("暂未开放注册");

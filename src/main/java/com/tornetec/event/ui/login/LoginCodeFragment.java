@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.libs.event.CacheClearEvent;
 import com.app.libs.event.UpdateEvent;
@@ -116,7 +117,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     private void doLogin() {
         String code = verifyCodeView.getEditContent();
         if (TextUtils.isEmpty(code)) {
-            T.ToastShow(getContext(), "验证码不能为空", 0);
+            T.ToastShow(getContext(), "验证码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         ClickUtils.hideSoftInput(getContext(), loginView);
@@ -165,15 +166,15 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
     public static class CountdownHandler extends Handler {
-        private WeakReference<LoginCodeFragment> activityRef;
+        private WeakReference<LoginCodeFragment> fragmentRef;
 
         public CountdownHandler(LoginCodeFragment fragment) {
-            activityRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            LoginCodeFragment fragment = activityRef.get();
+            LoginCodeFragment fragment = fragmentRef.get();
             if (fragment.countdown != 0) {
                 fragment.againSendView.setTextColor(fragment.getResources().getColor(R.color.color_7f7f7f));
                 fragment.againSendView.setText(fragment.getString(R.string.again_send_verify, --fragment.countdown));

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.libs.base.BaseApplication;
 import com.app.libs.utils.ClickUtils;
@@ -65,11 +66,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         // typed; its length is checked only before requesting a code.
         String code = codeInput.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            T.ToastShow(getContext(), "验证码不能为空", 0);
+            T.ToastShow(getContext(), "验证码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-            T.ToastShow(getContext(), "密码不能为空", 0);
+            T.ToastShow(getContext(), "密码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         String inviteCode = inviteCodeInput.getText().toString();
@@ -157,7 +158,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         // Drops queued countdown ticks so none runs against views that are gone. The handler
-        // exists only after onInitView.
+        // exists only after initData.
         countdownHandler.removeCallbacksAndMessages(null);
     }
 
@@ -209,22 +210,22 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     public static class RegisterCountdownHandler extends Handler {
         private WeakReference<RegisterFragment> fragment;
-        public RegisterCountdownHandler(RegisterFragment iLogin) {
-            fragment = new WeakReference<>(iLogin);
+        public RegisterCountdownHandler(RegisterFragment registerFragment) {
+            fragment = new WeakReference<>(registerFragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            RegisterFragment iLogin = fragment.get();
-            if (iLogin.countdownSeconds != 0) {
-                iLogin.sendCodeButton.setTextColor(iLogin.getResources().getColor(R.color.color_50ffffff));
+            RegisterFragment registerFragment = fragment.get();
+            if (registerFragment.countdownSeconds != 0) {
+                registerFragment.sendCodeButton.setTextColor(registerFragment.getResources().getColor(R.color.color_50ffffff));
                 // Pre-decrement, so the label shows the new value: 60 becomes "59".
-                iLogin.sendCodeButton.setText(iLogin.getString(R.string.again_send_verify, --iLogin.countdownSeconds));
+                registerFragment.sendCodeButton.setText(registerFragment.getString(R.string.again_send_verify, --registerFragment.countdownSeconds));
                 sendEmptyMessageDelayed(1, 1000);
             } else {
-                iLogin.sendCodeButton.setEnabled(true);
-                iLogin.sendCodeButton.setText(iLogin.getString(R.string.again_get_verify));
-                iLogin.sendCodeButton.setTextColor(iLogin.getResources().getColor(R.color.color_15ACAC));
+                registerFragment.sendCodeButton.setEnabled(true);
+                registerFragment.sendCodeButton.setText(registerFragment.getString(R.string.again_get_verify));
+                registerFragment.sendCodeButton.setTextColor(registerFragment.getResources().getColor(R.color.color_15ACAC));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.libs.base.BaseApplication;
 import com.app.libs.utils.ClickUtils;
@@ -36,7 +37,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
      */
     String phoneNumber;
     private TextView loginButton;
-    private EditText verifyInput;
+    private EditText phoneInput;
     private CodePresenter codePresenter;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,8 +98,8 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
         codePresenter = new CodePresenter(getContext(), this);
         loginButton = rootView.findViewById(R.id.tvLogin);
         loginButton.setOnClickListener(this);
-        verifyInput = rootView.findViewById(R.id.etVerify);
-        verifyInput.addTextChangedListener(new TextWatcher() {
+        phoneInput = rootView.findViewById(R.id.etVerify);
+        phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -107,9 +108,8 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
             }
             @Override
             public void afterTextChanged(Editable s) {
-                String text = verifyInput.getText().toString();
-                // This field holds the phone number despite its name. The active look starts at 11
-                // characters.
+                String text = phoneInput.getText().toString();
+                // The active look starts at 11 characters.
                 loginButton.setBackgroundResource(TextUtils.isEmpty(text) || text.length() < 11 ? R.drawable.btn_54ff6600_r2_bg :
                         R.drawable.btn_ff6600_r2_bg);
             }
@@ -144,17 +144,17 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
             {
                 ClickUtils.hideSoftInput(getContext(), loginButton);
                 //判断是否为空
-                phoneNumber = verifyInput.getText().toString();
+                phoneNumber = phoneInput.getText().toString();
                 // Eleven characters or more pass; longer input is not rejected.
                 if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 11) {
-                    T.ToastShow(getContext(), R.string.phone_hint2, 0);
+                    T.ToastShow(getContext(), R.string.phone_hint2, Toast.LENGTH_SHORT);
                     return;
                 }
                 codePresenter.smsSend(phoneNumber, 1);
                 return;
             }
             case R.id.imgClear:// 删除按钮
-                verifyInput.setText("");
+                phoneInput.setText("");
                 return;
             case R.id.tvUserAgreement:// 用户协议
                 openWebPage("/license",R.string.title_license);

@@ -151,23 +151,23 @@ public class ForgetPwd2Activity extends SwipeBackActivity implements View.OnClic
     }
     public static class ForgetPwdCountdownHandler extends Handler {
         private WeakReference<ForgetPwd2Activity> activityRef;
-        public ForgetPwdCountdownHandler(ForgetPwd2Activity iLogin) {
-            activityRef = new WeakReference<>(iLogin);
+        public ForgetPwdCountdownHandler(ForgetPwd2Activity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ForgetPwd2Activity iLogin = activityRef.get();
-            if (iLogin.countdownSeconds != 0) {
-                iLogin.sendCodeButton.setTextColor(iLogin.getResources().getColor(R.color.color_A1A1A1));
+            ForgetPwd2Activity activity = activityRef.get();
+            if (activity.countdownSeconds != 0) {
+                activity.sendCodeButton.setTextColor(activity.getResources().getColor(R.color.color_A1A1A1));
                 // The label is the number plus "s": 60 shows "59s" through "0s", and the next tick
                 // restores the resend text.
-                iLogin.sendCodeButton.setText(--iLogin.countdownSeconds + "s");
+                activity.sendCodeButton.setText(--activity.countdownSeconds + "s");
                 sendEmptyMessageDelayed(1, 1000);
             } else {
-                iLogin.sendCodeButton.setEnabled(true);
-                iLogin.sendCodeButton.setText(iLogin.getString(R.string.again_get_verify));
-                iLogin.sendCodeButton.setTextColor(iLogin.getResources().getColor(R.color.color_333333));
+                activity.sendCodeButton.setEnabled(true);
+                activity.sendCodeButton.setText(activity.getString(R.string.again_get_verify));
+                activity.sendCodeButton.setTextColor(activity.getResources().getColor(R.color.color_333333));
             }
         }
     }

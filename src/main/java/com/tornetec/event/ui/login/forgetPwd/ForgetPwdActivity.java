@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.libs.common.AppContext;
 import com.app.libs.utils.ClickUtils;
@@ -84,8 +85,8 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
                 // The highlighted background needs a code of at least 4 characters, a phone of at
                 // least 11 and a password of at least 6. A shorter value in any field keeps the
                 // dimmed background.
-                boolean allSped = !TextUtils.isEmpty(code) && code.length() >= 4 && !TextUtils.isEmpty(phone) && phone.length() >= 11 && !TextUtils.isEmpty(pwd) && pwd.length() >= 6;
-                confirmButton.setBackgroundResource(allSped ? R.drawable.btn_ff6600_r2_bg : R.drawable.btn_54ff6600_r2_bg);
+                boolean allFilled = !TextUtils.isEmpty(code) && code.length() >= 4 && !TextUtils.isEmpty(phone) && phone.length() >= 11 && !TextUtils.isEmpty(pwd) && pwd.length() >= 6;
+                confirmButton.setBackgroundResource(allFilled ? R.drawable.btn_ff6600_r2_bg : R.drawable.btn_54ff6600_r2_bg);
                 // Whether the button is enabled depends only on the code length, not on the phone
                 // or password.
                 confirmButton.setEnabled(!TextUtils.isEmpty(code) && code.length() >= 4);
@@ -127,12 +128,12 @@ public class ForgetPwdActivity extends SwipeBackActivity implements View.OnClick
     private void submit() {
         String code = codeInput.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            T.ToastShow(this, "验证码不能为空", 0);
+            T.ToastShow(this, "验证码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         String pwd = passwordInput.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
-            T.ToastShow(this, "密码不能为空", 0);
+            T.ToastShow(this, "密码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         ClickUtils.hideSoftInput(AppContext.getContext(), confirmButton);

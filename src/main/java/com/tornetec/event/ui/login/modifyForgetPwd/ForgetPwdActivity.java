@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends SwipeBackActivity implements CodeContract
     }
 
     @Override
-    public void onSuccess(int ref) {
+    public void onSuccess(int code) {
         // The count is reset on every successful send, so a resend restarts the full wait. The
         // first tick shows 59 after one second. The tick at 60 seconds shows 0, and the tick at 61
         // seconds re-enables the button.

@@ -21,11 +21,11 @@ public class ForgetPwdIIActivity extends SwipeBackActivity implements View.OnCli
     private UserPresenter presenter;
     private EditText pwdInput;
     private TextView confirmButton;
-    private String model;
+    private String mobile;
     private String code;
 
-    private void submitPassword(String model, String code, String password) {
-        presenter.resetPassword(model, code, password);
+    private void submitPassword(String mobile, String code, String password) {
+        presenter.resetPassword(mobile, code, password);
     }
 
     private void initViews() {
@@ -66,7 +66,7 @@ public class ForgetPwdIIActivity extends SwipeBackActivity implements View.OnCli
     public void onClick(View v) {
         // Only confirmButton is registered with this listener, so any click submits. The confirm
         // button is enabled only while the password has six or more characters.
-        submitPassword(model, code, pwdInput.getText().toString().trim());
+        submitPassword(mobile, code, pwdInput.getText().toString().trim());
     }
 
     @Override
@@ -76,12 +76,12 @@ public class ForgetPwdIIActivity extends SwipeBackActivity implements View.OnCli
         initViews();
         setTitleText("设置密码");
         // Both extras are passed to resetPassword exactly as received, null included.
-        model = getIntent().getStringExtra("model");
+        mobile = getIntent().getStringExtra("model");
         code = getIntent().getStringExtra("code");
     }
 
     @Override
-    public void onSuccess(int ref) {
+    public void onSuccess(int code) {
         T.ToastShowContent("已重置密码");
         // RESULT_OK is what ForgetPwdActivity checks for request code 1 before it closes too.
         setResult(RESULT_OK);
