@@ -2,7 +2,6 @@ package com.tornetec.event.ui.me;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -152,12 +151,12 @@ public class AboutUsActivity extends SwipeBackActivity implements View.OnClickLi
             // If PermissionUtils.hasSelfPermissions returns true, the call is placed at once. Otherwise this activity is passed
             // to CheckPermission as its PermissionListener callback, so permissionDenied() shows the settings dialog and permissionGranted() places the
             // call.
-            if (PermissionUtils.hasSelfPermissions((Context) this, permission)) {
+            if (PermissionUtils.hasSelfPermissions(this, permission)) {
                 callPhone();
             } else {
-                CheckPermission.from((Context) this)
+                CheckPermission.from(this)
                         .setPermissions(permission)
-                        .setPermissionListener((PermissionListener) this)
+                        .setPermissionListener(this)
                         .check();
             }
         } else {

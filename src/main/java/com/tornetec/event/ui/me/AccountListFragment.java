@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.libs.common.AppContext;
 import com.app.libs.utils.sticky.HeaderItemDecoration;
 import com.app.libs.utils.wrapRecycler.WrapRecyclerView;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.hokas.myutils.DateUtils;
@@ -173,10 +173,10 @@ public class AccountListFragment extends BaseFragment implements AccountContract
     public void updateBalance() {
         // fundType 0 shows coin icon, name and amounts; any other value shows the integral ones.
         if (fundType == 0) {
-            RequestBuilder mdRequest = com.bumptech.glide.Glide.with(getActivity())
+            Glide.with(getActivity())
                     .load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", ""))
-                    .error(R.mipmap.ic_zhuanshi);
-            mdRequest.into(coinIcon);
+                    .error(R.mipmap.ic_zhuanshi)
+                    .into(coinIcon);
             balanceTypeText.setText(AppContext.getInstance().getString(R.string.last_string, UserManager.getInstance().getCoinName()));
             balanceText.setText(UserManager.getInstance().getVirtualBalanceDoubleQian());
             frozenText.setText("已冻结" + UserManager.getInstance().getVirtualFrozenDoubleQian() + UserManager.getInstance().getCoinName());

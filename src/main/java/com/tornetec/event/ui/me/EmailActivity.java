@@ -98,7 +98,7 @@ public class EmailActivity extends SwipeBackActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(int ref) {
+    public void onSuccess(int code) {
         // The cached user is changed only after the server reports success, and it gets the same
         // trimmed text that was submitted.
         UserBean userBean = UserManager.getInstance().getLastUserInfo();

@@ -1,6 +1,5 @@
 package com.tornetec.event.ui.me;
 
-import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.SpannedString;
@@ -10,6 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.libs.utils.StatusBarUtils;
 import com.hokas.myutils.DecimalTextWatcher;
@@ -115,17 +115,17 @@ public class ExchangeCoinActivity extends SwipeBackActivity implements View.OnCl
 
         // Empty or "0" input is rejected before any parsing.
         if (TextUtils.isEmpty(inputText) || "0".equals(inputText)) {
-            T.ToastShow(this, "请输入兑换数量", 0, new boolean[0]);
+            T.ToastShow(this, "请输入兑换数量", Toast.LENGTH_SHORT);
             return;
         }
         // An available-balance text of exactly "0" means there is nothing to exchange.
         if (integralText.getText().toString().trim().equals("0")){
-            T.ToastShow(this, "可用"+UserManager.getInstance().getBountyBalanceDoubleQian()+"不足！", 0, new boolean[]{true});
+            T.ToastShow(this, "可用"+UserManager.getInstance().getBountyBalanceDoubleQian()+"不足！", Toast.LENGTH_SHORT, true);
             return;
         }
 
         if (Double.parseDouble(inputText) > maxExchangeable) {
-            T.ToastShow(this, "输入的兑换数量不能大于可兑换数量", 0, new boolean[0]);
+            T.ToastShow(this, "输入的兑换数量不能大于可兑换数量", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -149,7 +149,7 @@ public class ExchangeCoinActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int ref) {
+    public void onFailure(int code) {
 
     }
 
@@ -160,7 +160,7 @@ public class ExchangeCoinActivity extends SwipeBackActivity implements View.OnCl
 
         // From Android M on, the bar is padded at the top by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context)this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             View bar = findViewById(com.app.libs.R.id.bar);
 
             bar.setPadding(0, statusBarHeight, 0, 0);
@@ -211,7 +211,7 @@ public class ExchangeCoinActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int ref) {
+    public void onSuccess(int code) {
         finish();
     }
 }

@@ -29,7 +29,6 @@ import com.app.libs.utils.CacheUtils;
 import com.app.libs.utils.StatusBarUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -237,9 +236,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             recyclerViewsContainer.addView(recyclerView);
 
             // Spacer 10dp high placed after every group, including the last.
-            View zheView = new View(getContext());
-            zheView.setLayoutParams(new LinearLayout.LayoutParams(10, TextSizeUtils.dp2px(getContext(), 10)));
-            recyclerViewsContainer.addView(zheView);
+            View spacerView = new View(getContext());
+            spacerView.setLayoutParams(new LinearLayout.LayoutParams(10, TextSizeUtils.dp2px(getContext(), 10)));
+            recyclerViewsContainer.addView(spacerView);
         }
     }
     private void bindViews(View view) {
@@ -378,9 +377,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (points >= vipBean.getMin_points() && points <= vipBean.getMax_points()) {
                     vipLayout.setVisibility(View.VISIBLE);
                     phoneText.setText(vipBean.getName());
-                    ((RequestBuilder) Glide.with(getContext())
+                    Glide.with(getContext())
                             .load(vipBean.getIcon())
-                            .error(R.mipmap.ic_user_vip))
+                            .error(R.mipmap.ic_user_vip)
                             .into(vipIcon);
                 }
             }
@@ -437,9 +436,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setStatusBarMode(getActivity(), false, true);
         }
-
-        String coinName = UserManager.getInstance().getCoinName();
-        String integralName = UserManager.getInstance().getIntegralName();
 
         serviceAdapter = new PersonalNavAdapter(getContext(), services, R.layout.user_service_item);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);

@@ -29,8 +29,8 @@ public class AccountAdapter extends StickyHeaderAdapter<AccountBean> {
     private int rate;
     private int fundType;
 
-    public AccountAdapter(Context context, List<AccountBean> myFollows, int layoutId, int rate, int fundType) {
-        super(context, myFollows, layoutId);
+    public AccountAdapter(Context context, List<AccountBean> accounts, int layoutId, int rate, int fundType) {
+        super(context, accounts, layoutId);
         this.rate = rate;
         this.fundType = fundType;
     }

@@ -16,8 +16,8 @@ import java.util.List;
  * Title-only rows; tapping one opens the article.
  */
 public class ArticleAdapter extends CommonAdapter<ArticleBean> {
-    public ArticleAdapter(Context context, List<ArticleBean> providers, int layoutId) {
-        super(context, providers, layoutId);
+    public ArticleAdapter(Context context, List<ArticleBean> articles, int layoutId) {
+        super(context, articles, layoutId);
     }
 
     @Override

@@ -254,9 +254,9 @@ public class PersonalNavAdapter extends BaseRecyclerAdapter<NavigationBean> impl
                             // whose value is null, so a missing link_url yields JSON without
                             // "location". On JSONException nothing opens.
                             json = new JSONObject().put("location", item.getLink_url()).put("title", item.getTitle()).toString();
-                            Intent intent1 = new Intent(mContext, X5PriceActivity.class);
-                            intent1.putExtra("json", json);
-                            mContext.startActivity(intent1);
+                            Intent intent = new Intent(mContext, X5PriceActivity.class);
+                            intent.putExtra("json", json);
+                            mContext.startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

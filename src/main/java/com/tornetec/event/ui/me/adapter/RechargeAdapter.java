@@ -7,6 +7,7 @@ import android.view.View;
 import com.hokas.myutils.adapter.BaseRecyclerAdapter;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.app.libs.listener.OnItemClickListener;
+import com.google.gson.Gson;
 import com.dalmenex.mvp.bean.RechargeBean;
 import com.dalmenex.mvp.bean.ShopOrderDetailsBean;
 import com.dalmenex.utils.NumberUtils;
@@ -36,9 +37,8 @@ public class RechargeAdapter extends BaseRecyclerAdapter<RechargeBean> {
         // old count.
         if (!TextUtils.isEmpty(bean.getAttributes())) {
             viewHolder.setText(R.id.tvBeans, "");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
-            ShopOrderDetailsBean newsInfoBean = gson.fromJson(bean.getAttributes(), ShopOrderDetailsBean.class);
-            for (ShopOrderDetailsBean.DataBean m : newsInfoBean.getData()) {
+            ShopOrderDetailsBean attributes = new Gson().fromJson(bean.getAttributes(), ShopOrderDetailsBean.class);
+            for (ShopOrderDetailsBean.DataBean m : attributes.getData()) {
                 if ("coupon_num".equals(m.getKey())) {
                     viewHolder.setText(R.id.tvBeans, "兑换券" + " x " + m.getValue());
                 }

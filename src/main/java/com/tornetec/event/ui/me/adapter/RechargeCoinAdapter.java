@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.adapter.BaseRecyclerAdapter;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.app.libs.listener.OnItemClickListener;
@@ -48,11 +47,11 @@ public class RechargeCoinAdapter extends BaseRecyclerAdapter<RechargeBean> {
             viewHolder.itemView.setBackground(context.getResources().getDrawable(R.drawable.sp_r_5_202425));
         }
         //设置币图标
-        RequestBuilder mdRequest = Glide.with(context)
-                .load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico",""))
-                .error(R.mipmap.ic_zhuanshi);
         // Uses the same preference key as the coin icon in the AccountListFragment balance header.
-        mdRequest.into(viewHolder.getImageView(R.id.ivCoin));
+        Glide.with(context)
+                .load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico",""))
+                .error(R.mipmap.ic_zhuanshi)
+                .into(viewHolder.getImageView(R.id.ivCoin));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -118,9 +118,9 @@ public class WalletNavAdapter extends BaseRecyclerAdapter<NavigationBean> {
                         // The payload is {"location":link,"title":title}. On JSONException nothing
                         // opens.
                         json = new JSONObject().put("location", item.getLink_url()).put("title", item.getTitle()).toString();
-                        Intent intent1 = new Intent(mContext, X5PriceActivity.class);
-                        intent1.putExtra("json", json);
-                        mContext.startActivity(intent1);
+                        intent = new Intent(mContext, X5PriceActivity.class);
+                        intent.putExtra("json", json);
+                        mContext.startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
