@@ -399,12 +399,12 @@ public class MyOrderDetailsActivity extends SwipeBackActivity implements ShopCon
     }
 
     @Override
-    public void onShopOrderInfo(ShopOrderBean shopOrderBeans) {
-        orderBean = shopOrderBeans;
+    public void onShopOrderInfo(ShopOrderBean shopOrderBean) {
+        orderBean = shopOrderBean;
         // Only sub-statuses 4, 6 and 7 request a logistics track. The section becomes visible
         // later, in onLogisticsList. This runs on both the normal and the reveal path.
-        if (shopOrderBeans.getSub_status() == 4 || shopOrderBeans.getSub_status() == 6 || shopOrderBeans.getSub_status() == 7) {
-            shopPresenter.getShopOrderTrack(shopOrderBeans.getOrder_number());
+        if (shopOrderBean.getSub_status() == 4 || shopOrderBean.getSub_status() == 6 || shopOrderBean.getSub_status() == 7) {
+            shopPresenter.getShopOrderTrack(shopOrderBean.getOrder_number());
         } else {
             logisticsLayout.setVisibility(View.GONE);
         }
