@@ -1,6 +1,5 @@
 package com.tornetec.event.ui.expert;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -103,11 +102,11 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
     protected void initData() {
         presenter = new SystemPresenter(getContext(), this);
         initViews(rootView);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above the top bar is padded by the status bar height so its content
             // sits below the status bar.
             rootView.findViewById(R.id.llTop).setPadding(
-                    0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
+                    0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
@@ -179,7 +178,7 @@ public class ExpertsFragment extends BaseFragment implements SystemContract.View
                     SharedPreferencesHelper.getInstance().putData("Agent_ID_Flag_2", false);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarHelper.setStatusBarMode(getActivity(), false, true);
             }
         }

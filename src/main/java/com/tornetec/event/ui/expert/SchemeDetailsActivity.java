@@ -1,6 +1,5 @@
 package com.tornetec.event.ui.expert;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -145,9 +144,9 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
     }
 
     @Override
-    public void onItemClick(Integer type, Integer url) {
-        // Unboxing url throws if it is null. Values other than 1 and 2 are ignored.
-        switch (url) {
+    public void onItemClick(Integer position, Integer type) {
+        // Unboxing type throws if it is null. Values other than 1 and 2 are ignored.
+        switch (type) {
             // 充值
             case 1:
                 openRecharge();
@@ -215,7 +214,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
                 if (UserManager.getInstance().getLoginStatus()) {
                     Long balance = UserManager.getInstance().getVirtualBalance();
                     // Unboxing throws if no virtual balance is stored.
-                    long coin = Long.valueOf(balance / UserManager.getInstance().getCoinRate());
+                    long coin = balance / UserManager.getInstance().getCoinRate();
                     payButton.setText(price > coin ? "余额不足\n请充值" : "立即支付");
                 }
             } else {
@@ -318,8 +317,8 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
             MobclickAgent.onEventObject(this, "num_forecast_details_follower", map_s);
             // 投注成功
             // 本地记录更新余额
-            Long b = UserManager.getInstance().getVirtualBalance();
-            SharedPreferencesHelper.getInstance().putData("virtual_balance", ((b - betDialog.getAmount())));
+            Long balance = UserManager.getInstance().getVirtualBalance();
+            SharedPreferencesHelper.getInstance().putData("virtual_balance", balance - betDialog.getAmount());
             betDialog.dismiss();
             // orderId comes from onData and betMoney from onItemClick; both must be set before a
             // success arrives.
@@ -422,14 +421,14 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
     }
 
     @Override
-    public void onFailure(int object) {
+    public void onFailure(int code) {
         // 3001 re-enables the dialog's submit button so the user can retry. It assumes betDialog
         // has been created by the 1003 branch of onSuccess.
-        if (object == 3001 && !betDialog.isDetached()) {
+        if (code == 3001 && !betDialog.isDetached()) {
             betDialog.btnConfirm.setEnabled(true);
             betDialog.loadingView.setVisibility(View.GONE);
         }
-        if (object == 1004) { // 获取资金信息失败
+        if (code == 1004) { // 获取资金信息失败
             T.ToastShowContent("获取资金信息失败");
         }
     }
@@ -503,7 +502,7 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
         rightName.setText(object.getAway_team().getName());
         Glide.with(this).load(object.getHome_team().getIcon()).into(leftIcon);
         Glide.with(this).load(object.getAway_team().getIcon()).into(rightIcon);
-        ImageLoader.getInstance().loadImage((Context) this, object.getGame().getIcon(), gameIcon, R.mipmap.game_default);
+        ImageLoader.getInstance().loadImage(this, object.getGame().getIcon(), gameIcon, R.mipmap.game_default);
         leagueName.setText(object.getLeague().getName());
         eventStartTime.setText(DateUtils.formatTime(String.valueOf(object.getBegin_time()), true));
         eventId.setText(object.get_id());
@@ -676,8 +675,8 @@ public class SchemeDetailsActivity extends SwipeBackActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(int object) {
-        switch (object) {
+    public void onSuccess(int code) {
+        switch (code) {
             case 8007:// 购买成功
                 // The scheme is reloaded rather than patched, which also re-requests the event and
                 // rebuilds the buttons with the new purchased state.

@@ -106,7 +106,7 @@ public class SchemeListFragment extends BaseFragment implements SchemeContract.V
         }
         // A page of fewer than 10 rows counts as the last one: load-more is turned off and the
         // no-more footer is shown.
-        if (size < 10) {
+        if (size < pageSize) {
             refreshLayout.setLoadMore(false);
             adapter.setNoMoreData(true);
         } else {
