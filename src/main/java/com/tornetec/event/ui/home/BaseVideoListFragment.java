@@ -147,14 +147,13 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceSate) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView outlives view recreation, so inflation and refresh setup run only once.
         // initRecycler runs every time and builds a new adapter over the same articles list.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_news_top, container, false);
             layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            layoutManager.findFirstVisibleItemPosition();
             initRefreshView();
         }
         initRecycler();
@@ -317,7 +316,6 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
         super.onCreate(savedInstanceState);
         mediaPresenter = new MediaPresenter(getContext(), this);
         playHandler = new PlayHandler(this);
-        Bundle bundle = getArguments();
 
         // EventBus throws if a subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this))
@@ -326,7 +324,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
     }
 
     @Subscribe
-    public void VodEvent(VodStateEvent event) {
+    public void onVodStateEvent(VodStateEvent event) {
         // Every instance subscribes, so only the page the user sees reacts. visible is set by
         // onResume, onPause and setUserVisibleHint.
         if (!visible) return;
@@ -375,10 +373,10 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
      * only runs posted Runnables.
      */
     private static class PlayHandler extends Handler {
-        private WeakReference<BaseVideoListFragment> activityRef;
+        private WeakReference<BaseVideoListFragment> fragmentRef;
 
         public PlayHandler(BaseVideoListFragment fragment) {
-            this.activityRef = new WeakReference<BaseVideoListFragment>(fragment);
+            this.fragmentRef = new WeakReference<BaseVideoListFragment>(fragment);
         }
 
         @Override
@@ -431,7 +429,7 @@ public abstract class BaseVideoListFragment extends XFragment implements View.On
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Set before the player is touched so VodEvent sees the new state. Hidden pages stop the
+        // Set before the player is touched so onVodStateEvent sees the new state. Hidden pages stop the
         // shared player.
         visible = isVisibleToUser;
         if (!isVisibleToUser) {

@@ -52,12 +52,12 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
      * 0 and 8 are View.VISIBLE and View.GONE. The retry listener is set whenever the error view's
      * visibility changes; tapping it requests the navigation again.
      */
-    private void setTabVisibility(int mTab, int mNull) {
-        if (llContent.getVisibility() != mTab) {
-            llContent.setVisibility(mTab);
+    private void setTabVisibility(int contentVisibility, int errorVisibility) {
+        if (llContent.getVisibility() != contentVisibility) {
+            llContent.setVisibility(contentVisibility);
         }
-        if (viewNetworkNull.getVisibility() != mNull) {
-            viewNetworkNull.setVisibility(mNull);
+        if (viewNetworkNull.getVisibility() != errorVisibility) {
+            viewNetworkNull.setVisibility(errorVisibility);
             viewNetworkNull.setOnClickListener(v -> systemPresenter.getNavigation("awt.nav.home"));
         }
     }
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
     public void onFailure(int requestCode) {
         // Only request code 500 switches to the error view.
         if (requestCode == 500) {
-            setTabVisibility(8, 0);
+            setTabVisibility(View.GONE, View.VISIBLE);
         }
     }
 
@@ -205,9 +205,9 @@ public class HomeFragment extends BaseFragment implements SystemContract.View {
     public void onNavigationList(NavigationListBean bean) {
         // A null bean, null rows or an empty list all show the error view instead of tabs.
         if (bean == null || bean.getRows() == null || bean.getRows().size() < 1) {
-            setTabVisibility(8, 0);
+            setTabVisibility(View.GONE, View.VISIBLE);
         } else {
-            setTabVisibility(0, 8);
+            setTabVisibility(View.VISIBLE, View.GONE);
             setupTabs(bean);
         }
     }

@@ -145,7 +145,6 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
         // presenters before it calls initViews, or these requests hit null presenters.
         onRefreshData();
 
-        TextView liveTitleView = rootView.findViewById(R.id.tvTitleLive);
         liveRecyclerView = rootView.findViewById(R.id.recyclerViewRecommend);
         // The navigation entries are shown in four columns.
         liveRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),4));
@@ -328,7 +327,7 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
         // login state can change while the tab is hidden.
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            exitFullScreen();
+            showAvatar();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarHelper.setStatusBarMode(getActivity(), false, false);
             }
@@ -426,7 +425,7 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
     @Override
     public void onResume() {
         super.onResume();
-        exitFullScreen();
+        showAvatar();
         // Runs on every resume and keeps the horizontal strip from taking focus.
         recommendRecyclerView.setFocusable(false);
     }
@@ -457,7 +456,7 @@ public class HomeFragment2 extends BaseVideoListFragment implements SystemContra
     }
 
     // shows the logged-in user's avatar, or the default head when logged out
-    public void exitFullScreen() {
+    public void showAvatar() {
         if (UserManager.getInstance().getLoginStatus()) {
             UserBean userInfo = UserManager.getInstance().getLastUserInfo();
             // When logged in but without an avatar URL, the image view keeps whatever it showed

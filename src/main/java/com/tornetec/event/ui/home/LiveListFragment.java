@@ -125,7 +125,6 @@ public class LiveListFragment extends BaseFragment implements LiveRoomContract.V
         // RecyclerView. Swapping these steps would give the list a null layout manager.
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         initViews(rootView);
         setupAdapter();
         presenter = new LiveRoomPresenter(getContext(), this);

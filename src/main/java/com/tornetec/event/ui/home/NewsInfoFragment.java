@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class NewsInfoFragment extends BaseVideoListFragment implements SystemContract.View {
     private BannerPager<AdvertBean> bannerPager;
     private SystemPresenter systemPresenter;
-    TextView titleView2;
+    TextView titleView;
 
     private void initBanner(View rootView) {
         bannerPager = rootView.findViewById(R.id.banner_pager);
@@ -56,7 +56,7 @@ public class NewsInfoFragment extends BaseVideoListFragment implements SystemCon
     protected void initContentView() {
         systemPresenter = new SystemPresenter(getContext(), this);
         rootView.findViewById(R.id.bar).setVisibility(View.VISIBLE);
-        titleView2 = rootView.findViewById(R.id.tvTitle);
+        titleView = rootView.findViewById(R.id.tvTitle);
 
         rootView.findViewById(R.id.ivBarBack).setOnClickListener(v -> {
             getActivity().finish();
@@ -74,10 +74,10 @@ public class NewsInfoFragment extends BaseVideoListFragment implements SystemCon
         // shows "title". Any other value shows "key_word" as the title and hides the banner.
         if (getActivity().getIntent().getIntExtra("type", 0) == 0) {
             systemPresenter.getAdvertList("awt.adverts.article");
-            titleView2.setText(getActivity().getIntent().getStringExtra("title"));
+            titleView.setText(getActivity().getIntent().getStringExtra("title"));
 
         } else {
-            titleView2.setText(getActivity().getIntent().getStringExtra("key_word"));
+            titleView.setText(getActivity().getIntent().getStringExtra("key_word"));
             bannerPager.setVisibility(View.GONE);
         }
     }

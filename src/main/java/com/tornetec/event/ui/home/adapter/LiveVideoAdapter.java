@@ -69,7 +69,7 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
 
     public void checkPermissionAndOpen(LiveVideoDataBean bean) {
         // Below API 23 permissions are granted at install time, so the room opens directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M /*23*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms;
             // Up to API 28 this asks for external storage read and write. From API 29 it asks only
             // for INTERNET, a normal permission granted at install.
