@@ -26,7 +26,6 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         if (bean.isNullData() || bean.isEnd()) {
 
         } else {
-            bean.getAssort();
             holder.setVisible(R.id.vUnread,bean.getStatus()==0);
             holder.setText(R.id.tvNotify, bean.getTitle());
             holder.setText(R.id.tvCTime, DateUtils.formatDate(String.valueOf(bean.getCreate_time()),true));

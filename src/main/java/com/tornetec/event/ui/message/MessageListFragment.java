@@ -173,9 +173,9 @@ public class MessageListFragment extends BaseFragment implements MessageContract
     }
 
     @Override
-    public void onDelete(MessageBean t) {
-        selectedMessage = t;
-        presenter.deleteMsg(t.get_id());
+    public void onDelete(MessageBean bean) {
+        selectedMessage = bean;
+        presenter.deleteMsg(bean.get_id());
     }
 
     @Override

@@ -116,20 +116,20 @@ public class MsgDetailActivity extends SwipeBackActivity implements MessageContr
     }
 
     @Override
-    public void onMsgBean(MessageBean t) {
-        titleView.setText(t.getTitle());
-        timeView.setText(DateUtils.formatDate(String.valueOf(t.getCreate_time()),true));
+    public void onMsgBean(MessageBean message) {
+        titleView.setText(message.getTitle());
+        timeView.setText(DateUtils.formatDate(String.valueOf(message.getCreate_time()),true));
         configWebView();
-        if(TextUtils.isEmpty(t.getAdditional())){
+        if(TextUtils.isEmpty(message.getAdditional())){
             webView.loadDataWithBaseURL(null, "<div style=\"text-align:justify;text-justify:auto;color:#FFFFFF\">" +
-                    t.getContent(), "text/html",  "utf-8", null);
+                    message.getContent(), "text/html",  "utf-8", null);
         }else {
             webView.loadDataWithBaseURL(null, "<div style=\"color:#FFFFFF\">" +
-                    t.getContent(), "text/html",  "utf-8", null);
+                    message.getContent(), "text/html",  "utf-8", null);
 
-            if(!TextUtils.isEmpty(t.getAdditional())){
+            if(!TextUtils.isEmpty(message.getAdditional())){
                 try {
-                    JSONObject json = new JSONObject(t.getAdditional());
+                    JSONObject json = new JSONObject(message.getAdditional());
                     int type = json.getInt("type");
                     if(type==1){
                         detailsView.setVisibility(View.VISIBLE);

@@ -18,7 +18,6 @@ import com.hokas.myutils.TextSizeUtils;
 import com.dalmenex.mvp.bean.MessageBean;
 import com.jinlin528.event.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class UnreadMessageDialog extends DialogFragment implements View.OnClickListener {
@@ -32,7 +31,6 @@ public class UnreadMessageDialog extends DialogFragment implements View.OnClickL
     private MessageBean currentMessage;
 
     private void openDetail(MessageBean item){
-        item.getContent();
         Intent intent = new Intent(getContext(), MsgDetailActivity.class);
         intent.putExtra("title",item.get_id());
         startActivityForResult(intent, 1);
@@ -85,9 +83,6 @@ public class UnreadMessageDialog extends DialogFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        List<String> ids = new ArrayList<>();
-        ids.add(currentMessage.get_id());
     }
 
     @Override
