@@ -57,7 +57,7 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
     private LinearLayout scoreLayout;
     private TextView rightResult;
     private TextView vsView;
-    private ImageView rightIcon;
+    private ImageView rightTeamIcon;
     private TextView rightName;
     private TextView guessTypeView;
     private TextView guessView;
@@ -104,7 +104,7 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
         rightResult = (TextView) findViewById(R.id.tvRightResult);
         scoreLayout = (LinearLayout) findViewById(R.id.llScore);
         vsView = (TextView) findViewById(R.id.tvVs);
-        rightIcon = (ImageView) findViewById(R.id.ivRightIcon);
+        rightTeamIcon = (ImageView) findViewById(R.id.ivRightIcon);
         rightName = (TextView) findViewById(R.id.tvRightName);
         orderSnView = (TextView) findViewById(R.id.textGuessOrderSn);
         guessTimeView = (TextView) findViewById(R.id.textGuessTime);
@@ -171,7 +171,7 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
         // views below throws.
         currentBean = bean;
         ImageLoader.getInstance().load(this, bean.getHome_team().getIcon(), leftIcon);
-        ImageLoader.getInstance().load(this, bean.getAway_team().getIcon(), rightIcon);
+        ImageLoader.getInstance().load(this, bean.getAway_team().getIcon(), rightTeamIcon);
         ImageLoader.getInstance().load(this, bean.getGame().getIcon(), gameIcon);
         // Any exception, such as a null odds, time or lottery_result, stops the remaining views
         // from being filled. The event detail request at the end is then never sent.
@@ -191,7 +191,7 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
             String beginTime = DateUtils.formatTime(sourceBeginTime, true);
             String orderSn = bean.getOrder_number();
             //开奖结果
-            String ice = bean.getLottery_result().toString();
+            String lotteryResult = bean.getLottery_result().toString();
             kyHintView.setText("猜中可得");
             multiView.setText("@" + odds);
             // Mode 1 (pool) shows the server's return_amount. Otherwise (fixed odds) the payout is
@@ -199,11 +199,11 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
             // 185.00. A coin rate of 0 gives Infinity or NaN rather than an exception.
             if (currentBean.getSupport_mode() == 1) {
                 findViewById(R.id.tvHintTop).setVisibility(View.VISIBLE);
-                winValueView.setText(NumberUtils.thousands(Double.valueOf(currentBean.getReturn_amount() / (double) UserManager.getInstance().getCoinRate()), true));
+                winValueView.setText(NumberUtils.thousands(currentBean.getReturn_amount() / (double) UserManager.getInstance().getCoinRate(), true));
                 modeView.setText("奖池");
             } else {
                 findViewById(R.id.tvHintTop).setVisibility(View.GONE);
-                winValueView.setText(NumberUtils.thousands(Double.valueOf((currentBean.getAmount() * currentBean.getOdds()) / (double) UserManager.getInstance().getCoinRate()), true));
+                winValueView.setText(NumberUtils.thousands((currentBean.getAmount() * currentBean.getOdds()) / (double) UserManager.getInstance().getCoinRate(), true));
                 modeView.setText("固赔");
             }
             findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#15acac"));
@@ -215,7 +215,7 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
             } else if (1 == bean.getStatus()) {
                 // lottery_result "0" to "3" means pending, won, lost or push. Any other value
                 // leaves the status icon and texts unset.
-                switch (ice) {
+                switch (lotteryResult) {
                     case "0":
                         stateIcon.setBackgroundResource(R.mipmap.ic_guess_v2_daikaijiang);
                         statusView.setText("待开奖");
@@ -292,7 +292,7 @@ public class MyGuessDetailActivity extends SwipeBackActivity implements GuessCon
             }
             matchResultView.setText(TextUtils.isEmpty(prizeOddsName) ? "- " : prizeOddsName);
             //订单信息
-            betGoldView.setText(NumberUtils.thousands(Double.valueOf(currentBean.getAmount() / (double) UserManager.getInstance().getCoinRate()), true));
+            betGoldView.setText(NumberUtils.thousands(currentBean.getAmount() / (double) UserManager.getInstance().getCoinRate(), true));
             guessTimeView.setText(createTime);
             orderSnView.setText(orderSn);
             orderTypeView.setText(currentBean.getOrder_assort());

@@ -149,9 +149,9 @@ public class MyGuessListFragment extends BaseFragment  implements OnItemClickLis
     }
 
     @Override
-    public void onItemClick(Integer i, Integer integer) {
+    public void onItemClick(Integer position, Integer type) {
         Intent detailIntent=new Intent(getContext(),MyGuessDetailActivity.class);
-        detailIntent.putExtra("orderSn",orders.get(i).getOrder_number());
+        detailIntent.putExtra("orderSn",orders.get(position).getOrder_number());
         startActivityForResult(detailIntent,1);
     }
 

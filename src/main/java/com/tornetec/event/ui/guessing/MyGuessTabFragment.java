@@ -65,7 +65,7 @@ public class MyGuessTabFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.0));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
