@@ -222,7 +222,7 @@ public class CompetitionFollowFragment extends BaseFragment implements Competiti
     }
 
     @Override
-    public void onMessage(int i, String t1, String t2) {
+    public void onMessage(int what, String param, String message) {
 
     }
 }

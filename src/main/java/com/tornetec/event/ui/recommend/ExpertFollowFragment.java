@@ -144,10 +144,10 @@ public class ExpertFollowFragment extends BaseFragment implements ExpertsContrac
     }
 
     @Override
-    public void onItemClick(Integer i, Integer type) {
-        // i indexes schemes. The unfollow goes to the expert of the scheme at that position.
-        selectedPosition = i;
+    public void onItemClick(Integer position, Integer type) {
+        // position indexes schemes. The unfollow goes to the expert of the scheme at that position.
+        selectedPosition = position;
         //取消关注
-        presenter.unFollowExpert(schemes.get(i).getExpert().get_id());
+        presenter.unFollowExpert(schemes.get(position).getExpert().get_id());
     }
 }

@@ -96,9 +96,9 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
 
         // Pull-to-refresh is allowed only while the app bar is fully expanded at offset 0. Any
         // collapse gives a negative offset and turns it off.
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> {
-            appBarOffset = i;
-            swipeRefresh.setRefreshable(i >= 0);
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
+            appBarOffset = verticalOffset;
+            swipeRefresh.setRefreshable(verticalOffset >= 0);
         });
 
         swipeRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
@@ -138,8 +138,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
         });
 
         experts.clear();
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 4);
-        horizontalRecyclerView.setLayoutManager(mGridLayoutManager);
+        horizontalRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         expertAdapter = new ExpertListAdapter(getContext(), experts, R.layout.item_home_expert_v4);
         horizontalRecyclerView.setAdapter(expertAdapter);
         horizontalRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -149,7 +148,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. Refresh stays off while the user
                 // drags the expert strip and comes back on for any other state while the app bar
                 // is expanded.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     swipeRefresh.setRefreshable(false);
                 } else {
                     swipeRefresh.setRefreshable(appBarOffset >= 0);
@@ -164,7 +163,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
      * index changes nothing but still sets currentTab. commitAllowingStateLoss keeps the switch
      * from throwing after state has been saved.
      */
-    public void e(int position) {
+    public void switchTab(int position) {
         if (currentTab != position) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             if (currentTab < position) {
@@ -178,7 +177,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
             }
             fragmentTransaction.show(fragments.get(position)).commitAllowingStateLoss();
         }
-        // currentTab starts at 0, which matches the fragment added first in onInitView.
+        // currentTab starts at 0, which matches the fragment added first in initData.
         currentTab = position;
     }
 
@@ -211,7 +210,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
         fragments.add(SortedSchemeFragment.newInstance("rate", getArguments().getString("sport_fid")));
         fragments.add(SortedSchemeFragment.newInstance("is_free", getArguments().getString("sport_fid")));
 
-        // Only the first tab is added up front. The others are added when first selected in e.
+        // Only the first tab is added up front. The others are added when first selected in switchTab.
         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragments.get(0)).show(fragments.get(0)).commitAllowingStateLoss();
         systemPresenter.getAdvertList("awt.adverts.scheme");
         expertsPresenter.getExpertList("4", "", "1", "return");
@@ -233,49 +232,49 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
                             .setIndicatorSpacing(8).setIndicatorMarginBottom(12).setIndicatorMarginRight(10).setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                                     ContextCompat.getColor(getContext(), R.color.color_fbc975)).setInterval(time)))
                     .build();
-            bannerPager.setBannerAdapter(bannerAdapter).setOnItemClickListener((p1, p2) -> {
+            bannerPager.setBannerAdapter(bannerAdapter).setOnItemClickListener((parent, position) -> {
                 //1-文章 2-链接 3-赛事 4-直播 5-方案
-                if (data.get(p2).getIs_login() == 1) { //是否登录
+                if (data.get(position).getIs_login() == 1) { //是否登录
                     if (LoginChecker.requireLogin(getContext())) {
                         Logger.debug("未登录");
                         return;
                     }
                 }
-                if (data.get(p2).getLink_type() == 1) {
+                if (data.get(position).getLink_type() == 1) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("tab", "文章");
                     MobclickAgent.onEventObject(getContext(), "num_headlines_forecast", map);
                     startActivity(new Intent(getContext(), NewsInfoDataActivity.class)
-                            .putExtra("id", data.get(p2).getLink_url()));
-                } else if (data.get(p2).getLink_type() == 2) {
+                            .putExtra("id", data.get(position).getLink_url()));
+                } else if (data.get(position).getLink_type() == 2) {
                     // An empty link, or the literal text "undefined", opens nothing.
-                    if (TextUtils.isEmpty(data.get(p2).getLink_url()) || "undefined".equals(data.get(p2).getLink_url())) return;
+                    if (TextUtils.isEmpty(data.get(position).getLink_url()) || "undefined".equals(data.get(position).getLink_url())) return;
                     JSONObject json = new JSONObject();
                     try {
-                        json.put("location", data.get(p2).getLink_url());
-                        json.put("title", data.get(p2).getTitle());
+                        json.put("location", data.get(position).getLink_url());
+                        json.put("title", data.get(position).getTitle());
                         Intent intent = new Intent(getContext(), X5PopActivity.class);
                         intent.putExtra("json", json.toString());
                         startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (data.get(p2).getLink_type() == 3) {
+                } else if (data.get(position).getLink_type() == 3) {
                     // For type 3 the link must hold at least two comma-separated parts: the sport
                     // id, then the competition id. A link with fewer opens nothing.
-                    String[] link_url = data.get(p2).getLink_url().split(",");
+                    String[] link_url = data.get(position).getLink_url().split(",");
                     if (link_url.length > 1) startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
                             .putExtra("sportFId", link_url[0])
                             .putExtra("competitionId", link_url[1]));
-                } else if (data.get(p2).getLink_type() == 4) {
+                } else if (data.get(position).getLink_type() == 4) {
                     LiveVideoDataBean liveVideoBean = new LiveVideoDataBean();
-                    liveVideoBean.setRoom_id(data.get(p2).getLink_url());
+                    liveVideoBean.setRoom_id(data.get(position).getLink_url());
                     ARouter.getInstance().build("/live/LiveRoom")
                             .withString("title", "直播房间")
                             .withSerializable("bean", liveVideoBean).navigation();
-                } else if (data.get(p2).getLink_type() == 5) {
+                } else if (data.get(position).getLink_type() == 5) {
                     startActivity(new Intent(getContext(), SchemeDetailsActivity.class)
-                            .putExtra("scheme_id", data.get(p2).getLink_url()));
+                            .putExtra("scheme_id", data.get(position).getLink_url()));
                 }
             }).setPages(data, () -> {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.top_image_item, null);
@@ -359,23 +358,23 @@ public class ExpertsPlanFragment extends BaseFragment implements SwipeRefreshLay
         Map<String, Object> map = new HashMap<>();
         if (view.getId() == R.id.rbOne) {
             tabGroup.check(R.id.rbOne);
-            e(0);
+            switchTab(0);
             map.put("tab", tabOne.getText().toString());
         } else if (view.getId() == R.id.rbTwo) {
             tabGroup.check(R.id.rbTwo);
-            e(1);
+            switchTab(1);
             map.put("tab", tabTwo.getText().toString());
         } else if (view.getId() == R.id.rbThree) {
             tabGroup.check(R.id.rbThree);
-            e(2);
+            switchTab(2);
             map.put("tab", tabThree.getText().toString());
         } else if (view.getId() == R.id.rbFour) {
             tabGroup.check(R.id.rbFour);
-            e(3);
+            switchTab(3);
             map.put("tab", tabFour.getText().toString());
         } else if (view.getId() == R.id.rbFive) {
             tabGroup.check(R.id.rbFive);
-            e(4);
+            switchTab(4);
             map.put("tab", tabFive.getText().toString());
         }
         MobclickAgent.onEventObject(getContext(), "num_forecast_mnav", map);

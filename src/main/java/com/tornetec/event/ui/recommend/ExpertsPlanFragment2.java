@@ -63,14 +63,14 @@ public class ExpertsPlanFragment2 extends BaseFragment implements SystemContract
     }
 
     // Toggles between the content view and the "no network" view; tapping the latter retries.
-    private void setViewState(int v, int nn) {
-        if (rootView.findViewById(R.id.llContent).getVisibility() != v)
-            rootView.findViewById(R.id.llContent).setVisibility(v);
+    private void setViewState(int contentVisibility, int errorVisibility) {
+        if (rootView.findViewById(R.id.llContent).getVisibility() != contentVisibility)
+            rootView.findViewById(R.id.llContent).setVisibility(contentVisibility);
         // The retry listener is only attached when the no-network view's visibility actually
         // changes.
-        if (rootView.findViewById(R.id.viewNetworkNull).getVisibility() != nn) {
-            rootView.findViewById(R.id.viewNetworkNull).setVisibility(nn);
-            rootView.findViewById(R.id.viewNetworkNull).setOnClickListener(v1 ->
+        if (rootView.findViewById(R.id.viewNetworkNull).getVisibility() != errorVisibility) {
+            rootView.findViewById(R.id.viewNetworkNull).setVisibility(errorVisibility);
+            rootView.findViewById(R.id.viewNetworkNull).setOnClickListener(v ->
                     presenter.getNavigation("awt.nav.scheme.assort"));
         }
     }

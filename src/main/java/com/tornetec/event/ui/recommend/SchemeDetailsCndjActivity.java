@@ -1,6 +1,5 @@
 package com.tornetec.event.ui.recommend;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -286,7 +285,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
     public void refreshPayState() {
         // The && binds tighter than ||, so this reads (event loaded and status above 2) or hit
         // status above 0. A settled scheme therefore hides payment even before the event arrives.
-        if (event != null && event.getEvent_status().intValue() > 2 || scheme.getHit_status() > 0) {
+        if (event != null && event.getEvent_status() > 2 || scheme.getHit_status() > 0) {
             llGuess.setVisibility(View.GONE);
             llPay.setVisibility(View.GONE);
             llReason.setVisibility(View.GONE);
@@ -314,14 +313,14 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
             long price = scheme.getPrice() / UserManager.getInstance().getCoinRate();
             if (price > 0L) {
                 SpanUtils.with(tvMoney).append("¥").setFontSize(11, true)
-                        .append(NumberUtils.thousands(Long.valueOf(price), true)).setFontSize(20, true)
+                        .append(NumberUtils.thousands(price, true)).setFontSize(20, true)
                         .append(UserManager.getInstance().getCoinName()).setFontSize(11, true).setBold().create();
                 // The pay button label is only updated for a logged-in user. Otherwise it keeps
                 // whatever text it already had.
                 if (UserManager.getInstance().getLoginStatus()) {
                     // The balance is converted the same way, so both sides of the comparison are
                     // in the same truncated units.
-                    long balance = UserManager.getInstance().getVirtualBalance().longValue()
+                    long balance = UserManager.getInstance().getVirtualBalance()
                             / UserManager.getInstance().getCoinRate();
                     tvPay.setText(price > balance ? "余额不足\n请充值" : "立即支付");
                 }
@@ -434,7 +433,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
                 DelayHelper.getInstance().postDelayed(500L, new DelayHelper.DelayedTask() {
                     @Override
                     public void run() {
-                        SchemeDetailsCndjActivity.this.guessPresenter.getOrderStatus(SchemeDetailsCndjActivity.this.orderId);
+                        guessPresenter.getOrderStatus(orderId);
                     }
                 });
             }
@@ -465,7 +464,6 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
 
     @Override
     public void onClick(View view) {
-        long lastClickTime = this.lastClickTime;
         // Any click within 2000 ms of the last accepted one is dropped, across all buttons.
         // Exactly 2000 ms later is still dropped. The initial -1 lets the first click through.
         if (lastClickTime > 0L && lastClickTime + 2000L >= System.currentTimeMillis()) {
@@ -501,7 +499,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
                     BetPopup popup = new BetPopup(this);
                     popup.show(view);
                     popup.setData(NumberUtils.thousands(balance, true),
-                            NumberUtils.thousands(Long.valueOf(scheme.getPrice() / UserManager.getInstance().getCoinRate()),
+                            NumberUtils.thousands(scheme.getPrice() / UserManager.getInstance().getCoinRate(),
                                     true));
                     // A completed purchase comes back as onSuccess(8007), which reloads the
                     // scheme.
@@ -564,7 +562,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         DelayHelper.getInstance().postDelayed(500L, new DelayHelper.DelayedTask() {
             @Override
             public void run() {
-                SchemeDetailsCndjActivity.this.guessPresenter.getOrderStatus(order);
+                guessPresenter.getOrderStatus(order);
             }
         });
     }
@@ -600,7 +598,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         // vipList stays null and checkVipFree unlocks nothing.
         String vipJson = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
         if (!vipJson.equals("null")) {
-            vipList = (ArrayList) new Gson().fromJson(vipJson, new TypeToken<ArrayList<VipBean>>() {}.getType());
+            vipList = new Gson().fromJson(vipJson, new TypeToken<ArrayList<VipBean>>() {}.getType());
         }
         // Only the id is read here. The scheme itself is loaded in onResume, so every return to
         // this screen reloads it.
@@ -625,7 +623,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         TextView view;
         // Status 3 shows the score only when both team results are non-empty. Otherwise it shows
         // the VS label.
-        if (3 == event.getEvent_status().intValue()) {
+        if (3 == event.getEvent_status()) {
             tvStatus.setBackgroundResource(R.drawable.sp_event_fengpan);
             tvStatus.setTextColor(getResources().getColor(R.color.color_999999));
             if (!TextUtils.isEmpty(event.getHome_team().getResult())
@@ -639,7 +637,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
                 tvVs.setVisibility(View.VISIBLE);
             }
         } else {
-            if (2 == event.getEvent_status().intValue()) {
+            if (2 == event.getEvent_status()) {
                 tvStatus.setBackgroundResource(R.drawable.sp_event_starting);
                 tvStatus.setTextColor(getResources().getColor(R.color.color_E4F0FF));
                 llScore.setVisibility(View.GONE);
@@ -663,7 +661,7 @@ public class SchemeDetailsCndjActivity extends SwipeBackActivity implements View
         tvEventTime.setText(DateUtils.formatTime(String.valueOf(event.getBegin_time()), true));
         tvLeagueName.setText(event.getLeague().getName());
         tvEventId.setText(event.get_id());
-        ImageLoader.getInstance().load((Context) this, event.getGame().getIcon(),
+        ImageLoader.getInstance().load(this, event.getGame().getIcon(),
                 (ImageView) findViewById(R.id.ivIcon), R.mipmap.game_default);
         tvBo.setText("赛制：BO" + event.getBo());
         tvLeftName.setText(event.getHome_team().getName());

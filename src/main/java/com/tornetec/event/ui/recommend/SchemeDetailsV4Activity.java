@@ -84,7 +84,7 @@ import org.json.JSONObject;
  */
 public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.OnClickListener, SchemeContract.View, ExpertsContract.View
         , CompetitionContract.View, GuessContract.View, OnItemClickListener, ShareBoardlistener, WalletContract.View {
-    private TextView titleText;
+    private TextView schemeTitleText;
     private TextView timeText;
     private YLCircleImageView headImage;
     private TextView expertNameText;
@@ -159,7 +159,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
 
     private void initViews() {
         initTitleBar();
-        titleText = (TextView) findViewById(R.id.tvSchemeTitle);
+        schemeTitleText = (TextView) findViewById(R.id.tvSchemeTitle);
         timeText = (TextView) findViewById(R.id.tvTime);
         headImage = (YLCircleImageView) findViewById(R.id.ivHead);
         expertNameText = (TextView) findViewById(R.id.tvName);
@@ -410,11 +410,11 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
     }
 
     @Override
-    public void onBean(LsEventListBean logs) {
+    public void onBean(LsEventListBean order) {
         // While the order is still in progress, the status is polled again every 500 ms as long as
         // the bet dialog is attached. Polling stops on status 1 or 2. The brace-less if guards
         // only the postDelayed call.
-        if(logs.getStatus() == 0){//投注中
+        if(order.getStatus() == 0){//投注中
             if(!betDialog.isDetached())
             DelayHelper.getInstance().postDelayed(500, new DelayHelper.DelayedTask() {
                 @Override
@@ -422,10 +422,10 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
                     guessPresenter.getOrderStatus(orderId);
                 }
             });
-        }else if(logs.getStatus() == 1){//成功
-            Map<String, Object> params2 = new HashMap<>();
-            params2.put("tab", "跟投成功");
-            MobclickAgent.onEventObject(SchemeDetailsV4Activity.this, "num_forecast_details_follower", params2);
+        }else if(order.getStatus() == 1){//成功
+            Map<String, Object> params = new HashMap<>();
+            params.put("tab", "跟投成功");
+            MobclickAgent.onEventObject(SchemeDetailsV4Activity.this, "num_forecast_details_follower", params);
 
             // The cached balance is lowered on the device right away, without waiting for a fresh
             // fund query. For example, a balance of 1000 and a bet of 200 store 800 under
@@ -440,12 +440,12 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
             BetResultDialog betResultDialog = new BetResultDialog(this);
             betResultDialog.show();
             betResultDialog.setBean(rollBallBean);
-        }else if(logs.getStatus() == 2){//失败
+        }else if(order.getStatus() == 2){//失败
             T.ToastShow("投注失败");
 
-            Map<String, Object> params2 = new HashMap<>();
-            params2.put("tab", "跟投失败");
-            MobclickAgent.onEventObject(SchemeDetailsV4Activity.this, "num_forecast_details_follower", params2);
+            Map<String, Object> params = new HashMap<>();
+            params.put("tab", "跟投失败");
+            MobclickAgent.onEventObject(SchemeDetailsV4Activity.this, "num_forecast_details_follower", params);
         }
     }
 
@@ -521,15 +521,15 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
     }
 
     @Override
-    public void onData(String logs) {
+    public void onData(String order) {
         // The order id is kept for the status polling and for the result dialog.
-        orderId = logs;
-        Logger.info("onData " + logs);
+        orderId = order;
+        Logger.info("onData " + order);
         // The first status check waits 500 ms. Further checks are chained from onBean.
         DelayHelper.getInstance().postDelayed(500, new DelayHelper.DelayedTask() {
             @Override
             public void run() {
-                    guessPresenter.getOrderStatus(logs);
+                    guessPresenter.getOrderStatus(order);
             }
         });
     }
@@ -565,7 +565,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
                 scoreLayout.setVisibility(View.GONE);
                 eventTimeText.setVisibility(View.GONE);
             }
-        } else if (2 == lsEventBean.getEvent_status().intValue()){
+        } else if (2 == lsEventBean.getEvent_status()){
             statusLayout.setVisibility(View.VISIBLE);
             statusText.setText(lsEventBean.getEvent_status_str());
             statusText.setBackgroundResource(R.drawable.sp_event_wanfa);//底色
@@ -588,7 +588,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
             }
         }
         eventTimeText.setText(lsEventBean.getBegin_time_str());
-        boText.setText("BO"+lsEventBean.getBo()+"");
+        boText.setText("BO"+lsEventBean.getBo());
         leftTeamNameText.setText(lsEventBean.getHome_team().getName());
         rightTeamNameText.setText(lsEventBean.getAway_team().getName());
 
@@ -705,9 +705,9 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
                 betDialog.setBean(rollBallBean);
                 betDialog.show(getSupportFragmentManager(), "bet");
                 betDialog.setOnItemClickListener(this);
-                Map<String, Object> params2 = new HashMap<>();
-                params2.put("tab", "跟投");
-                MobclickAgent.onEventObject(this, "num_forecast_details_follower", params2);
+                Map<String, Object> params = new HashMap<>();
+                params.put("tab", "跟投");
+                MobclickAgent.onEventObject(this, "num_forecast_details_follower", params);
                 break;
         }
     }
@@ -716,7 +716,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
     public void onSchemeInfo(SchemeBean schemeBean) {
         if(schemeBean != null) {
             this.schemeBean = schemeBean;
-            titleText.setText(schemeBean.getTitle());
+            schemeTitleText.setText(schemeBean.getTitle());
             timeText.setText(DateUtils.formatDate(schemeBean.getCreate_time()));
 
             if (schemeBean.getPrice() > 0) {
@@ -863,7 +863,7 @@ public class SchemeDetailsV4Activity extends SwipeBackActivity implements View.O
         String share_url = SharedPreferencesHelper.getInstance().getString("awt.web.host","") +"/share/news/detail" + "?id=" + schemeBean.get_id();
         UMWeb web = new UMWeb(share_url);
         web.setTitle("方案详情"); //标题
-        web.setDescription(titleText.getText().toString());
+        web.setDescription(schemeTitleText.getText().toString());
         new ShareAction(SchemeDetailsV4Activity.this).withMedia(web)
                 .setPlatform(share_media)//传入平台
                 .setCallback(shareListener)//回调监听器
