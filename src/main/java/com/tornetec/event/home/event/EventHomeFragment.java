@@ -327,7 +327,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
             if (fragments != null && fragments.size() > 0) {
                 EventListFragment fragment = (EventListFragment) fragments.get(0);
                 Logger.log("showGuide");
-                fragment.markNoMoreData();
+                fragment.showGuide();
             }
         }
     }

@@ -162,7 +162,7 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
@@ -300,9 +300,9 @@ public class EventCompetitionFragment extends BaseFragment implements Competitio
             if(fragments != null && fragments.size() > 0) {
                 // Page 0 can be cast because addFragment only ever receives EventListFragment
                 // instances here. Only type 1 is handled.
-                EventListFragment f = (EventListFragment) fragments.get(0);
+                EventListFragment fragment = (EventListFragment) fragments.get(0);
                 Logger.log("showGuide");
-                f.markNoMoreData();
+                fragment.showGuide();
             }
         }
     }

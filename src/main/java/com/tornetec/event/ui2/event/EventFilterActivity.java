@@ -79,7 +79,7 @@ public class EventFilterActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure(int message) {
+    public void onFailure(int code) {
 
     }
 
@@ -234,7 +234,7 @@ public class EventFilterActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
-    public void onMessage(int what, String paramet, String messageS) {
+    public void onMessage(int what, String param, String message) {
 
     }
 }

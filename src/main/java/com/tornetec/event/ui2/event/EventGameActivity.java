@@ -80,7 +80,7 @@ public class EventGameActivity extends SwipeBackActivity implements GameListCont
     }
 
     @Override
-    public void onFailure(int message) {
+    public void onFailure(int code) {
 
     }
 
@@ -128,20 +128,20 @@ public class EventGameActivity extends SwipeBackActivity implements GameListCont
         }
     }
 
-    // position 1 moves an item from the selected list to the unselected list, 2 the other way
+    // type 1 moves an item from the selected list to the unselected list, 2 the other way
     @Override
-    public void onItemClick(Integer data, Integer position) {
-        switch (position) {
+    public void onItemClick(Integer position, Integer type) {
+        switch (type) {
             case 1:
                 // The item is read before removal, so the index still points at it, and it goes to
                 // the end of the other list. intValue() makes this remove by index; passing the
                 // Integer would call remove(Object) instead.
-                unselectedGames.add(selectedGames.get(data));
-                selectedGames.remove(data.intValue());
+                unselectedGames.add(selectedGames.get(position));
+                selectedGames.remove(position.intValue());
                 break;
             case 2:
-                selectedGames.add(unselectedGames.get(data));
-                unselectedGames.remove(data.intValue());
+                selectedGames.add(unselectedGames.get(position));
+                unselectedGames.remove(position.intValue());
                 break;
             default:
                 return;

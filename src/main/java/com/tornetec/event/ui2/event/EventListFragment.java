@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.libs.common.AppContext;
@@ -129,7 +130,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refreshView);
         filterView = (LeagueFilterView) view.findViewById(R.id.leagueFilterView);
         floatButton = (ImageView) view.findViewById(R.id.ivFloat);
-        refreshContainer = (View) view.findViewById(R.id.flRefresh);
+        refreshContainer = view.findViewById(R.id.flRefresh);
 
         floatButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +241,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     }
 
     @Override
-    public void onItemClick(LsEventListBean leagueBean) {
+    public void onItemClick(LsEventListBean bean) {
         // Ignores taps within 2000 ms of the last one. lastItemClickTime starts at 0, so the first
         // tap always passes.
         if (lastItemClickTime + 2000 > System.currentTimeMillis()) {
@@ -252,25 +253,25 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         MobclickAgent.onEventObject(getContext(), "num_elctricmatch_list", map);
 
         Intent intent = new Intent(getContext(), CompetitionDetailsActivity.class);
-        intent.putExtra("leagueName", leagueBean.getLeague().getName());
-        intent.putExtra("openTime", leagueBean.getBegin_time());
-        intent.putExtra("homeName", leagueBean.getHome_team().getName());
-        intent.putExtra("awayName", leagueBean.getAway_team().getName());
-        intent.putExtra("homeLogo", leagueBean.getHome_team().getIcon());
-        intent.putExtra("awayLogo", leagueBean.getAway_team().getIcon());
-        intent.putExtra("competitionId", leagueBean.get_id());
+        intent.putExtra("leagueName", bean.getLeague().getName());
+        intent.putExtra("openTime", bean.getBegin_time());
+        intent.putExtra("homeName", bean.getHome_team().getName());
+        intent.putExtra("awayName", bean.getAway_team().getName());
+        intent.putExtra("homeLogo", bean.getHome_team().getIcon());
+        intent.putExtra("awayLogo", bean.getAway_team().getIcon());
+        intent.putExtra("competitionId", bean.get_id());
         intent.putExtra("sportId", sportId);
         intent.putExtra("sportFId", sportFId);
         startActivity(intent);
     }
 
     @Override
-    public void onTimeSelected(TimeBean leagueBean) {
+    public void onTimeSelected(TimeBean timeBean) {
         // The seven-day option ends 604800 seconds after its start time. Any other option leaves
         // endTime null, and the requests then send no end_time (the matches of that day).
-        startTime = leagueBean.getMatch_time();
+        startTime = timeBean.getMatch_time();
         Long nextDayStamp = null;
-        if (leagueBean.getTime().equals("最近七天")) {
+        if (timeBean.getTime().equals("最近七天")) {
             nextDayStamp = startTime + 7 * 24 * 3600;
         }
         endTime = nextDayStamp;
@@ -384,8 +385,8 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 LsEventListBean bean = eventList.get(i);
                 String date = DateUtils.formatDate("" + bean.getBegin_time(), true);
                 if (i > 0) {
-                    String date2 = DateUtils.formatDate("" + eventList.get(i - 1).getBegin_time(), true);
-                    if (!date.equals(date2)) {
+                    String previousDate = DateUtils.formatDate("" + eventList.get(i - 1).getBegin_time(), true);
+                    if (!date.equals(previousDate)) {
                         count++;
                     }
                 }
@@ -408,17 +409,17 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
     }
 
     @Override
-    public void onLsBean(LsEventListBean lsEventListBeans) {
+    public void onLsBean(LsEventListBean bean) {
 
     }
 
     @Override
-    public void onIntroBean(IntroBean introBeans) {
+    public void onIntroBean(IntroBean bean) {
 
     }
 
     @Override
-    public void onNavigationList(NavigationListBean navigationBeans) {
+    public void onNavigationList(NavigationListBean bean) {
 
     }
 
@@ -443,8 +444,8 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         recyclerView.setAdapter(eventAdapter);
     }
 
-    public void markNoMoreData() {
-        eventAdapter.setShowNoMoreView(true);
+    public void showGuide() {
+        eventAdapter.setShowGuide(true);
         eventAdapter.notifyDataSetChanged();
     }
 
@@ -493,7 +494,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         } else {
             adapter = new BannerAdapter
                     .Builder(getContext()).setLoop(true).setIndicatorVisibility(View.VISIBLE)
-                    .setIndicatorAlign(13).setIndicatorMargin(8).setIndicatorSize(12).setIndicatorSpacing(10)
+                    .setIndicatorAlign(RelativeLayout.CENTER_IN_PARENT).setIndicatorMargin(8).setIndicatorSize(12).setIndicatorSpacing(10)
                     .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                             ContextCompat.getColor(getContext(), R.color.color_fbc975))
                     .setInterval(time)
@@ -502,7 +503,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
 
         // Outline clipping for the 5 dp rounded corners needs API 21 or later. Older devices show
         // square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bannerPager.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

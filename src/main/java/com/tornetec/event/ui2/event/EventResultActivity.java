@@ -56,9 +56,9 @@ public class EventResultActivity extends SwipeBackActivity implements Competitio
      * Every fragment gets its own tab's game id as sport_id and the shared sportFid. sportFid must
      * be set before any fragment is added.
      */
-    private void addFragment(Fragment fragment, String input) {
+    private void addFragment(Fragment fragment, String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("sport_id", input);
+        bundle.putString("sport_id", id);
         bundle.putString("sport_fid", sportFid);
         fragment.setArguments(bundle);
         fragments.add(fragment);
@@ -84,7 +84,7 @@ public class EventResultActivity extends SwipeBackActivity implements Competitio
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
@@ -130,7 +130,7 @@ public class EventResultActivity extends SwipeBackActivity implements Competitio
     }
 
     @Override
-    public void onFailure(int message) {
+    public void onFailure(int code) {
 
     }
 

@@ -35,11 +35,6 @@ public class CompetitionAdapter extends EventListAdapter {
         noEventLayout = layoutRes;
     }
 
-    /** The first-use guide on the first row (the fragments log it as "showGuide"). */
-    public void setShowNoMoreView(boolean show) {
-        setShowGuide(show);
-    }
-
     private boolean isNoEventRow(int position) {
         return hasEndItem && endItemEnabled && noEventLayout != 0
                 && position < datas.size() && datas.get(position).isEnd();
