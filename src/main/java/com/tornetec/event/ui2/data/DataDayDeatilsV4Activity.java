@@ -235,7 +235,7 @@ public class DataDayDeatilsV4Activity extends SwipeBackActivity implements TeamC
             rankFloatView.setTextColor(Color.parseColor("#417505"));
         }
 
-        scoreView.setText(NumberUtils.thousands(Double.valueOf(bean.getScore()), true));
+        scoreView.setText(NumberUtils.thousands(bean.getScore(), true));
         if (bean.getScore_float() > 0) {
             scoreFloatView.setText("+" + bean.getScore_float());
             scoreFloatView.setTextColor(Color.parseColor("#D0021B"));

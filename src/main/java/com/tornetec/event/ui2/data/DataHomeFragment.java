@@ -1,6 +1,5 @@
 package com.tornetec.event.ui2.data;
 
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,7 +46,7 @@ public class DataHomeFragment extends BaseFragment {
         initViews(rootView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rootView.findViewById(R.id.llTop).setPadding(0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
+            rootView.findViewById(R.id.llTop).setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -110,7 +110,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
     }
 
     /**
-     * Does nothing until onInitView has created the presenter.
+     * Does nothing until initData has created the presenter.
      */
     public void loadGroups() {
         Logger.log("special_id:" + specialId);
@@ -162,8 +162,7 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
                     public void onClick(View v) {
                         // The picker position is taken as the new index. refreshSelectedGroup
                         // checks that groups exist before using it.
-                        int index = dialog.getPicker().getSelectedItemPosition();
-                        selectedIndex = index;
+                        selectedIndex = dialog.getPicker().getSelectedItemPosition();
                         refreshSelectedGroup();
                         dialog.dismiss();
                     }
@@ -234,24 +233,24 @@ public class EventDataFragment extends BaseFragment implements AnalyzeContract.V
                 // Only neighbouring items are compared, so one header is made per run of equal
                 // days. This assumes the list arrives grouped by day.
                 if (i > 0) {
-                    String oDay = DateUtils.formatDate(list.get(i - 1).getBegin_time() + "", true);
-                    if (day.equals(oDay)) continue;
+                    String previousDay = DateUtils.formatDate(list.get(i - 1).getBegin_time() + "", true);
+                    if (day.equals(previousDay)) continue;
                 }
-                SaiChengListBean lb = new SaiChengListBean();
-                lb.setTime(day);
-                lb.setTimeLong(bean.getBegin_time());
-                dayList.add(lb);
+                SaiChengListBean dayBean = new SaiChengListBean();
+                dayBean.setTime(day);
+                dayBean.setTimeLong(bean.getBegin_time());
+                dayList.add(dayBean);
             }
             // Every match whose day string equals a header's day goes under that header. tempList
             // is scratch space and is emptied after each header.
-            for (SaiChengListBean b1 : dayList) {
-                for (SaiChengBean b2 : list) {
-                    String day = DateUtils.formatDate(b2.getBegin_time() + "", true);
-                    if (b1.getTime().equals(day)) {
-                        tempList.add(b2);
+            for (SaiChengListBean dayBean : dayList) {
+                for (SaiChengBean match : list) {
+                    String day = DateUtils.formatDate(match.getBegin_time() + "", true);
+                    if (dayBean.getTime().equals(day)) {
+                        tempList.add(match);
                     }
                 }
-                b1.getList().addAll(tempList);
+                dayBean.getList().addAll(tempList);
                 tempList.clear();
             }
             eventAdapter.notifyDataSetChanged();

@@ -46,10 +46,10 @@ public class EventTimePopup {
      * has run once.
      */
     public void showPopup(View anchor) {
-        LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View menuView1 = inflater1.inflate(R.layout.pop_event_time, null, false);
-        bindViews(menuView1);
-        popupWindow = new PopupWindow(menuView1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View menuView = inflater.inflate(R.layout.pop_event_time, null, false);
+        bindViews(menuView);
+        popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Width is two thirds of the ScreenUtils.getScreenWidth() value, so 1080 gives 720.
         popupWindow.setWidth((int) (ScreenUtils.getScreenWidth() / 1.5));
         // A background drawable is set so outside touches can dismiss the popup on older Android

@@ -102,7 +102,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
         }
     }
 
-    public void stopRefresh() {
+    public void autoRefresh() {
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
         }

@@ -226,14 +226,14 @@ public class LeagueDetailFragment extends BaseFragment implements View.OnClickLi
                         bean.setCheck(true);
 
                         // Both pages receive the new season id. The schedule page reloads its
-                        // groups; the standings page reloads once shown (stopRefresh runs its
-                        // autoRefresh), else loads the stored id when first shown. The casts rely
-                        // on index 0 being EventDataFragment and index 1 being IntegralRankFragment.
+                        // groups; the standings page reloads once shown (autoRefresh), else loads
+                        // the stored id when first shown. The casts rely on index 0 being
+                        // EventDataFragment and index 1 being IntegralRankFragment.
                         filterText.setText(bean.getName());
                         ((EventDataFragment) fragments.get(0)).setSpecialId(bean.get_id());
                         ((EventDataFragment) fragments.get(0)).loadGroups();
                         ((IntegralRankFragment) fragments.get(1)).setSpecialId(bean.get_id());
-                        ((IntegralRankFragment) fragments.get(1)).stopRefresh();
+                        ((IntegralRankFragment) fragments.get(1)).autoRefresh();
 
                         Map<String, Object> map = new HashMap<>();
                         // The label joins the group id, league name and season name with "-".
