@@ -28,15 +28,15 @@ import java.util.List;
 public class FirstSchemeAdapter extends CommonAdapter<SchemeBean> {
     private ArrayList<VipBean> vipList;
 
-    public FirstSchemeAdapter(Context context, List<SchemeBean> list, int i) {
-        super(context, list, i);
+    public FirstSchemeAdapter(Context context, List<SchemeBean> list, int layoutId) {
+        super(context, list, layoutId);
         // The literal "null" is the default when "vip_list" was never saved, so vipList then stays
         // null and no VIP label is shown.
-        String s = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
-        if (!s.equals("null")) {
+        String text = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
+        if (!text.equals("null")) {
             // The list is parsed once per adapter, so VIP tiers saved after construction are not
             // seen until a new adapter is built.
-            vipList = new Gson().fromJson(s, new TypeToken<ArrayList<VipBean>>() {
+            vipList = new Gson().fromJson(text, new TypeToken<ArrayList<VipBean>>() {
             }.getType());
         }
     }

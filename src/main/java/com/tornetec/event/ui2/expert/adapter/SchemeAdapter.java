@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.app.libs.utils.adapter.CommonAdapter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.DateUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.SchemeBean;
@@ -97,10 +96,10 @@ public class SchemeAdapter extends CommonAdapter<SchemeBean> {
         holder.setText(R.id.tvCoin, "免费");
         // The coin icon URL comes from the saved "awt.coin.ico" preference, which is empty when
         // unset.
-        RequestBuilder ll = Glide.with(mContext).load(SharedPreferencesHelper.getInstance()
+        Glide.with(mContext).load(SharedPreferencesHelper.getInstance()
                 .getString("awt.coin.ico", ""))
-                .error(R.mipmap.ic_new_top_coin);
-        ll.into(holder.getImageView(R.id.ivCoin));
+                .error(R.mipmap.ic_new_top_coin)
+                .into(holder.getImageView(R.id.ivCoin));
         if (bean.getPrice() > 0) {
             // Price is shown in coin units. For example, price 500 with coin rate 100 shows 5
             // followed by the coin name.

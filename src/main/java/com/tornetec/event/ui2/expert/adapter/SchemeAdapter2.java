@@ -27,14 +27,14 @@ import java.util.List;
 public class SchemeAdapter2 extends CommonAdapter<SchemeBean> {
     private ArrayList<VipBean> vipList;
 
-    public SchemeAdapter2(Context context, List<SchemeBean> list, int i) {
-        super(context, list, i);
+    public SchemeAdapter2(Context context, List<SchemeBean> list, int layoutId) {
+        super(context, list, layoutId);
         // The literal "null" is the default when "vip_list" is absent; vipList then stays null and
         // the VIP loop is skipped.
-        String s = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
-        if (!s.equals("null")) {
+        String text = SharedPreferencesHelper.getInstance().getData("vip_list", "null").toString();
+        if (!text.equals("null")) {
             // Parsed once here, so tiers saved later do not show until the adapter is recreated.
-            vipList = new Gson().fromJson(s, new TypeToken<ArrayList<VipBean>>() {
+            vipList = new Gson().fromJson(text, new TypeToken<ArrayList<VipBean>>() {
 
             }.getType());
         }
