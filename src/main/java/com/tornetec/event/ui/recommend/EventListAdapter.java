@@ -17,6 +17,7 @@ import com.tornetec.event.events.GuideEvent;
 import com.tornetec.event.callback.listener.EventListListener;
 import com.tornetec.event.utils.ImageLoader;
 import com.tornetec.event.utils.guide.GuideManager;
+import com.tornetec.event.utils.guide.callback.GuideAnchor;
 import com.tornetec.event.utils.guide.callback.GuideListener;
 import com.jinlin528.event.R;
 
@@ -156,7 +157,7 @@ public class EventListAdapter extends StickyHeaderAdapter<LsEventListBean> {
                     @Override
                     public void run() {
                         GuideManager guide = new GuideManager.Builder(activity)
-                                .addHighlight(holder.getView(R.id.ll), 1)
+                                .addHighlight(holder.getView(R.id.ll), GuideAnchor.ANCHOR_START)
                                 .addImage(R.mipmap.ic_guide_2, GuideManager.dp2px(activity, -15), GuideManager.dp2px(activity, 280))
                                 .addImage(R.mipmap.ic_guide_xyb_2, GuideManager.dp2px(activity, 122), GuideManager.dp2px(activity, 450))
                                 .setPerformClickOnTarget(false)
