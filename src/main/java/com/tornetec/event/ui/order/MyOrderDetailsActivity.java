@@ -34,7 +34,7 @@ import com.tornetec.event.base.SwipeBackActivity;
 import com.tornetec.event.adapter.ShopOrderDetailsAdapter;
 import com.tornetec.event.ui.x5.X5WebActivity;
 import com.tornetec.event.utils.ImageLoader;
-import com.tornetec.event.utils.k.LogisticsDialog;
+import com.tornetec.event.utils.dialog.LogisticsDialog;
 import com.jinlin528.event.R;
 
 import java.util.ArrayList;

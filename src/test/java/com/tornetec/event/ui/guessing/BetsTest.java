@@ -24,7 +24,7 @@ import com.dalmenex.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.jinlin528.event.R;
 import com.tornetec.event.ui.expert.SchemeDetailsActivity;
-import com.tornetec.event.utils.m.BetResultDialog;
+import com.tornetec.event.utils.dialog.BetResultDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;

@@ -18,7 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import com.cjj.MaterialRefreshLayout;
 
 import com.jinlin528.event.R;
-import com.tornetec.event.utils.k.LogisticsDialog;
+import com.tornetec.event.utils.dialog.LogisticsDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;

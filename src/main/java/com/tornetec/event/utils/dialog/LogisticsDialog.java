@@ -1,4 +1,4 @@
-package com.tornetec.event.utils.k;
+package com.tornetec.event.utils.dialog;
 
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dalmenex.mvp.bean.LogisticsBean;
 import com.dalmenex.mvp.bean.ShopOrderBean;
 import com.jinlin528.event.R;
-import com.tornetec.event.utils.dialog.CommonDialog;
 
 import java.util.List;
 

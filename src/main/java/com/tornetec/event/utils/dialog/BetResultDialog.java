@@ -1,11 +1,10 @@
-package com.tornetec.event.utils.m;
+package com.tornetec.event.utils.dialog;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.dalmenex.mvp.bean.RollBallBettingBean;
 import com.dalmenex.utils.UserManager;
-import com.tornetec.event.utils.dialog.CommonDialog;
 
 /**
  * The outcome of a follow-bet: the pick, the stake and the order number.

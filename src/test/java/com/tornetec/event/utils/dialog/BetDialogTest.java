@@ -1,4 +1,4 @@
-package com.tornetec.event.utils.m;
+package com.tornetec.event.utils.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

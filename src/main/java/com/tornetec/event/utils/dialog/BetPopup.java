@@ -1,4 +1,4 @@
-package com.tornetec.event.utils.k;
+package com.tornetec.event.utils.dialog;
 
 import android.app.Activity;
 import android.view.Gravity;

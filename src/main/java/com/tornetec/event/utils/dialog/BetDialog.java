@@ -1,4 +1,4 @@
-package com.tornetec.event.utils.m;
+package com.tornetec.event.utils.dialog;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
