@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.android.library.YLCircleImageView;
 import com.app.libs.adapter.TabPagerAdapter;
 import com.app.libs.utils.StatusBarUtils;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.hokas.myutils.Logger;
 import com.hokas.myutils.TextSizeUtils;
 import com.hokas.myutils.statusbar.StatusBarHelper;
@@ -87,10 +87,10 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
      * same loop as their tab titles, so index i in fragments matches index i in tabTitles.
      */
     private void addFragment(Fragment fragment, String sportId) {
-        Bundle bandle = new Bundle();
-        bandle.putString("sport_id", sportId);
-        bandle.putString("sport_fid", sportFid);
-        fragment.setArguments(bandle);
+        Bundle bundle = new Bundle();
+        bundle.putString("sport_id", sportId);
+        bundle.putString("sport_fid", sportFid);
+        fragment.setArguments(bundle);
         fragments.add(fragment);
     }
 
@@ -159,7 +159,7 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0));
                 indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5));
@@ -209,10 +209,10 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
         initViews(rootView);
 
         View topView = rootView.findViewById(R.id.view);
-        int H = StatusBarUtils.getStatusBarHeight((Context) getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         // Top padding equal to the status bar height keeps the header from sitting under the
         // status bar.
-        topView.setPadding(0, H, 0, 0);
+        topView.setPadding(0, statusBarHeight, 0, 0);
         // Only applied on API 23 and later, the same gate used in onHiddenChanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setStatusBarMode(getActivity(), false, true);
@@ -233,9 +233,8 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
             UserBean userBean = UserManager.getInstance().getLastUserInfo();
             if (userBean != null) {
                 if (!TextUtils.isEmpty(userBean.getAvatar())) {
-                    RequestBuilder request = (RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).
-                            load(userBean.getAvatar()).error(R.mipmap.default_head2);
-                    request.into(avatarView);
+                    Glide.with(getActivity())
+                            .load(userBean.getAvatar()).error(R.mipmap.default_head2).into(avatarView);
                 }
             }
         } else {
@@ -270,10 +269,10 @@ public class ExpertHomeFragment extends BaseFragment implements CompetitionContr
                 // One-shot flag: when set, the tabs are reloaded once and the flag is cleared, so
                 // later shows do not reload. This is skipped entirely while
                 // XApplication.APP_CHECK_CACHE is true.
-                boolean isActivated = SharedPreferencesHelper.getInstance().getBoolean("Agent_ID_Flag_" + 2);
+                boolean isActivated = SharedPreferencesHelper.getInstance().getBoolean("Agent_ID_Flag_2");
                 if (isActivated) {
                     presenter.getGameList(sportFid, "0");
-                    SharedPreferencesHelper.getInstance().putData("Agent_ID_Flag_" + 2, false);
+                    SharedPreferencesHelper.getInstance().putData("Agent_ID_Flag_2", false);
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

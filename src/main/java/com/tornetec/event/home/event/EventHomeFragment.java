@@ -19,7 +19,6 @@ import com.app.libs.adapter.TabPagerAdapter;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.hokas.myutils.Logger;
 import com.hokas.myutils.TextSizeUtils;
 import com.hokas.myutils.statusbar.StatusBarHelper;
@@ -161,7 +160,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
 
             @Override
             public void onPageSelected(int position) {
-                Map map = new HashMap();
+                Map<String, Object> map = new HashMap<>();
                 map.put("tab", pageTitles.get(position));
                 MobclickAgent.onEventObject(getContext(), "num_elctricmatch_topnav", map);
             }
@@ -342,7 +341,7 @@ public class EventHomeFragment extends BaseFragment implements CompetitionContra
         if (UserManager.getInstance().getLoginStatus()) {
             UserBean data = UserManager.getInstance().getLastUserInfo();
             if (data != null && !TextUtils.isEmpty(data.getAvatar())) {
-                ((RequestBuilder) Glide.with(getActivity()).load(data.getAvatar()).error(R.mipmap.default_head2))
+                Glide.with(getActivity()).load(data.getAvatar()).error(R.mipmap.default_head2)
                         .into(headView);
             }
         } else {

@@ -106,17 +106,16 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
         lastClickTime = System.currentTimeMillis();
         if (bean.getIs_login() == 1) {
             //跳转登录 是否登录
-            boolean res = LoginChecker.requireLogin(getContext());
-            if (res) {
+            if (LoginChecker.requireLogin(getContext())) {
                 LogUtils.e("未登录");
                 return;
             }
         }
         if (bean.getLink_type() == 1) {
-            Map<String, Object> map4 = new HashMap();
-            map4.put("tab", "文章");
+            Map<String, Object> map = new HashMap<>();
+            map.put("tab", "文章");
             MobclickAgent.onEventObject(getContext(),
-                    "num_headlines_forecast", map4);
+                    "num_headlines_forecast", map);
             // 情报文章
             Intent intent = new Intent(getContext(),NewsInfoDataActivity.class);
             intent.putExtra("id", bean.getLink_url());
@@ -137,8 +136,8 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
             }
         } else if (bean.getLink_type() == 3) {
             // 比赛
-            String obj = bean.getLink_url();
-            String[] strings = TextUtils.isEmpty(obj) ? new String[0] : obj.split(",");
+            String linkUrl = bean.getLink_url();
+            String[] strings = TextUtils.isEmpty(linkUrl) ? new String[0] : linkUrl.split(",");
             if (strings.length < 2) {
                 return;
             }
@@ -296,8 +295,8 @@ public class HomeFragment extends BaseFragment implements AdvertContract.View, M
     @Override
     public void onMsgList(MessageListBean bean) {
         if (bean != null && bean.getRows() != null && bean.getRows().size() > 0){
-            noticeView.setText(((MessageBean) bean.getRows().get(0)).getTitle());
-            noticeView.setOnClickListener(view -> openActivity(MsgDetailActivity.class, ((MessageBean) bean.getRows().get(0)).get_id()));
+            noticeView.setText(bean.getRows().get(0).getTitle());
+            noticeView.setOnClickListener(view -> openActivity(MsgDetailActivity.class, bean.getRows().get(0).get_id()));
         }else {
             noticeView.setText("暂无公告");
             noticeView.setOnClickListener(null);
