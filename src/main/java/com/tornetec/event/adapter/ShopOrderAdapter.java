@@ -31,11 +31,11 @@ public class ShopOrderAdapter extends CommonAdapter<ShopOrderBean> {
 
 
     /**
-     * items1 is stored by reference, not copied.
+     * shopItems is stored by reference, not copied.
      */
-    public ShopOrderAdapter(Context context, List<ShopOrderBean> items, int layoutId, ArrayList<ShopItemBean> items1) {
+    public ShopOrderAdapter(Context context, List<ShopOrderBean> items, int layoutId, ArrayList<ShopItemBean> shopItems) {
         super(context, items, layoutId);
-        shopItems = items1;
+        this.shopItems = shopItems;
     }
 
     @Override

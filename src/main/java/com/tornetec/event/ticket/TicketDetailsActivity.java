@@ -388,9 +388,9 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
     }
 
     @Override
-    public void onUsableOrderNum(long bean) {
+    public void onUsableOrderNum(long number) {
         // Stays 0 until the first response arrives. It is handed to the buy dialog the next time
         // it opens.
-        this.usableOrderNum = bean;
+        this.usableOrderNum = number;
     }
 }

@@ -35,8 +35,7 @@ public class CheckableOrderAdapter extends BaseRecyclerAdapter<ShopOrderBean> {
             holder.setVisible(R.id.view,true);
         }
         holder.setText(R.id.tvTime,DateUtils.formatDate(bean.getCreate_time()+"",true ));
-        String amout =   NumberUtils.thousands(bean.getAmount()/(double)100,true);
-        holder.setText(R.id.tvMoney,amout);
+        holder.setText(R.id.tvMoney,NumberUtils.thousands(bean.getAmount()/(double)100,true));
         if(!TextUtils.isEmpty(bean.getDetails())&&bean.getDetails().contains("key")
                 &&bean.getDetails().contains("title") &&bean.getDetails().contains("value")){
             holder.setText(R.id.tvMoney, ListUtils.getCouponValueString(bean.getDetails()));

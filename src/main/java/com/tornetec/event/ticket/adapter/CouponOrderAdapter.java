@@ -29,8 +29,7 @@ public class CouponOrderAdapter extends BaseListAdapter<ShopOrderBean>  {
     public void convert(ViewHolder holder, ShopOrderBean bean, final int position) {
         holder.setText(R.id.tvTime,DateUtils.formatDate(bean.getCreate_time()+"",true ));
         // Amount is in hundredths. For example, 150000 becomes 1500.0 before thousands formatting.
-        String amout =   NumberUtils.thousands(bean.getAmount()/(double)100,true);
-        holder.setText(R.id.tvMoney,amout);
+        holder.setText(R.id.tvMoney,NumberUtils.thousands(bean.getAmount()/(double)100,true));
         // If details holds key, title and value, its coupon value text replaces the formatted
         // amount.
         if(!TextUtils.isEmpty(bean.getDetails())&&bean.getDetails().contains("key")

@@ -28,7 +28,7 @@ public class TicketGearAdapter extends BaseRecyclerAdapter<TicketGearBean> {
     public void convert(ViewHolder holder, TicketGearBean bean, final int position) {
         String time = DateUtils.formatDate(bean.getStart_time()+"",true );
         // getWeek is given the already formatted date, not the raw start_time.
-        String week = DateUtils.getWeek(""+time);
+        String week = DateUtils.getWeek(time);
         String hourAndMinute = DateUtils.formatHourMinute(""+bean.getStart_time(),true );
         holder.setText(R.id.tvTitle,time+" "+week+" "+hourAndMinute);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.libs.utils.adapter.BaseListAdapter;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.TicketBean;
 import com.dalmenex.utils.NumberUtils;
@@ -27,9 +27,9 @@ public class TicketListAdapter extends BaseListAdapter<TicketBean> {
 
     @Override
     public void convert(ViewHolder holder, TicketBean bean, int position) {
-        ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+        Glide.with(mContext)
                 .load(bean.getCover_img())
-                .error(R.mipmap.ic_default)).into(holder.getImageView(R.id.ivIcon));
+                .error(R.mipmap.ic_default).into(holder.getImageView(R.id.ivIcon));
         holder.setText(R.id.tvTitle,bean.getTicket_name());
         holder.setText(R.id.tvTime,bean.getStart_time());
         holder.setText(R.id.tvAddress,bean.getCity()+" | "+bean.getLocation());

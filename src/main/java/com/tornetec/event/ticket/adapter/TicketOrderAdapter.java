@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.app.libs.utils.adapter.BaseListAdapter;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.hokas.myutils.TextSizeUtils;
 import com.hokas.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.TicketBean;
@@ -36,9 +36,9 @@ public class TicketOrderAdapter extends BaseListAdapter<TicketBean> {
         }else {
             holder.itemView.setPadding(TextSizeUtils.dp2px(mContext,15),0,TextSizeUtils.dp2px(mContext,15),TextSizeUtils.dp2px(mContext,10));
         }
-        ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+        Glide.with(mContext)
                 .load(bean.getCover_img())
-                .error(R.mipmap.ic_default)).into(holder.getImageView(R.id.ivIcon));
+                .error(R.mipmap.ic_default).into(holder.getImageView(R.id.ivIcon));
         holder.setText(R.id.tvTitle,bean.getTicket_name());
         holder.setText(R.id.tvTime,bean.getStart_time());
         holder.setText(R.id.tvAddress,bean.getCity()+" | "+bean.getLocation());

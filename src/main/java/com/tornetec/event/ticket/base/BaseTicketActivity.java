@@ -53,7 +53,7 @@ public abstract class BaseTicketActivity extends BaseActivity {
             SmartSwipe.wrap(this).addConsumer(new BezierBackConsumer())
                     .enableLeft().addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                 @Override
-                public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer e, int consume) {
+                public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
                     // A completed swipe goes through onBackPressed, so any back handling a
                     // subclass overrides still runs.
                     onBackPressed();
