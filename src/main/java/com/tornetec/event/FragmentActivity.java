@@ -116,7 +116,7 @@ public class FragmentActivity extends PortraitActivity {
                     .enableLeft()
                     .addListener(new SimpleSwipeListener() {
                         @Override
-                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer direction, int consumed) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
                             finish();
                         }
                     });

@@ -87,7 +87,7 @@ public class MainActivity extends SwipeBackActivity implements SystemContract.Vi
         messagePresenter = new MessagePresenter(this, this);
         new SystemPresenter(this, this).getStatus(XApplication.channelname, AppUtils.getVersionName(this));
         if (UserManager.getInstance().getLoginStatus()) {
-            onLogin(new CacheClearEvent(23));
+            onCacheClearEvent(new CacheClearEvent(23));
         }
         EventBus.getDefault().register(this);
     }
@@ -134,7 +134,7 @@ public class MainActivity extends SwipeBackActivity implements SystemContract.Vi
      * show (as at a start while logged in) and the profile is fetched.
      */
     @Subscribe
-    public void onLogin(CacheClearEvent event) {
+    public void onCacheClearEvent(CacheClearEvent event) {
         if (event.type == 3) {
             startActivity(new Intent(this, X5PopActivity.class).putExtra("json", event.json));
         } else if (event.type == 23) {

@@ -53,7 +53,7 @@ public abstract class SwipeBackActivity extends LibBaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // X5GuessLiveActivity is left free to rotate. Every other subclass is locked to portrait.
-        if (!(SwipeBackActivity.this instanceof X5GuessLiveActivity)) {
+        if (!(this instanceof X5GuessLiveActivity)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // These two screens draw under a transparent status bar with dark icons and get no
@@ -113,7 +113,7 @@ public abstract class SwipeBackActivity extends LibBaseActivity {
         }
         // setNavigationBarColor exists only from API 21. It applies to every subclass, including
         // the two transparent ones above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#2A3032"));
         }
 

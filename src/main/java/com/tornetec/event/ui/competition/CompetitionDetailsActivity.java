@@ -38,17 +38,17 @@ public class CompetitionDetailsActivity extends SwipeBackActivity {
     @Override
     protected void onInitView() {
         loadExtras();
-        _loadUrl();
+        loadUrl();
     }
 
-    private void _loadUrl() {
+    private void loadUrl() {
         // guide=1 while the "guide_2" flag is false, and 0 once it is set.
         int guide = !SharedPreferencesHelper.getInstance().getBoolean("guide_2") ? 1 : 0;
         // Values are appended without URL encoding, in the order the event detail page receives
         // them.
         String url = SharedPreferencesHelper.getInstance().getString("awt.web.host", "") +
                 "/event_detail?id=" +
-                competitionId + "" +
+                competitionId +
                 "&assort=" + sportFId +
                 "&token=" + UserManager.getInstance().getToken() +
                 "&os=android&model=" + XApplication.channelname +

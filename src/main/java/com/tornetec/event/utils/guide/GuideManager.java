@@ -74,8 +74,8 @@ public class GuideManager {
      * @param dipValue : value
      */
     public static int dp2px(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * m + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 
     /**

@@ -173,8 +173,8 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
      * true greys out and disables the league block so it cannot open. false restores white text
      * and enables it again. The time block is never touched.
      */
-    public void setColor(boolean b) {
-        if (b) {
+    public void setColor(boolean disabled) {
+        if (disabled) {
             leagueLayout.setBackgroundResource(R.drawable.sp_league_filter_p);
             leagueArrow.setBackgroundResource(R.drawable.sp_league_filter_btn_n);
             leagueNameText.setTextColor(Color.parseColor("#999999"));
@@ -221,7 +221,7 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
         // Times are in seconds, and each day is 86,400 s. With time = 1,000,000 going forward, the
         // second day is 1,086,400 and the last is 1,000,000 + 6 × 86,400 = 1,518,400.
         long time = (DateUtils.currentTimeMillis() / 1000);
-        TimeBean timeBean = new TimeBean(time, (long) 0, "最近七天", true);
+        TimeBean timeBean = new TimeBean(time, 0L, "最近七天", true);
         timeList.add(timeBean);
 
         TimeBean date1;
@@ -240,13 +240,13 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
             long date66 = date55 + again;
             long date77 = date66 + again;
 
-            date1 = new TimeBean(time, (long) 0, DateUtils.formatTime(time + "", true), false);
-            date2 = new TimeBean(date22, (long) 0, DateUtils.formatTime(date22 + "", true), false);
-            date3 = new TimeBean(date33, (long) 0, DateUtils.formatTime(date33 + "", true), false);
-            date4 = new TimeBean(date44, (long) 0, DateUtils.formatTime(date44 + "", true), false);
-            date5 = new TimeBean(date55, (long) 0, DateUtils.formatTime(date55 + "", true), false);
-            date6 = new TimeBean(date66, (long) 0, DateUtils.formatTime(date66 + "", true), false);
-            date7 = new TimeBean(date77, (long) 0, DateUtils.formatTime(date77 + "", true), false);
+            date1 = new TimeBean(time, 0L, DateUtils.formatTime(time + "", true), false);
+            date2 = new TimeBean(date22, 0L, DateUtils.formatTime(date22 + "", true), false);
+            date3 = new TimeBean(date33, 0L, DateUtils.formatTime(date33 + "", true), false);
+            date4 = new TimeBean(date44, 0L, DateUtils.formatTime(date44 + "", true), false);
+            date5 = new TimeBean(date55, 0L, DateUtils.formatTime(date55 + "", true), false);
+            date6 = new TimeBean(date66, 0L, DateUtils.formatTime(date66 + "", true), false);
+            date7 = new TimeBean(date77, 0L, DateUtils.formatTime(date77 + "", true), false);
         } else {
             long again = 60 * 60 * 24;
             long date22 = time - again;
@@ -255,13 +255,13 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
             long date55 = date44 - again;
             long date66 = date55 - again;
             long date77 = date66 - again;
-            date1 = new TimeBean(time, (long) 0, DateUtils.formatTime(time + "", true), false);
-            date2 = new TimeBean(date22, (long) 0, DateUtils.formatTime(date22 + "", true), false);
-            date3 = new TimeBean(date33, (long) 0, DateUtils.formatTime(date33 + "", true), false);
-            date4 = new TimeBean(date44, (long) 0, DateUtils.formatTime(date44 + "", true), false);
-            date5 = new TimeBean(date55, (long) 0, DateUtils.formatTime(date55 + "", true), false);
-            date6 = new TimeBean(date66, (long) 0, DateUtils.formatTime(date66 + "", true), false);
-            date7 = new TimeBean(date77, (long) 0, DateUtils.formatTime(date77 + "", true), false);
+            date1 = new TimeBean(time, 0L, DateUtils.formatTime(time + "", true), false);
+            date2 = new TimeBean(date22, 0L, DateUtils.formatTime(date22 + "", true), false);
+            date3 = new TimeBean(date33, 0L, DateUtils.formatTime(date33 + "", true), false);
+            date4 = new TimeBean(date44, 0L, DateUtils.formatTime(date44 + "", true), false);
+            date5 = new TimeBean(date55, 0L, DateUtils.formatTime(date55 + "", true), false);
+            date6 = new TimeBean(date66, 0L, DateUtils.formatTime(date66 + "", true), false);
+            date7 = new TimeBean(date77, 0L, DateUtils.formatTime(date77 + "", true), false);
         }
         timeList.add(date1);
         timeList.add(date2);
