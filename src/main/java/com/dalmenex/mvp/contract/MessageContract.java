@@ -37,7 +37,7 @@ public interface MessageContract {
         //消息详情
         @GET("base/message/GetInfo")
         Observable<BaseObject<MessageBean>> getMsgInfo(@Query("token") String token,
-                                                       @Query("id") String Id);
+                                                       @Query("id") String id);
 
         //消息列表
         @GET("base/message/GetList")
@@ -58,7 +58,7 @@ public interface MessageContract {
 
         //消息删除
         @GET("base/message/Delete")
-        Observable<BaseObject> deleteMsg(@Query("token") String token,
+        Observable<BaseObject<Object>> deleteMsg(@Query("token") String token,
                                          @Query("id") String id);
     }
 }

@@ -44,6 +44,6 @@ public interface VideoContract {
          * Takes only the video id, with no token, and returns an untyped BaseObject.
          */
         @POST("media/video/UpdateCount")
-        Observable<BaseObject> updateVideoCount(@Query("id") String id);
+        Observable<BaseObject<Object>> updateVideoCount(@Query("id") String id);
     }
 }

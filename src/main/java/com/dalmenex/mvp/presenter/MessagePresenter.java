@@ -4,11 +4,8 @@ import android.content.Context;
 
 import com.dalmenex.base.BasePresenter;
 import com.dalmenex.http.XApi;
-import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.contract.MessageContract;
 import com.dalmenex.utils.UserManager;
-
-import rx.Observable;
 
 /**
  * Failure codes: 2001 list, 2002 detail, 2003 delete, 2004 latest (the personal page then hides
@@ -34,10 +31,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.Model, Messa
         request(mModel.getMsgInfo(token(), id), response -> mRootView.onMsgBean(response.getData()), 2002);
     }
 
-    @SuppressWarnings("unchecked")
     public void deleteMsg(String id) {
-        Observable<BaseObject<Object>> call = (Observable) mModel.deleteMsg(token(), id);
-        request(call, response -> mRootView.onSuccess(2003), 2003);
+        request(mModel.deleteMsg(token(), id), response -> mRootView.onSuccess(2003), 2003);
     }
 
     /**

@@ -6,8 +6,6 @@ import com.dalmenex.base.BasePresenter;
 import com.dalmenex.http.XApi;
 import com.dalmenex.mvp.contract.VideoContract;
 
-import rx.Observable;
-
 /**
  * Videos; failure codes 4101 list, 4102 play count.
  */
@@ -27,9 +25,8 @@ public class VideoPresenter extends BasePresenter<VideoContract.Model, VideoCont
     /**
      * Counts one more play of the video.
      */
-    @SuppressWarnings("unchecked")
     public void updateVideoCount(String id) {
-        request((Observable) mModel.updateVideoCount(id), response -> {
+        request(mModel.updateVideoCount(id), response -> {
         }, 4102);
     }
 }
