@@ -48,9 +48,8 @@ public class XApplication extends BaseApplication {
 
     /**
      * ARouter finds its generated tables by scanning the dex files, which a JVM host doesn't have:
-     * the route groups of the router itself and of this module (arouter-compiler, module "app";
-     * no table while no @Route class is built) are made known by name before init, which asks
-     * for the router's interceptor service.
+     * the route groups of the router itself and of this module (arouter-compiler, module "app")
+     * are made known by name before init, which asks for the router's interceptor service.
      */
     private void initRouter() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();

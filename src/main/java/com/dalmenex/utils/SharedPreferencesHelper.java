@@ -81,25 +81,25 @@ public class SharedPreferencesHelper {
 	/**
 	 * A null value or an unlisted type writes nothing, but the empty edit is still committed.
 	 */
-	public void putData(String key, Object defValue) {
+	public void putData(String key, Object value) {
 		String typeName = "";
-		if (defValue == null) {
+		if (value == null) {
 			typeName = "";
 		} else {
-			typeName = defValue.getClass().getSimpleName();
+			typeName = value.getClass().getSimpleName();
 		}
 
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		if ("Integer".equals(typeName)) {
-			editor.putInt(key, (Integer) defValue);
+			editor.putInt(key, (Integer) value);
 		} else if ("Boolean".equals(typeName)) {
-			editor.putBoolean(key, (Boolean) defValue);
+			editor.putBoolean(key, (Boolean) value);
 		} else if ("String".equals(typeName)) {
-			editor.putString(key, (String) defValue);
+			editor.putString(key, (String) value);
 		} else if ("Float".equals(typeName)) {
-			editor.putFloat(key, (Float) defValue);
+			editor.putFloat(key, (Float) value);
 		} else if ("Long".equals(typeName)) {
-			editor.putLong(key, (Long) defValue);
+			editor.putLong(key, (Long) value);
 		}
 
 		editor.commit();

@@ -13,7 +13,7 @@ public interface LoginContract {
         /**
          * The phone result arrives as a plain String rather than a bean.
          */
-        void onPhone(String body);
+        void onPhone(String phone);
     }
 
     /**

@@ -46,13 +46,13 @@ public interface RecordContract {
         //还款
         @POST("wallet/cocogc/Repayment")
         Observable<BaseObject> repayment(@Query("token") String token,
-                                         @Body RequestBody model);
+                                         @Body RequestBody body);
 
 
         //兑换黄金
         @POST("wallet/cocogc/ExchangeGold")
         Observable<BaseObject> exchangeGold(@Query("token") String token,
-                                            @Body RequestBody model);
+                                            @Body RequestBody body);
 
         //税率
         @GET("wallet/cocogc/GetTaxRate")

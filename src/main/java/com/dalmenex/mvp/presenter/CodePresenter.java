@@ -22,8 +22,8 @@ import okhttp3.RequestBody;
 import rx.functions.Action1;
 
 public class CodePresenter extends BasePresenter<CodeContract.Model, CodeContract.View> {
-    public CodePresenter(Context context, CodeContract.View loginView) {
-        super(new CodeModel(), loginView,context);
+    public CodePresenter(Context context, CodeContract.View rootView) {
+        super(new CodeModel(), rootView,context);
     }
 
     @Override

@@ -27,8 +27,8 @@ import rx.functions.Action1;
  * onSuccess/onFailure pair serves every call.
  */
 public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, LiveRoomContract.View> {
-    public LiveRoomPresenter(Context context, LiveRoomContract.View loginView) {
-        super(new LiveRoomModel(), loginView, context);
+    public LiveRoomPresenter(Context context, LiveRoomContract.View rootView) {
+        super(new LiveRoomModel(), rootView, context);
     }
 
     @Override
