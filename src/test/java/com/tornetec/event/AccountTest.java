@@ -73,9 +73,9 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * Shell and account against the replacement server: logging in (J2), signing up (J3), a
- * forgotten password (J4), the Me tab (J31), its red packet (J32), messages (J33), the unread
- * notices popup (J34) and the about page (J40); then the rules they rest on.
+ * Shell and account against the replacement server: logging in, signing up, a
+ * forgotten password, the Me tab, its red packet, messages, the unread
+ * notices popup and the about page; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -212,7 +212,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j2PasswordLoginFromAGatedTap() throws Exception {
+    public void passwordLoginFromAGatedTap() throws Exception {
         ActivityController<FragmentActivity> me = meTab();
         waitFor(() -> texts(me.get()).contains("请先登录"));
         me.get().findViewById(R.id.viewUserLogin).performClick();
@@ -232,7 +232,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j2SmsCodeLoginThroughTheLoginStepsAfterAWrongCode() throws Exception {
+    public void smsCodeLoginThroughTheLoginStepsAfterAWrongCode() throws Exception {
         AppCompatActivity login = smsLoginPage("13800000002");
         waitFor(() -> login.findViewById(R.id.vcView) != null);
         assertTrue(texts(top(login)).contains("13800000002"));
@@ -247,7 +247,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j2InviteCodePageSendsTheCodeWithTheOneClickToken() throws Exception {
+    public void inviteCodePageSendsTheCodeWithTheOneClickToken() throws Exception {
         LoginBean oneClick = new Gson().fromJson("{\"token\": \"carrier-token\"}", LoginBean.class);
         Activity invite = Robolectric.buildActivity(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra("index", FragmentActivity.INDEX_1).putExtra("bean", oneClick)).setup().get();
@@ -275,7 +275,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j3RegisterFromThePasswordLogin() throws Exception {
+    public void registerFromThePasswordLogin() throws Exception {
         ARouter.getInstance().build("/login/login4").navigation();
         Activity pwd = next();
         pwd.findViewById(R.id.tvRegister).performClick();
@@ -328,7 +328,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j4ForgottenPasswordFromThePasswordLogin() throws Exception {
+    public void forgottenPasswordFromThePasswordLogin() throws Exception {
         ARouter.getInstance().build("/login/login4").navigation();
         Activity pwd = next();
         pwd.findViewById(R.id.tvForgetPwd).performClick();
@@ -352,7 +352,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j4ForgottenPasswordInTwoStepsFromTheSmsLoginPage() throws Exception {
+    public void forgottenPasswordInTwoStepsFromTheSmsLoginPage() throws Exception {
         ARouter.getInstance().build("/login/login3").navigation();
         Activity login = next();
         login.findViewById(R.id.tvForgetPwd).performClick();
@@ -375,7 +375,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j31MeTabShowsTheUserAndOpensItsEntriesByKey() throws Exception {
+    public void meTabShowsTheUserAndOpensItsEntriesByKey() throws Exception {
         appStarted();
         login("13800000002");
         ActivityController<FragmentActivity> me = meTab();
@@ -418,7 +418,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j32RedPacketIsClaimedFromTheMeTab() throws Exception {
+    public void redPacketIsClaimedFromTheMeTab() throws Exception {
         login("13800000001");
         JsonObject user = SERVER.store().find("users", "mobile", "13800000001");
         long coins = Store.num(user, "virtual_balance");
@@ -446,7 +446,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j33MessagesAreDeletedReadAndLeadToTheirOrder() throws Exception {
+    public void messagesAreDeletedReadAndLeadToTheirOrder() throws Exception {
         login("13800000001");
         Activity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         waitFor(() -> texts(centre).contains("实名认证通过"));
@@ -482,7 +482,7 @@ public class AccountTest {
 
     @Test
     @Config(qualifiers = "h400dp")
-    public void j33MessagesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+    public void messagesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
         login("13800000001");
         Activity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         waitFor(() -> texts(centre).contains("方案购买成功"));
@@ -496,7 +496,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j34UnreadNoticesPopUpAndOpenTheirDetail() throws Exception {
+    public void unreadNoticesPopUpAndOpenTheirDetail() throws Exception {
         login("13800000001");
         ArrayList<MessageBean> unread = new ArrayList<>();
         for (JsonObject message : SERVER.store().rows("messages")) {
@@ -530,7 +530,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j40AboutUsShowsTheVersionOpensItsPagesClearsTheCacheAndCalls() throws Exception {
+    public void aboutUsShowsTheVersionOpensItsPagesClearsTheCacheAndCalls() throws Exception {
         appStarted();
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(texts(about), texts(about).startsWith("关于我们\n星辰电竞\n1.0.20120278\n欢迎页\n版本说明\n用户协议\n隐私政策\n"));

@@ -56,9 +56,8 @@ import stubserver.Store;
 
 /**
  * The list screens against the replacement server, each opened as its caller opens it: videos
- * (J11; one that can't load offers play again), match results (J16), the expert ranking and list
- * (J25), the bought schemes (J26), and from the app's start the leaderboards (J28) and the
- * advanced events sheet (J19).
+ * (one that can't load offers play again), match results, the expert ranking and list, the
+ * bought schemes, and from the app's start the leaderboards and the advanced events sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")

@@ -30,7 +30,7 @@ import java.util.List;
 import stubserver.ServerRule;
 
 /**
- * J1: the launcher, started for a user who had logged in, shows five tabs filled from the server,
+ * The launcher, started for a user who had logged in, shows five tabs filled from the server,
  * the unread notices in a popup, switches tab on MenuEvent and opens the web page a
  * CacheClearEvent(3) asks for.
  */

@@ -36,9 +36,9 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * The ticket module against the replacement server: the ticket centre from the Me tab (J44), a
- * ticket's detail, its buy dialog and paying the order with coins (J45), my ticket orders with an
- * unpaid one cancelled (J46), the vouchers in the folder and one spent on an exchange (J47).
+ * The ticket module against the replacement server: the ticket centre from the Me tab, a
+ * ticket's detail, its buy dialog and paying the order with coins, my ticket orders with an
+ * unpaid one cancelled, the vouchers in the folder and one spent on an exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -111,7 +111,7 @@ public class TicketTest {
     }
 
     @Test
-    public void j44TicketCentreAndListShowTheTickets() throws Exception {
+    public void ticketCentreAndListShowTheTickets() throws Exception {
         user("13800000001");
         Activity centre = route("/ticket/TicketListContent", "我的奖票");
         View row = row(centre, "KPL 春季赛常规赛 AG超玩会 vs 狼队");
@@ -131,7 +131,7 @@ public class TicketTest {
 
     @Test
     @Config(qualifiers = "h470dp")
-    public void j44ListScrolledBeforeARefreshIsAnswered() throws Exception {
+    public void listScrolledBeforeARefreshIsAnswered() throws Exception {
         user("13800000001");
         Activity list = route("/ticket/TicketList", "票务中心");
         row(list, "无畏契约 CN 联赛 季后赛");
@@ -142,7 +142,7 @@ public class TicketTest {
     }
 
     @Test
-    public void j45DetailBuysTicketsAndPaysWithCoins() throws Exception {
+    public void detailBuysTicketsAndPaysWithCoins() throws Exception {
         JsonObject user = user("13800000001");
         long coins = Store.num(user, "virtual_balance");
         Activity centre = route("/ticket/TicketListContent", "我的奖票");
@@ -172,7 +172,7 @@ public class TicketTest {
     }
 
     @Test
-    public void j45TypesOfAnotherSessionShowTheirBonusUnstruck() throws Exception {
+    public void typesOfAnotherSessionShowTheirBonusUnstruck() throws Exception {
         user("13800000001");
         JsonObject stand = SERVER.store().get("ticket_gears", "2", "").getAsJsonArray("files").get(0).getAsJsonObject();
         stand.addProperty("give", 0);
@@ -198,7 +198,7 @@ public class TicketTest {
     }
 
     @Test
-    public void j46MyOrdersOpenByStateAndAnUnpaidOneCancels() throws Exception {
+    public void myOrdersOpenByStateAndAnUnpaidOneCancels() throws Exception {
         user("13800000001");
         JsonObject file = SERVER.store().get("ticket_gears", "7", "").getAsJsonArray("files").get(0).getAsJsonObject();
         long stock = Store.num(file, "stock_num");
@@ -236,7 +236,7 @@ public class TicketTest {
     }
 
     @Test
-    public void j47VouchersShowInTheFolderAndPayAnExchange() throws Exception {
+    public void vouchersShowInTheFolderAndPayAnExchange() throws Exception {
         user("13800000002");
         JsonObject voucher = SERVER.store().find("shop_orders", "id", "11");
         Activity folder = route("/ticket/TicketFolderList", "奖票订单");

@@ -56,8 +56,8 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * Experts and schemes against the replacement server: the Experts tab (J20), a scheme's detail
- * and its purchase (J21), an expert's profile (J23), the followed experts (J24).
+ * Experts and schemes against the replacement server: the Experts tab, a scheme's detail
+ * and its purchase, an expert's profile, the followed experts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -86,7 +86,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void j20ExpertsTabShowsSchemesByEachSort() throws Exception {
+    public void expertsTabShowsSchemesByEachSort() throws Exception {
         login(SERVER, "13800000001");
         Activity main = tab(new ExpertsFragment());
         shows(main, "电竞老炮\n19.5%\n十场回报率\n");
@@ -132,7 +132,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void j21SchemeIsBoughtWithCoinsAndShowsItsReason() throws Exception {
+    public void schemeIsBoughtWithCoinsAndShowsItsReason() throws Exception {
         JsonObject user = login(SERVER, "13800000001");
         long coins = Store.num(user, "virtual_balance");
         Activity detail = scheme("22");
@@ -200,7 +200,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void j23ExpertProfileShowsTheRecordAndFollows() throws Exception {
+    public void expertProfileShowsTheRecordAndFollows() throws Exception {
         login(SERVER, "13800000001");
         Activity profile = open(ExpertsDetailsActivity.class, "experts_id", "4");
         String shown = shows(profile, "数据加载完毕");
@@ -219,7 +219,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void j23FollowWorksWhenTheProfileCouldNotBeLoaded() throws Exception {
+    public void followWorksWhenTheProfileCouldNotBeLoaded() throws Exception {
         login(SERVER, "13800000001");
         JsonObject expert = SERVER.store().get("experts", "6", "");
         expert.addProperty("_id", "6-gone");
@@ -237,7 +237,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void j24FollowedExpertsListAndUnfollow() throws Exception {
+    public void followedExpertsListAndUnfollow() throws Exception {
         login(SERVER, "13800000001");
         Activity experts = tab(new ExpertsFragment());
         tap(experts, "我关注的专家");
@@ -263,7 +263,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void j20j23RecycledRowsShowTheirOwnTitleAndTrend() {
+    public void recycledRowsShowTheirOwnTitleAndTrend() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Gson gson = new Gson();
         String scheme = "{'create_time':'1700000000','expert':{'name':'老K说电竞'},'event':{'league_name':'LPL','home_team':{'name':'JDG'},'away_team':{'name':'WBG'}},'title':";
@@ -279,7 +279,7 @@ public class ExpertsTest {
 
     @Test
     @Config(qualifiers = "h300dp")
-    public void j24FollowedExpertsPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+    public void followedExpertsPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
         login(SERVER, "13800000001");
         // more followed experts than the screen holds
         List<JsonObject> added = Arrays.asList("4", "5", "6").stream().map(id -> {

@@ -39,8 +39,8 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * Follow-bets against the replacement server: a bet placed from a scheme (J22), my guesses with
- * an order's detail (J27).
+ * Follow-bets against the replacement server: a bet placed from a scheme, my guesses with
+ * an order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -78,7 +78,7 @@ public class BetsTest {
     }
 
     @Test
-    public void j22FollowBetIsPlacedFromABoughtScheme() throws Exception {
+    public void followBetIsPlacedFromABoughtScheme() throws Exception {
         JsonObject user = login(SERVER, "13800000001");
         long coins = Store.num(user, "virtual_balance");
         int orders = SERVER.store().rows("guess_orders").size();
@@ -114,7 +114,7 @@ public class BetsTest {
     }
 
     @Test
-    public void j27MyGuessesByStateAndAnOrdersPayout() throws Exception {
+    public void myGuessesByStateAndAnOrdersPayout() throws Exception {
         login(SERVER, "13800000001");
         Activity guesses = open(new Intent(RuntimeEnvironment.getApplication(), MyGuessActivity.class));
         String shown = shows(guesses, "数据加载完毕");
@@ -136,7 +136,7 @@ public class BetsTest {
     }
 
     @Test
-    public void j27AFailedRefreshOfMyGuessesEnds() throws Exception {
+    public void aFailedRefreshOfMyGuessesEnds() throws Exception {
         login(SERVER, "13800000001");
         Activity guesses = open(new Intent(RuntimeEnvironment.getApplication(), MyGuessActivity.class));
         shows(guesses, "数据加载完毕");

@@ -55,9 +55,9 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * Home and content against the replacement server: the Home tab and the older home page (J8),
- * adverts and navigation entries opening their screens by type (J9), the news list, a keyword
- * search from the Home tab, an article and its share (J10).
+ * Home and content against the replacement server: the Home tab and the older home page,
+ * adverts and navigation entries opening their screens by type, the news list, a keyword
+ * search from the Home tab, an article and its share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -114,7 +114,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j8HomeTabAndOlderHomePageShowTheServersContent() throws Exception {
+    public void homeTabAndOlderHomePageShowTheServersContent() throws Exception {
         Activity main = StartApp.launch();
         String shown = texts(main);
         List<String> tabs = titles("awt.nav.home");
@@ -149,7 +149,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j9AdvertsAndEntriesOpenTheirScreensByType() throws Exception {
+    public void advertsAndEntriesOpenTheirScreensByType() throws Exception {
         Activity main = StartApp.launch();
         RecyclerView grid = main.findViewById(R.id.recyclerViewRecommend);
         grid.getChildAt(0).performClick();
@@ -183,7 +183,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j9MatchAdvertWithoutBothIdsOpensNothing() throws Exception {
+    public void matchAdvertWithoutBothIdsOpensNothing() throws Exception {
         JsonObject match = adverts("awt.adverts.hone.banner").get(0);
         String link = Store.str(match, "link_url");
         try {
@@ -198,7 +198,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j10NewsListKeywordSearchArticleAndShare() throws Exception {
+    public void newsListKeywordSearchArticleAndShare() throws Exception {
         Activity news = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra("index", FragmentActivity.INDEX_6).putExtra("title", "电竞资讯"));
         String list = texts(news);
@@ -236,7 +236,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j8NavigationRowsWithoutAPageGetNoTabAndTheStoredSchemeOpensItsTab() throws Exception {
+    public void navigationRowsWithoutAPageGetNoTabAndTheStoredSchemeOpensItsTab() throws Exception {
         JsonObject navigation = SERVER.store().find("navigations", "key", "awt.nav.home");
         JsonArray seeded = navigation.getAsJsonArray("rows");
         // the expert row first, and a row of a kind this build has no page for
@@ -268,7 +268,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j9j10ABareMatchLinkAndAShareBeforeItsArticleOpenNothing() throws Exception {
+    public void aBareMatchLinkAndAShareBeforeItsArticleOpenNothing() throws Exception {
         // an advert of a match whose link lacks the sport ("5", not "10,5")
         JsonObject advert = adverts("awt.adverts.article").get(0);
         JsonObject seeded = advert.deepCopy();

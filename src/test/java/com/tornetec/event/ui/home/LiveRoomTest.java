@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.ServerRule;
 
 /**
- * J12: the Home tab's 直播 page lists the server's rooms; a tap opens the room (route
+ * The Home tab's 直播 page lists the server's rooms; a tap opens the room (route
  * /live/LiveRoom), which shows it, plays its stream and has the user counted in it until they
  * leave.
  */

@@ -44,9 +44,9 @@ import stubserver.ServerRule;
 import stubserver.Store;
 
 /**
- * The Me tab's screens against the replacement server: the password reset while logged in (J5),
- * the e-mail (J6), the profile, its edits, the real-name check, the password change and logging
- * out (J7), the fund records (J35), recharge (J37) and feedback (J41).
+ * The Me tab's screens against the replacement server: the password reset while logged in,
+ * the e-mail, the profile, its edits, the real-name check, the password change and logging
+ * out, the fund records, recharge and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -101,7 +101,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j5SettingsResetThePasswordBySmsCode() throws Exception {
+    public void settingsResetThePasswordBySmsCode() throws Exception {
         JsonObject user = user("13800000001");
         Activity settings = start(SettingActivity.class, null);
         settings.findViewById(R.id.tvForgetPwd).performClick();
@@ -121,7 +121,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j6EmailChangesFromTheProfile() throws Exception {
+    public void emailChangesFromTheProfile() throws Exception {
         JsonObject user = user("13800000001");
         ActivityController<Activity> profile = open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         waitFor(() -> texts(profile.get()).contains("邮箱：fan1@example.com"));
@@ -139,7 +139,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j7ProfileChangesNicknameAndMobile() throws Exception {
+    public void profileChangesNicknameAndMobile() throws Exception {
         JsonObject user = user("13800000003");
         ActivityController<Activity> profile = open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         waitFor(() -> texts(profile.get()).contains("个人资料\n昵称：新手玩家\n手机号：13800000003\n"));
@@ -169,7 +169,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j7RealNameCheckShowsItsResultAndCloses() throws Exception {
+    public void realNameCheckShowsItsResultAndCloses() throws Exception {
         JsonObject user = user("13800000002");
         ActivityController<Activity> profile = open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         waitFor(() -> texts(profile.get()).contains("实名认证：未认证"));
@@ -194,7 +194,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j7PasswordChangesInThreeSteps() throws Exception {
+    public void passwordChangesInThreeSteps() throws Exception {
         JsonObject user = user("13800000002");
         Activity settings = start(SettingActivity.class, null);
         settings.findViewById(R.id.tvModifyPwd).performClick();
@@ -215,7 +215,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j7LogoutFromSettingsLeavesTheMeTabLoggedOut() throws Exception {
+    public void logoutFromSettingsLeavesTheMeTabLoggedOut() throws Exception {
         String nickname = Store.str(user("13800000001"), "nickname");
         // the Me tab's fragment, on a page of its own
         ActivityController<FragmentActivity> me = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -233,7 +233,7 @@ public class MeScreensTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void j35FundRecordsAndOneRecordsDetail() throws Exception {
+    public void fundRecordsAndOneRecordsDetail() throws Exception {
         user("13800000001");
         Activity account = start(MyAccountActivity.class, null);
         assertTrue(texts(account).contains("我的账务\n钻石\n金币\n"));
@@ -257,7 +257,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j37RechargeOrdersThePackageAndShowsItUnpaid() throws Exception {
+    public void rechargeOrdersThePackageAndShowsItUnpaid() throws Exception {
         user("13800000001");
         ARouter.getInstance().build("/user/UserRecharge").withString("title", "钻石充值").navigation();
         Activity recharge = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
@@ -278,7 +278,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void j41FeedbackIsSentAndTheSuccessPageShows() throws Exception {
+    public void feedbackIsSentAndTheSuccessPageShows() throws Exception {
         user("13800000001");
         Activity feedback = start(FeedBackActivity.class, "意见反馈");
         feedback.findViewById(R.id.tvSubmit).performClick();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerRule;
 import stubserver.Store;
 
-/** The wallet against the replacement server: integral exchanged for coins (J36). */
+/** The wallet against the replacement server: integral exchanged for coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class WalletTest {
@@ -48,7 +48,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j36IntegralIsExchangedForCoins() throws Exception {
+    public void integralIsExchangedForCoins() throws Exception {
         JsonObject user = login(SERVER, "13800000001");
         long coins = Store.num(user, "virtual_balance");
         long integral = Store.num(user, "bounty_balance");

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ServerRule;
 
-/** Shop orders against the replacement server: the tabs, an order's detail, card secret, logistics (J38). */
+/** Shop orders against the replacement server: the tabs, an order's detail, card secret, logistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShopTest {
@@ -38,7 +38,7 @@ public class ShopTest {
     public static final ServerRule SERVER = new ServerRule();
 
     @Test
-    public void j38ShopOrdersByStateWithDetailCardSecretAndLogistics() throws Exception {
+    public void shopOrdersByStateWithDetailCardSecretAndLogistics() throws Exception {
         login(SERVER, "13800000001");
         Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
         String shown = shows(orders, "门票兑换券");

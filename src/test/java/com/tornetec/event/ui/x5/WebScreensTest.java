@@ -38,8 +38,8 @@ import java.nio.charset.StandardCharsets;
 import stubserver.ServerRule;
 
 /**
- * J42: the web screens show the pages their callers name, relative paths on the web host the app
- * status gives, under the callers' titles. J43: the developer entries switch the API server and
+ * The web screens show the pages their callers name, relative paths on the web host the app
+ * status gives, under the callers' titles. The developer entries switch the API server and
  * the app key the server knows the app by.
  */
 @RunWith(RobolectricTestRunner.class)

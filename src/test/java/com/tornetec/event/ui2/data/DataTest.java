@@ -49,7 +49,7 @@ import stubserver.ServerRule;
 
 /**
  * League data against the replacement server: the Data tab's leagues, stages, schedule,
- * standings and seasons (J29), a team's detail (J30).
+ * standings and seasons, a team's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -58,7 +58,7 @@ public class DataTest {
     public static final ServerRule SERVER = new ServerRule();
 
     @Test
-    public void j29DataTabShowsScheduleByStageStandingsAndSeasons() throws Exception {
+    public void dataTabShowsScheduleByStageStandingsAndSeasons() throws Exception {
         appStarted();
         Activity main = tab(new DataHomeFragment());
         String shown = shows(main, "\nBO5\nJDG\nVS\nWBG\n");
@@ -85,7 +85,7 @@ public class DataTest {
     }
 
     @Test
-    public void j29StageWithoutMatchesThenSeasonPickedBeforeTheStandings() throws Exception {
+    public void stageWithoutMatchesThenSeasonPickedBeforeTheStandings() throws Exception {
         appStarted();
         JsonObject finals = SERVER.store().add("data_groups", new Gson().fromJson(
                 "{'special_id':'1','name':'总决赛','stage':'总决赛','team_ids':['1','2']}", JsonObject.class));
@@ -111,7 +111,7 @@ public class DataTest {
     }
 
     @Test
-    public void j29DataTabRecreatedKeepsOneLeagueList() throws Exception {
+    public void dataTabRecreatedKeepsOneLeagueList() throws Exception {
         appStarted();
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         page.get().getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new DataHomeFragment()).commitNow();
@@ -127,7 +127,7 @@ public class DataTest {
     }
 
     @Test
-    public void j30RecycledMatchRowsKeepNoTeamsOfTheMatchBefore() {
+    public void recycledMatchRowsKeepNoTeamsOfTheMatchBefore() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         List<SaiChengBean> matches = Arrays.asList(
                 new Gson().fromJson("{'begin_time':'1700000000','league':{'alias':'LPL'},'teams':[{'name':'JDG','score':2},{'name':'TES','score':1}]}", SaiChengBean.class),
@@ -147,7 +147,7 @@ public class DataTest {
     }
 
     @Test
-    public void j30TeamDetailShowsItsRatesAndMatches() throws Exception {
+    public void teamDetailShowsItsRatesAndMatches() throws Exception {
         Activity team = open(new Intent(RuntimeEnvironment.getApplication(), DataDayDeatilsV4Activity.class)
                 .putExtra("bean", new Gson().fromJson("{\"_id\":\"1\"}", TeamBean.class)));
         waitFor(() -> texts(team).contains("连败 ×1") && texts(team).contains("\nJDG\n1 : 2\nTES\n") && texts(team).contains("未来赛程"));

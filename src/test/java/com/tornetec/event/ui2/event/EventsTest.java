@@ -72,8 +72,8 @@ import stubserver.Store;
 
 /**
  * The Events tab against the replacement server: the schedule with its tabs, rows, refresh button,
- * league and day filters (J13), customising the game tabs (J14), searching matches (J15), followed
- * matches (J18), the schedule's first-use guide (J48).
+ * league and day filters, customising the game tabs, searching matches, followed
+ * matches, the schedule's first-use guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -198,7 +198,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j13ScheduleShowsTabsRowsAndFiltersByLeagueAndDay() throws Exception {
+    public void scheduleShowsTabsRowsAndFiltersByLeagueAndDay() throws Exception {
         user("13800000001");
         Activity main = eventsTab();
         String shown = texts(main.getWindow().getDecorView());
@@ -253,7 +253,7 @@ public class EventsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void j13NextPageFollowsTheFirstWithNoEmptyRowBetween() throws Exception {
+    public void nextPageFollowsTheFirstWithNoEmptyRowBetween() throws Exception {
         Activity main = eventsTab();
         List<String> all = coming(e -> "10".equals(Store.str(e, "assort")));
         RecyclerView rows = list(main).findViewById(R.id.recyclerView);
@@ -265,7 +265,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j13OneGamesListStaysOneWhenItsScreenIsRecreated() throws Exception {
+    public void oneGamesListStaysOneWhenItsScreenIsRecreated() throws Exception {
         ActivityController<HomeGameListActivity> screen = Robolectric.buildActivity(HomeGameListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeGameListActivity.class).putExtra("title", "英雄联盟").putExtra("id", "10,1")).setup();
         StartApp.settle();
@@ -281,7 +281,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j14ChosenGamesAreSavedAndBecomeTheTabs() throws Exception {
+    public void chosenGamesAreSavedAndBecomeTheTabs() throws Exception {
         user("13800000001");
         Activity main = eventsTab();
         competition(main).findViewById(R.id.ivType).performClick();
@@ -299,7 +299,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j14GameDraggedPastOthersIsSavedWhereItIsShown() throws Exception {
+    public void gameDraggedPastOthersIsSavedWhereItIsShown() throws Exception {
         user("13800000003");
         Activity games = start(new Intent(RuntimeEnvironment.getApplication(), EventGameActivity.class));
         RecyclerView chosen = games.findViewById(R.id.recyclerViewOne);
@@ -322,7 +322,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j15SearchFindsMatchesByNameOrById() throws Exception {
+    public void searchFindsMatchesByNameOrById() throws Exception {
         // as the Events tab's search icon opens it
         Activity search = start(new Intent(RuntimeEnvironment.getApplication(), EventFilterActivity.class));
         EditText box = search.findViewById(R.id.etNumber);
@@ -343,7 +343,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j18FollowedMatchesAreListed() throws Exception {
+    public void followedMatchesAreListed() throws Exception {
         user("13800000001");
         Activity follow = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra("index", FragmentActivity.INDEX_3).putExtra("title", "关注赛事"));
@@ -362,7 +362,7 @@ public class EventsTest {
 
     @Test
     @Config(qualifiers = "h300dp")
-    public void j18FollowedMatchesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
+    public void followedMatchesPulledAgainCanBeScrolledWhileTheyLoad() throws Exception {
         user("13800000001");
         Activity follow = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra("index", FragmentActivity.INDEX_3).putExtra("title", "关注赛事"));
@@ -428,7 +428,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j48ScheduleGuideShowsUntilSeenThenTheBanner() throws Exception {
+    public void scheduleGuideShowsUntilSeenThenTheBanner() throws Exception {
         Activity main = eventsTab();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.settle();
@@ -453,7 +453,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j48AGuideWithNoHighlightClosesOnATap() throws Exception {
+    public void aGuideWithNoHighlightClosesOnATap() throws Exception {
         Activity main = StartApp.launch();
         GuideManager guide = new GuideManager(main);
         guide.show();
@@ -463,7 +463,7 @@ public class EventsTest {
     }
 
     @Test
-    public void j48GuideSeenAndNoAdvertsLeaveTheBannerOut() throws Exception {
+    public void guideSeenAndNoAdvertsLeaveTheBannerOut() throws Exception {
         SharedPreferencesHelper.getInstance().putData("guide_1", 1);
         List<JsonObject> adverts = SERVER.store().rows("adverts");
         adverts.removeIf(a -> !"awt.adverts.market.a10".equals(Store.str(a, "position")));

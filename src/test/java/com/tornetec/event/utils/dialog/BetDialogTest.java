@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The follow-bet stake (J22): typed in coins, placed (action 2) only when above 0, within the
+ * The follow-bet stake: typed in coins, placed (action 2) only when above 0, within the
  * event's limit_customer and within the balance; "去充值" hands on action 1.
  */
 @RunWith(RobolectricTestRunner.class)
