@@ -22,13 +22,13 @@ public class LoginChecker {
     private static long lastCheckTime = -1;
 
     /**
-     * REQUEST is passed both as the "request" extra and as the request code, so the result comes
+     * requestCode is passed both as the "request" extra and as the request code, so the result comes
      * back to the activity. With a null activity the method still returns true.
      */
-    public static boolean requireLoginActivity(Activity activity, int REQUEST) {
+    public static boolean requireLoginActivity(Activity activity, int requestCode) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity != null) {
-                ARouter.getInstance().build("/login/login").withInt("request", REQUEST).navigation(activity, REQUEST);
+                ARouter.getInstance().build("/login/login").withInt("request", requestCode).navigation(activity, requestCode);
             }
             return true;
         }
@@ -53,7 +53,7 @@ public class LoginChecker {
 
     }
 
-    public static boolean requireLoginFragment(Fragment fragment, int REQUEST) {
+    public static boolean requireLoginFragment(Fragment fragment, int requestCode) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (fragment != null) {
                 Postcard postcard = ARouter.getInstance().build("/login/login2");
@@ -62,8 +62,8 @@ public class LoginChecker {
                 // result to the fragment.
                 Intent intent = new Intent(fragment.getContext(), postcard.getDestination());
                 intent.putExtras(postcard.getExtras());
-                intent.putExtra("request", REQUEST); //传请求参数
-                fragment.startActivityForResult(intent, REQUEST);
+                intent.putExtra("request", requestCode); //传请求参数
+                fragment.startActivityForResult(intent, requestCode);
             }
             return true;
         }
@@ -71,10 +71,10 @@ public class LoginChecker {
 
     }
 
-    public static boolean requireLogin2Activity(Activity activity, int REQUEST) {
+    public static boolean requireLogin2Activity(Activity activity, int requestCode) {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity != null) {
-                ARouter.getInstance().build("/login/login2").withInt("request", REQUEST).navigation(activity, REQUEST);
+                ARouter.getInstance().build("/login/login2").withInt("request", requestCode).navigation(activity, requestCode);
             }
             return true;
         }
