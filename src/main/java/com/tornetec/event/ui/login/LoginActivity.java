@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.libs.utils.ClickUtils;
+import com.app.libs.utils.NavConstants;
 import com.geetest.onelogin.OneLoginHelper;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
@@ -80,7 +81,7 @@ public class LoginActivity extends SwipeBackActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && data != null && data.getBooleanExtra("login", false)) {
+        if (requestCode == NavConstants.requestCode && data != null && data.getBooleanExtra("login", false)) {
             setResult(RESULT_OK);
             finish();
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.libs.event.CacheClearEvent;
 import com.app.libs.event.UpdateEvent;
+import com.app.libs.utils.NavConstants;
 import com.geetest.onelogin.OneLoginHelper;
 import com.dalmenex.mvp.contract.LoginContract;
 import com.dalmenex.mvp.presenter.LoginPresenter;
@@ -67,7 +68,7 @@ public class PwdLoginActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (17 == requestCode && RESULT_OK == resultCode) {
+        if (NavConstants.requestCode == requestCode && RESULT_OK == resultCode) {
             phoneEdit.setText(data.getStringExtra("phone"));
         }
     }
@@ -77,9 +78,9 @@ public class PwdLoginActivity extends SwipeBackActivity implements View.OnClickL
         if (v.getId() == R.id.tvEnter) {
             loginPresenter.login(phoneEdit.getText().toString(), pwdEdit.getText().toString());
         } else if (v.getId() == R.id.tvForgetPwd) {
-            startForResult(ForgetPwdActivity.class, 17);
+            startForResult(ForgetPwdActivity.class, NavConstants.requestCode);
         } else if (v.getId() == R.id.tvRegister) {
-            startForResultWithType(FragmentActivity.class, 17, FragmentActivity.INDEX_9);
+            startForResultWithType(FragmentActivity.class, NavConstants.requestCode, FragmentActivity.INDEX_9);
         }
     }
 

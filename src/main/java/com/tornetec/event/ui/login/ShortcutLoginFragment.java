@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.app.libs.base.BaseApplication;
 import com.app.libs.utils.ClickUtils;
+import com.app.libs.utils.NavConstants;
 import com.dalmenex.mvp.contract.CodeContract;
 import com.dalmenex.mvp.presenter.CodePresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -182,7 +183,7 @@ public class ShortcutLoginFragment extends BaseFragment implements View.OnClickL
                     break;
                 }
                 getActivity().startActivityForResult(new Intent(getContext(), PwdLoginActivity.class)
-                        .putExtra("type", 1), 17);
+                        .putExtra("type", 1), NavConstants.requestCode);
                 return;
             default:
                 return;
