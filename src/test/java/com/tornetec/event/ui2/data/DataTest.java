@@ -42,10 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ServerRule;
+import stubserver.Store;
 
 /**
  * League data against the replacement server: the Data tab's leagues, stages, schedule,
@@ -63,7 +67,11 @@ public class DataTest {
         Activity main = tab(new DataHomeFragment());
         String shown = shows(main, "\nBO5\nJDG\nVS\nWBG\n");
         assertTrue(shown, shown.startsWith("数据\nLPL\nKPL\nDOTA2 国际邀请赛\n"));
-        assertTrue(shown, shown.matches("(?s).*\n赛程\n积分榜\n2024 夏季赛\n季后赛\n下一阶段\n\\d{4}-\\d\\d-\\d\\d 周. 明天\n.*\nBO5\nJDG\nVS\nWBG\n.*"));
+        // match 7's day is tomorrow unless the day is near its end
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate day = Instant.ofEpochSecond(Store.num(SERVER.store().get("events", "7", ""), "begin_time")).atZone(zone).toLocalDate();
+        String tag = day.equals(LocalDate.now(zone).plusDays(1)) ? " 明天" : "";
+        assertTrue(shown, shown.matches("(?s).*\n赛程\n积分榜\n2024 夏季赛\n季后赛\n下一阶段\n" + day + " 周." + tag + "\n.*\nBO5\nJDG\nVS\nWBG\n.*"));
         tap(main, "下一阶段");
         shows(main, "TES\n2\n:\n1\nWBG\n");
         tap(main, "常规赛");
