@@ -340,7 +340,7 @@ public class AccountTest {
         assertTrue(forget.findViewById(R.id.tvCode).isEnabled());
         type(forget, R.id.etPhone, "13800000002");
         forget.findViewById(R.id.tvCode).performClick();
-        waitFor(() -> SERVER.store().smsCode("13800000002", 3) != null);
+        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.etPwd, "reset999");
         type(forget, R.id.etCode, SERVER.store().smsCode("13800000002", 3));
         forget.findViewById(R.id.tvEnter).performClick();
@@ -424,6 +424,8 @@ public class AccountTest {
         long coins = Store.num(user, "virtual_balance");
         meTab();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDialog);
+        // the coin name and rate the result is told in have arrived
+        waitFor(() -> UserManager.getInstance().getCoinRate() != 1);
         tap(dialog(), "立即领取");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackResultDialog);
         assertTrue(texts(dialog()), texts(dialog()).startsWith("领取成功\n18颗钻石\n红包有效期至："));
